@@ -1,0 +1,252 @@
+package com.calridex.android.ojeebu;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.m;
+import android.support.v4.app.q;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.d;
+import com.facebook.ads.e;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.calridex.android.ojeebu.prayers.AddPrayerActivity;
+import com.calridex.android.ojeebu.prayers.PrayersActivity;
+import com.calridex.android.ojeebu.quotes.QuotesActivity;
+import com.calridex.android.ojeebu.sawab.AddSawabActivity;
+import com.calridex.android.ojeebu.sawab.SawabActivity;
+import com.calridex.android.ojeebu.util.CustomTypefaceSpan;
+import com.calridex.android.ojeebu.util.PreferenceUtil;
+
+/**
+ * Shared host for the prayers, sawab and quotes sections; sectionType picks the pages, tabs and
+ * add button, and is expected to be set before onCreate runs.
+ */
+public class CommunityActivity extends BaseActivity {
+
+    protected final int TYPE_PRAYERS = 1;
+    protected final int TYPE_SAWAB = 2;
+    protected final int TYPE_QUOTES = 3;
+    protected int sectionType;
+
+    protected ViewPager viewPager;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        applyTheme();
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_community);
+
+        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd.setVisibility(View.GONE);
+        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        if (!hasLifetime && !hasMonthly && !hasYearly) {
+
+            adContainer.setVisibility(View.VISIBLE);
+            facebookBanner = new e(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
+            adContainer.addView(facebookBanner);
+            facebookBanner.setAdListener(new d() {
+                @Override
+                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+                    facebookBanner.setVisibility(View.GONE);
+                    bannerAd.setVisibility(View.VISIBLE);
+                    c_2 adRequest = new c_2.a_2().a();
+                    bannerAd.a(adRequest);
+                }
+
+                @Override
+                public void b(com.facebook.ads.a_2 ad) {
+
+                }
+
+                @Override
+                public void c(com.facebook.ads.a_2 ad) {
+
+                }
+
+                @Override
+                public void a(com.facebook.ads.a_2 ad) {
+                    facebookBanner.setVisibility(View.VISIBLE);
+                    bannerAd.setVisibility(View.GONE);
+                }
+            });
+            facebookBanner.a();
+        } else {
+            adContainer.setVisibility(View.GONE);
+        }
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.a(toolbar);
+
+        ActionBar actionBar = this.i();
+        if (actionBar != null) {
+            if (appName != null) {
+                SpannableString spannableString = new SpannableString(appName);
+                spannableString.setSpan(new CustomTypefaceSpan(getApplicationContext(), "avenir-roman.ttf"), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                actionBar.a(spannableString);
+            }
+        }
+
+        // The fragment adapter is built after sectionType is known, because both the page count
+        // and the fragment type depend on it.
+        SectionPagerAdapter pagerAdapter = new SectionPagerAdapter(this.g());
+
+        // Set up the ViewPager with the sections adapter.
+        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager.setAdapter(pagerAdapter);
+
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        // The two listeners keep tab selection and page swipes in step in both directions.
+        viewPager.a(new TabLayout.f(tabLayout));
+        tabLayout.a(new TabLayout.h(viewPager));
+
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Any section other than prayers opens the sawab add screen; quotes never reaches
+                // this because its button is hidden below.
+                Intent intent = new Intent(CommunityActivity.this, sectionType == TYPE_PRAYERS ? AddPrayerActivity.class : AddSawabActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        if (sectionType == TYPE_QUOTES)
+            fab.setVisibility(View.GONE);
+        else
+            fab.setVisibility(View.VISIBLE);
+
+        // Sections other than sawab have only two pages, so the tab at index 1 is removed.
+        if (sectionType != TYPE_SAWAB)
+            tabLayout.b(1);
+    }
+
+    protected class SectionPagerAdapter extends q {
+        private SectionPagerAdapter(m fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment a(int position) {
+            Fragment fragment;
+
+            // Positions are passed one-based, so page 0 becomes section number 1.
+            if (sectionType == TYPE_PRAYERS)
+                fragment = PrayersActivity.PrayersFragment.newInstance(position + 1);
+            else if (sectionType == TYPE_SAWAB)
+                fragment = SawabActivity.SawabListFragment.newInstance(position + 1);
+            else
+                fragment = QuotesActivity.QuotesFragment.newInstance(position + 1);
+
+            return fragment;
+        }
+
+        @Override
+        public int b() {
+            // Sawab shows three pages; prayers and quotes show two.
+            return sectionType == TYPE_SAWAB ? 3 : 2;
+        }
+    }
+
+    /**
+     * Maps the saved theme number to a no-action-bar style; 1 and any unknown value both fall back
+     * to light green.
+     */
+    @Override
+    protected void applyTheme() {
+        switch (PreferenceUtil.getTheme()) {
+            case 1:
+                setTheme(R.style.AppThemeLightGreenNoActionBar);
+                break;
+
+            case 2:
+                setTheme(R.style.AppThemeGreyNoActionBar);
+                break;
+
+            case 3:
+                setTheme(R.style.AppThemeBrownNoActionBar);
+                break;
+
+            case 4:
+                setTheme(R.style.AppThemeDeepOrangeNoActionBar);
+                break;
+
+            case 5:
+                setTheme(R.style.AppThemeBlueGreyNoActionBar);
+                break;
+
+            case 6:
+                setTheme(R.style.AppThemeCyanNoActionBar);
+                break;
+
+            case 7:
+                setTheme(R.style.AppThemePurpleNoActionBar);
+                break;
+
+            case 8:
+                setTheme(R.style.AppThemeGreenNoActionBar);
+                break;
+
+            case 9:
+                setTheme(R.style.AppThemeAmberNoActionBar);
+                break;
+
+            case 10:
+                setTheme(R.style.AppThemeYellowNoActionBar);
+                break;
+
+            case 11:
+                setTheme(R.style.AppThemeLimeNoActionBar);
+                break;
+
+            case 12:
+                setTheme(R.style.AppThemeTealNoActionBar);
+                break;
+
+            case 13:
+                setTheme(R.style.AppThemeOrangeNoActionBar);
+                break;
+
+            case 14:
+                setTheme(R.style.AppThemeIndigoNoActionBar);
+                break;
+
+            case 15:
+                setTheme(R.style.AppThemeDeepPurpleNoActionBar);
+                break;
+
+            case 16:
+                setTheme(R.style.AppThemeBlueNoActionBar);
+                break;
+
+            case 17:
+                setTheme(R.style.AppThemeLightBlueNoActionBar);
+                break;
+
+            case 18:
+                setTheme(R.style.AppThemePinkNoActionBar);
+                break;
+
+            case 19:
+                setTheme(R.style.AppThemeRedNoActionBar);
+                break;
+
+            default:
+                setTheme(R.style.AppThemeLightGreenNoActionBar);
+                break;
+        }
+    }
+
+
+}

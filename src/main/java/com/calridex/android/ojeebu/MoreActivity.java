@@ -1,0 +1,333 @@
+package com.calridex.android.ojeebu;
+
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.d;
+import com.facebook.ads.e;
+import com.facebook.ads.f;
+import com.facebook.ads.h;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.calridex.android.ojeebu.adapters.ModuleAdapter;
+import com.calridex.android.ojeebu.asmaulhusna.AsmaHomeActivity;
+import com.calridex.android.ojeebu.compass.CompassActivity;
+import com.calridex.android.ojeebu.makkahlive.MakkahLiveActivity;
+import com.calridex.android.ojeebu.messages.MessagesActivity;
+import com.calridex.android.ojeebu.models.Module;
+import com.calridex.android.ojeebu.nearby.HalalPlacesActivity;
+import com.calridex.android.ojeebu.nearby.MosquesActivity;
+import com.calridex.android.ojeebu.prayers.PrayersActivity;
+import com.calridex.android.ojeebu.prayertimes.PrayerTimesActivity;
+import com.calridex.android.ojeebu.quotes.QuotesActivity;
+import com.calridex.android.ojeebu.quran.QuranMainActivity;
+import com.calridex.android.ojeebu.sawab.SawabActivity;
+import com.calridex.android.ojeebu.supplications.SupplicationCategoryActivity;
+import com.calridex.android.ojeebu.util.PreferenceUtil;
+
+/**
+ * Grid of all modules plus the bottom navigation bar, with banner and interstitial ads for users
+ * without a purchase.
+ */
+public class MoreActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        applyTheme();
+        appName = getString(R.string.more);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_more);
+
+        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd.setVisibility(View.GONE);
+        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+
+        if (!hasLifetime && !hasMonthly && !hasYearly) {
+
+            adContainer.setVisibility(View.VISIBLE);
+            facebookBanner = new e(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
+            adContainer.addView(facebookBanner);
+            facebookBanner.setAdListener(new d() {
+                @Override
+                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+                    facebookBanner.setVisibility(View.GONE);
+                    bannerAd.setVisibility(View.VISIBLE);
+                    c_2 adRequest = new c_2.a_2().a();
+                    bannerAd.a(adRequest);
+                }
+
+                @Override
+                public void b(com.facebook.ads.a_2 ad) {
+
+                }
+
+                @Override
+                public void c(com.facebook.ads.a_2 ad) {
+
+                }
+
+                @Override
+                public void a(com.facebook.ads.a_2 ad) {
+                    facebookBanner.setVisibility(View.VISIBLE);
+                    bannerAd.setVisibility(View.GONE);
+                }
+            });
+            facebookBanner.a();
+        } else {
+            adContainer.setVisibility(View.GONE);
+        }
+
+        facebookInterstitial = new f(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+        // The Facebook interstitial is only created here; the AdMob interstitial is built and
+        // requested only after the Facebook one reports an error.
+        facebookInterstitial.a(new h() {
+            @Override
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+                interstitialAd = new g(MoreActivity.this);
+                interstitialAd.a("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
+                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void a(int errorCode) {
+
+                    }
+
+                    @Override
+                    public void b() {
+
+                    }
+
+                    // After the AdMob interstitial closes, a new request is made so another ad is
+                    // ready for the next resume.
+                    @Override
+                    public void c() {
+                        c_2 adRequest = new c_2.a_2().b("YOUR_TEST_DEVICE_ID").a();
+                        interstitialAd.a(adRequest);
+                    }
+
+                    @Override
+                    public void d() {
+
+                    }
+                });
+                c_2 adRequest = new c_2.a_2().b("YOUR_TEST_DEVICE_ID").a();
+                interstitialAd.a(adRequest);
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void e(com.facebook.ads.a_2 ad) {
+
+            }
+        });
+
+        GridView gridView = (GridView) findViewById(R.id.gridView);
+        ModuleAdapter moduleAdapter = new ModuleAdapter(getApplicationContext());
+
+        gridView.setAdapter(moduleAdapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View v, int i, long l) {
+
+                Module module = moduleAdapter.getModule(i);
+
+                if (module != null) {
+
+                    Intent intent = null;
+
+                    // Module ids map to screens; id 6 and any unknown id leave intent null, so the
+                    // tap does nothing.
+                    switch (module.getId()) {
+                        case 1:
+                            intent = new Intent(MoreActivity.this, PrayerTimesActivity.class);
+                            break;
+                        case 2:
+                            intent = new Intent(MoreActivity.this, QuranMainActivity.class);
+                            break;
+                        case 3:
+                            intent = new Intent(MoreActivity.this, CompassActivity.class);
+                            break;
+                        case 4:
+                            intent = new Intent(MoreActivity.this, PrayersActivity.class);
+                            break;
+                        case 5:
+                            intent = new Intent(MoreActivity.this, SawabActivity.class);
+                            break;
+                        case 7:
+                            intent = new Intent(MoreActivity.this, MessagesActivity.class);
+                            break;
+                        case 8:
+                            intent = new Intent(MoreActivity.this, QuotesActivity.class);
+                            break;
+                        case 9:
+                            intent = new Intent(MoreActivity.this, MosquesActivity.class);
+                            break;
+                        case 10:
+                            intent = new Intent(MoreActivity.this, HalalPlacesActivity.class);
+                            break;
+                        case 11:
+                            intent = new Intent(MoreActivity.this, MakkahLiveActivity.class);
+                            break;
+                        case 12:
+                            intent = new Intent(MoreActivity.this, TasbihActivity.class);
+                            break;
+                        case 13:
+                            intent = new Intent(MoreActivity.this, AsmaHomeActivity.class);
+                            break;
+                        case 14:
+                            intent = new Intent(MoreActivity.this, SupplicationCategoryActivity.class);
+                            break;
+                    }
+
+                    if (intent != null)
+                        startActivity(intent);
+                }
+            }
+        });
+
+        View btnHome = findViewById(R.id.btnHome);
+        View btnPrayerTimes = findViewById(R.id.btnPrayerTimes);
+        View btnQuran = findViewById(R.id.btnQuran);
+        View btnQibla = findViewById(R.id.btnQibla);
+        View btnMore = findViewById(R.id.btnMore);
+
+        TextView txtHome = (TextView) findViewById(R.id.txtHome);
+        TextView txtPrayerTimes = (TextView) findViewById(R.id.txtPrayerTimes);
+        TextView txtQuran = (TextView) findViewById(R.id.txtQuran);
+        TextView txtQibla = (TextView) findViewById(R.id.txtQibla);
+        TextView txtMore = (TextView) findViewById(R.id.txtMore);
+
+        txtHome.setTypeface(App.lightTypeface);
+        txtPrayerTimes.setTypeface(App.lightTypeface);
+        txtQuran.setTypeface(App.lightTypeface);
+        txtQibla.setTypeface(App.lightTypeface);
+        txtMore.setTypeface(App.lightTypeface);
+
+        // Home is brought forward with CLEAR_TOP and no animation so the bar acts as a tab switch
+        // rather than stacking screens.
+        btnHome.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MoreActivity.this, HomeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+                overridePendingTransition(0, 0);
+                finish();
+            }
+        });
+
+        // Each bar button finishes this screen after starting the target, so only one bar screen
+        // stays on the back stack.
+        btnPrayerTimes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MoreActivity.this, PrayerTimesActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(intent);
+                overridePendingTransition(0, 0);
+                finish();
+            }
+        });
+
+        btnQuran.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MoreActivity.this, QuranMainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(intent);
+                overridePendingTransition(0, 0);
+                finish();
+            }
+        });
+
+        btnQibla.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MoreActivity.this, CompassActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(intent);
+                overridePendingTransition(0, 0);
+                finish();
+            }
+        });
+
+        // This screen is already "More", so its own button does nothing.
+        btnMore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+
+        // The highlight colour for the active tab comes from the current theme's colorSubTitle,
+        // defaulting to white; the array must be recycled after reading.
+        int[] attrs = new int[]{R.attr.colorSubTitle};
+        TypedArray ta = obtainStyledAttributes(PreferenceUtil.getTheme(), attrs);
+        int backgroundColor = ta.getColor(0, Color.WHITE);
+        ta.recycle();
+        btnMore.setBackgroundColor(backgroundColor);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // An interstitial is shown on resume only if one has finished loading.
+        if (facebookInterstitial != null && facebookInterstitial.c())
+            facebookInterstitial.d();
+
+        if (interstitialAd != null && interstitialAd.a())
+            interstitialAd.c();
+    }
+
+    /**
+     * Back returns to HomeActivity the same way as the Home button, then finishes this screen.
+     */
+    @Override
+    public void onBackPressed() {
+
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        overridePendingTransition(0, 0);
+
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,89 @@
+package com.calridex.android.ojeebu.prayertimes.alarms;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+
+import com.calridex.android.ojeebu.HomeActivity;
+import com.calridex.android.ojeebu.R;
+import com.calridex.android.ojeebu.prayertimes.calc.PrayerDay;
+import com.calridex.android.ojeebu.util.PreferenceUtil;
+
+import java.io.File;
+
+/**
+ * Receives alarm intents to show notifications
+ */
+public class PrayerAlarmReceiver extends BroadcastReceiver {
+
+	private String channelId = "Ojeebu_PrayerTimes";
+
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// A missing extra maps to 999, which falls outside every case, so the intent is ignored.
+		int prayerCode = (intent.hasExtra("prayer_code")) ? intent.getIntExtra("prayer_code", 9) : 999;
+
+		switch (prayerCode) {
+			case 0:
+			case 1:
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+			case 6:
+				String prayerAlert = context.getString(R.string.prayer_alert);
+				String itsPrayerTime = context.getString(R.string.its_prayer_time);
+				showNotification(context, prayerCode, prayerAlert, itsPrayerTime);
+				// Each alarm fires once, so the next occurrence of this prayer is scheduled again
+				// here.
+				new AlarmScheduler().scheduleAlarm(context, prayerCode); // set the next alarm
+
+				break;
+		}
+	}
+
+
+	private void showNotification(Context context, int prayerCode, String title, String content) {
+		NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent intent = new Intent(context, HomeActivity.class);
+		// Tapping the notification opens HomeActivity.
+		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Uri notificationSound = null;
+
+		if (PreferenceUtil.getEnableSound()) {
+			int soundId = PreferenceUtil.getNotificationSound(prayerCode);
+			// 2 selects the system default notification tone
+			if (soundId != 2) {
+				// A non-default sound id is read as a raw resource id inside this package.
+				notificationSound = Uri.parse("android.resource://" + context.getPackageName() + File.separator + soundId);
+			} else {
+				notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+			}
+		}
+
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId)
+				.a(R.mipmap.ic_launcher)
+				.a((CharSequence) new PrayerDay().getPrayers().get(prayerCode).getName())
+				.b(content)
+				.a(new NotificationCompat.b().a(content))
+				.b(0)
+				;
+
+		if (notificationSound != null) {
+			notificationBuilder.a(notificationSound);
+		}
+
+		notificationBuilder.a(pIntent);
+
+		if (mNotifyMgr != null) {
+			// Notification id 0 is shared, so a new prayer alert replaces the previous one.
+			mNotifyMgr.notify(0, notificationBuilder.a());
+		}
+	}
+}

@@ -1,0 +1,200 @@
+package com.calridex.android.ojeebu.quran;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.calridex.android.ojeebu.App;
+import com.calridex.android.ojeebu.BaseActivity;
+import com.calridex.android.ojeebu.R;
+import com.calridex.android.ojeebu.util.PreferenceUtil;
+import com.calridex.android.ojeebu.util.QuranUtils;
+
+/**
+ * Dialog-styled screen that edits the script and translation font sizes; nothing is stored until
+ * Save is pressed.
+ */
+public class FontSettingsActivity extends BaseActivity {
+
+	private TextView scriptSizeValue;
+	private TextView translationSizeValue;
+	
+	private SeekBar scriptSizeBar;
+	private SeekBar translationSizeBar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		// The theme has to be set before super.onCreate and setContentView, otherwise the layout
+		// inflates with the default theme.
+		applyTheme();
+		appName = getString(R.string.font_size);
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_font_settings);
+
+		scriptSizeValue = (TextView) findViewById(R.id.txtScriptFontSizeValue);
+		translationSizeValue = (TextView) findViewById(R.id.txtTranslationFontSizeValue);
+
+		scriptSizeBar = (SeekBar) findViewById(R.id.prgBarScriptFont);
+		translationSizeBar = (SeekBar) findViewById(R.id.prgBarTranslationFont);
+
+		Button saveButton = (Button) findViewById(R.id.btnSave);
+		Button cancelButton = (Button) findViewById(R.id.btnCancel);
+
+		saveButton.setTypeface(App.romanTypeface, Typeface.BOLD);
+		cancelButton.setTypeface(App.romanTypeface, Typeface.BOLD);
+
+		int scriptFontSize = PreferenceUtil.getScriptFontSize();
+		int translationFontSize = PreferenceUtil.getTranslationFontSize();
+
+		scriptSizeValue.setText(scriptFontSize + "");
+		translationSizeValue.setText(translationFontSize + "");
+
+		scriptSizeValue.setTypeface(App.romanTypeface);
+		translationSizeValue.setTypeface(App.romanTypeface);
+
+		// The bars start at the stored sizes, so Save with no changes writes the same values back.
+		scriptSizeBar.setProgress(scriptFontSize);
+		translationSizeBar.setProgress(translationFontSize);
+
+		// Only the label follows the bar while it is dragged; preferences change only when Save is
+		// pressed.
+		scriptSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
+				scriptSizeValue.setText("" + progressValue);
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+
+			}
+		});
+
+		translationSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
+				translationSizeValue.setText("" + progressValue);
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+
+			}
+		});
+
+		saveButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				// Bar progress is stored as the font size, so the sizes saved are limited to the
+				// bar's range.
+				PreferenceUtil.setScriptFontSize(scriptSizeBar.getProgress());
+				PreferenceUtil.setTranslationFontSize(translationSizeBar.getProgress());
+
+				finish();
+
+				// The flag is set after finish() has been called; finish() only schedules the
+				// close, so this line still runs.
+				QuranUtils.audioEnabled = true;
+			}
+		});
+
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Cancel leaves both preferences as they were.
+				finish();
+			}
+		});
+	}
+
+	@Override
+	protected void applyTheme() {
+
+		// Values 1 to 19 pick a dialog theme; any other value, including 0, falls back to the
+		// light green dialog.
+		int theme = PreferenceUtil.getTheme();
+		switch (theme) {
+
+		case 1:
+			setTheme(R.style.AppThemeLightGreenDialog);
+			break;
+		case 2:
+			setTheme(R.style.AppThemeGreyDialog);
+			break;
+		case 3:
+			setTheme(R.style.AppthemeBrownDialog);
+			break;
+		case 4:
+			setTheme(R.style.AppthemeDeepOrangeDialog);
+			break;
+		case 5:
+			setTheme(R.style.AppThemeBlueGreyDialog);
+			break;
+		case 6:
+			setTheme(R.style.AppThemeCyanDialog);
+			break;
+		case 7:
+			setTheme(R.style.AppThemePurpleDialog);
+			break;
+		case 8:
+			// Unlike the other cases, this one uses a style whose name has no Dialog suffix.
+			setTheme(R.style.AppThemeGreen);
+			break;
+		case 9:
+			setTheme(R.style.AppthemeAmberDialog);
+			break;
+		case 10:
+			setTheme(R.style.AppthemeYellowDialog);
+			break;
+		case 11:
+			setTheme(R.style.AppthemeLimeDialog);
+			break;
+		case 12:
+			setTheme(R.style.AppthemeTealDialog);
+			break;
+		case 13:
+			setTheme(R.style.AppthemeOrangeDialog);
+			break;
+		case 14:
+			setTheme(R.style.AppthemeIndigoDialog);
+			break;
+		case 15:
+			setTheme(R.style.AppthemeDeepPurpleDialog);
+			break;
+		case 16:
+			setTheme(R.style.AppthemeBlueDialog);
+			break;
+		case 17:
+			setTheme(R.style.AppthemeLightBlueDialog);
+			break;
+		case 18:
+			setTheme(R.style.AppthemePinkDialog);
+			break;
+		case 19:
+			setTheme(R.style.AppthemeRedDialog);
+			break;
+		default:
+			setTheme(R.style.AppThemeLightGreenDialog);
+		}
+	}
+}

@@ -1,0 +1,162 @@
+package com.calridex.android.ojeebu.quran;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calridex.android.ojeebu.App;
+import com.calridex.android.ojeebu.BaseActivity;
+import com.calridex.android.ojeebu.R;
+import com.calridex.android.ojeebu.util.PreferenceUtil;
+
+public class SearchActivity extends BaseActivity {
+	
+	private EditText etSearch;
+	private RadioGroup rdgScope;
+	private CheckBox chkWholeWord;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+    	applyTheme();
+    	appName = getString(R.string.search);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_search);
+		
+		etSearch = (EditText) findViewById(R.id.editSearch);
+		etSearch.setTypeface(App.primaryTypeface);
+		rdgScope = (RadioGroup) findViewById(R.id.rdgScope);
+		chkWholeWord = (CheckBox) findViewById(R.id.chkWholeWord);
+
+		Button btnSearch = (Button) findViewById(R.id.btnSearch);
+		btnSearch.setTypeface(App.primaryTypeface, Typeface.BOLD);
+		RadioButton rCurrentSurah = (RadioButton) findViewById(R.id.rdCurrentSurah);
+		RadioButton rWholeQuran = (RadioButton) findViewById(R.id.rdWholeQuran);	
+		rCurrentSurah.setTypeface(App.primaryTypeface, Typeface.BOLD);
+		rWholeQuran.setTypeface(App.primaryTypeface, Typeface.BOLD);
+		
+        boolean isCurrentSurah = getIntent().getBooleanExtra("isCurrentSurah", true);        
+        if (isCurrentSurah) {
+			rCurrentSurah.setEnabled(true);
+			rCurrentSurah.setChecked(true);
+        } else {
+			rCurrentSurah.setEnabled(false);
+			rWholeQuran.setChecked(true);
+        }
+
+		etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+							
+			@Override
+			public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+				if (actionId==EditorInfo.IME_ACTION_SEARCH) {
+					startSearch();
+					return true;
+				} else {
+					return false;
+				}
+			}
+						});
+		
+		btnSearch.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				startSearch();
+				
+			}
+		});
+	}
+	
+	private void startSearch() {
+		String keyword = etSearch.getText().toString();
+		if (keyword.trim().length() > 0) {
+			Intent intent = new Intent(SearchActivity.this, SearchResultsActivity.class);
+			if (rdgScope.getCheckedRadioButtonId() == R.id.rdCurrentSurah) {
+				intent.putExtra("isCurrentSurah", true);
+			} else if(rdgScope.getCheckedRadioButtonId() == R.id.rdWholeQuran) {
+				intent.putExtra("isCurrentSurah", false);
+			}
+			intent.putExtra("isWholeWord", chkWholeWord.isChecked());
+			intent.putExtra("keyword", keyword);
+			startActivity(intent);
+			finish();
+		} else {
+			Toast.makeText(getApplicationContext(), R.string.please_enter_search_word_first, Toast.LENGTH_LONG).show();
+		}		
+	}
+	
+	@Override
+	protected void applyTheme() {
+		switch (PreferenceUtil.getTheme()) {
+		case 1: //green
+			setTheme(R.style.AppThemeLightGreenDialog);
+			break;
+		case 2: //grey
+			setTheme(R.style.AppThemeGreyDialog);
+			break;
+		case 3: //brown
+			setTheme(R.style.AppthemeBrownDialog);
+			break;
+		case 4: //orange
+			setTheme(R.style.AppthemeDeepOrangeDialog);
+			break;
+		case 5: //blue-grey
+			setTheme(R.style.AppThemeBlueGreyDialog);
+			break;				
+		case 6: //cyan
+			setTheme(R.style.AppThemeCyanDialog);
+			break;
+		case 7: //purple
+			setTheme(R.style.AppThemePurpleDialog);
+			break;
+		case 8: //green
+			setTheme(R.style.AppThemeGreen);
+			break;
+		case 9: //amber
+			setTheme(R.style.AppthemeAmberDialog);
+			break;
+		case 10: //Yellow
+			setTheme(R.style.AppthemeYellowDialog);
+			break;
+		case 11: //lime
+			setTheme(R.style.AppthemeLimeDialog);
+			break;
+		case 12: //teal
+			setTheme(R.style.AppthemeTealDialog);
+			break;
+		case 13: //orange
+			setTheme(R.style.AppthemeOrangeDialog);
+			break;
+		case 14: //indigo
+			setTheme(R.style.AppthemeIndigoDialog);
+			break;
+		case 15: //deep-purple
+			setTheme(R.style.AppthemeDeepPurpleDialog);
+			break;
+		case 16: //blue
+			setTheme(R.style.AppthemeBlueDialog);
+			break;
+		case 17: //light-blue
+			setTheme(R.style.AppthemeLightBlueDialog);
+			break;
+		case 18: //pink
+			setTheme(R.style.AppthemePinkDialog);
+			break;
+		case 19: //red
+			setTheme(R.style.AppthemeRedDialog);
+			break;
+		default:
+			setTheme(R.style.AppThemeLightGreenDialog);
+            break;
+		}
+	}	
+}
