@@ -25,6 +25,8 @@ public class App extends Application {
     private static int screenWidth;
     public static Typeface romanTypeface;
     public static Typeface lightTypeface;
+    public static Typeface primaryTypeface, secondaryTypeface;
+    private static App instance;
 
     public static int getScreenHeight() {
         return screenHeight;
@@ -39,7 +41,7 @@ public class App extends Application {
         super.onCreate();
 
         //facebook ad
-        AdSettings.a("YOUR_FB_TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("YOUR_FB_TEST_DEVICE_HASH");
 
         // Screen size is read once at startup; it is not refreshed on rotation, and stays 0 if the
         // window manager is unavailable.
@@ -55,6 +57,9 @@ public class App extends Application {
         // onCreate would get null.
         romanTypeface = Typeface.createFromAsset(this.getAssets(), "avenir-roman.ttf");
         lightTypeface = Typeface.createFromAsset(this.getAssets(), "avenir-light.ttf");
+        primaryTypeface = romanTypeface;
+        secondaryTypeface = lightTypeface;
+        instance = this;
         appContext = this.getApplicationContext();
     }
 
@@ -75,6 +80,10 @@ public class App extends Application {
         super.onConfigurationChanged(newConfig);
         LocaleHelper.updateLocale(this);
         Log.d(TAG, "onConfigurationChanged: " + newConfig.locale.getLanguage());
+    }
+
+    public static App getInstance() {
+        return instance;
     }
 
     public static Context getAppContext() {

@@ -14,10 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.ads.AdSize;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
+import com.facebook.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.calridex.android.ojeebu.util.LocaleHelper;
 
 /**
@@ -46,36 +45,36 @@ public class AppLanguageActivity extends BaseActivity implements AdapterView.OnI
         if (!hasLifetime && !hasMonthly && !hasYearly) {
 
             adContainer.setVisibility(View.VISIBLE);
-            facebookBanner = new e(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
+            facebookBanner = new com.facebook.ads.AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
             adContainer.addView(facebookBanner);
             // If the Facebook banner fails to load, it is hidden and an AdMob banner is requested
             // in its place; on a successful load the AdMob view is hidden again.
-            facebookBanner.setAdListener(new d() {
+            facebookBanner.setAdListener(new AdListener() {
                 @Override
-                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                     facebookBanner.setVisibility(View.GONE);
                     bannerAd.setVisibility(View.VISIBLE);
-                    c_2 adRequest = new c_2.a_2().a();
-                    bannerAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    bannerAd.loadAd(adRequest);
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
-
-                }
-
-                @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
+
+                }
+
+                @Override
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     facebookBanner.setVisibility(View.VISIBLE);
                     bannerAd.setVisibility(View.GONE);
                 }
             });
-            facebookBanner.a();
+            facebookBanner.loadAd();
         } else {
             adContainer.setVisibility(View.GONE);
         }

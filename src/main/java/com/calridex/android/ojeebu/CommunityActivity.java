@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -16,10 +16,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdSize;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
+import com.facebook.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.calridex.android.ojeebu.prayers.AddPrayerActivity;
 import com.calridex.android.ojeebu.prayers.PrayersActivity;
 import com.calridex.android.ojeebu.quotes.QuotesActivity;
@@ -54,53 +53,53 @@ public class CommunityActivity extends BaseActivity {
         if (!hasLifetime && !hasMonthly && !hasYearly) {
 
             adContainer.setVisibility(View.VISIBLE);
-            facebookBanner = new e(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
+            facebookBanner = new com.facebook.ads.AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
             adContainer.addView(facebookBanner);
-            facebookBanner.setAdListener(new d() {
+            facebookBanner.setAdListener(new AdListener() {
                 @Override
-                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                     facebookBanner.setVisibility(View.GONE);
                     bannerAd.setVisibility(View.VISIBLE);
-                    c_2 adRequest = new c_2.a_2().a();
-                    bannerAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    bannerAd.loadAd(adRequest);
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
-
-                }
-
-                @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
+
+                }
+
+                @Override
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     facebookBanner.setVisibility(View.VISIBLE);
                     bannerAd.setVisibility(View.GONE);
                 }
             });
-            facebookBanner.a();
+            facebookBanner.loadAd();
         } else {
             adContainer.setVisibility(View.GONE);
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
 
-        ActionBar actionBar = this.i();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             if (appName != null) {
                 SpannableString spannableString = new SpannableString(appName);
                 spannableString.setSpan(new CustomTypefaceSpan(getApplicationContext(), "avenir-roman.ttf"), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                actionBar.a(spannableString);
+                actionBar.setTitle(spannableString);
             }
         }
 
         // The fragment adapter is built after sectionType is known, because both the page count
         // and the fragment type depend on it.
-        SectionPagerAdapter pagerAdapter = new SectionPagerAdapter(this.g());
+        SectionPagerAdapter pagerAdapter = new SectionPagerAdapter(this.getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
         viewPager = (ViewPager) findViewById(R.id.container);
@@ -108,8 +107,8 @@ public class CommunityActivity extends BaseActivity {
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         // The two listeners keep tab selection and page swipes in step in both directions.
-        viewPager.a(new TabLayout.f(tabLayout));
-        tabLayout.a(new TabLayout.h(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -129,16 +128,16 @@ public class CommunityActivity extends BaseActivity {
 
         // Sections other than sawab have only two pages, so the tab at index 1 is removed.
         if (sectionType != TYPE_SAWAB)
-            tabLayout.b(1);
+            tabLayout.removeTabAt(1);
     }
 
-    protected class SectionPagerAdapter extends q {
-        private SectionPagerAdapter(m fm) {
+    protected class SectionPagerAdapter extends FragmentPagerAdapter {
+        private SectionPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
 
             // Positions are passed one-based, so page 0 becomes section number 1.
@@ -153,7 +152,7 @@ public class CommunityActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Sawab shows three pages; prayers and quotes show two.
             return sectionType == TYPE_SAWAB ? 3 : 2;
         }

@@ -202,7 +202,7 @@ public class HomeActivity extends PlainBaseActivity {
         int[] attrs = new int[]{colorResId};
         // The subtitle colour is read from the currently selected theme, falling back to white,
         // and then marks the Home tab as the active one.
-        TypedArray ta = obtainStyledAttributes(PreferenceUtil.getTheme(), attrs);
+        TypedArray ta = obtainStyledAttributes(attrs);
         int color = ta.getColor(0, Color.WHITE);
 
         // The TypedArray must be recycled once the colour is read.
@@ -391,7 +391,7 @@ public class HomeActivity extends PlainBaseActivity {
             }
         });
 
-        service.execute();
+        service.getHome();
     }
 
     /**
@@ -922,8 +922,8 @@ public class HomeActivity extends PlainBaseActivity {
         card.setIcon(getResources().getDrawable(R.drawable.names99));
 
         Random random = new Random();
-        // nextInt(98) + 1 gives an index from 1 to 98 inclusive.
-        int index = random.nextInt(98) + 1;
+        // nextInt(99) + 1 gives a name from 1 to 99 inclusive.
+        int index = random.nextInt(99) + 1;
         AsmaUlHusna husna = new AsmaUlHusna(index);
         card.setAsmaUlHusna(husna);
 
@@ -976,7 +976,7 @@ public class HomeActivity extends PlainBaseActivity {
         nativeAd = new NativeAd(this, "YOUR_PLACEMENT_ID");
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 try {
                     if (!hasLifetime && !hasMonthly && !hasYearly) {
                         // 12: native ad card
@@ -1029,12 +1029,12 @@ public class HomeActivity extends PlainBaseActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });

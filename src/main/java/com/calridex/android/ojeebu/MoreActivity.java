@@ -11,13 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.AdSize;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
-import com.facebook.ads.f;
-import com.facebook.ads.h;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
 import com.calridex.android.ojeebu.adapters.ModuleAdapter;
 import com.calridex.android.ojeebu.asmaulhusna.AsmaHomeActivity;
 import com.calridex.android.ojeebu.compass.CompassActivity;
@@ -55,101 +52,101 @@ public class MoreActivity extends BaseActivity {
         if (!hasLifetime && !hasMonthly && !hasYearly) {
 
             adContainer.setVisibility(View.VISIBLE);
-            facebookBanner = new e(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
+            facebookBanner = new com.facebook.ads.AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
             adContainer.addView(facebookBanner);
-            facebookBanner.setAdListener(new d() {
+            facebookBanner.setAdListener(new AdListener() {
                 @Override
-                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                     facebookBanner.setVisibility(View.GONE);
                     bannerAd.setVisibility(View.VISIBLE);
-                    c_2 adRequest = new c_2.a_2().a();
-                    bannerAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    bannerAd.loadAd(adRequest);
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
-
-                }
-
-                @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
+
+                }
+
+                @Override
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     facebookBanner.setVisibility(View.VISIBLE);
                     bannerAd.setVisibility(View.GONE);
                 }
             });
-            facebookBanner.a();
+            facebookBanner.loadAd();
         } else {
             adContainer.setVisibility(View.GONE);
         }
 
-        facebookInterstitial = new f(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
         // The Facebook interstitial is only created here; the AdMob interstitial is built and
         // requested only after the Facebook one reports an error.
-        facebookInterstitial.a(new h() {
+        facebookInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
-                interstitialAd = new g(MoreActivity.this);
-                interstitialAd.a("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
-                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+                interstitialAd = new com.google.android.gms.ads.InterstitialAd(MoreActivity.this);
+                interstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
+                interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
 
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
 
                     }
 
                     // After the AdMob interstitial closes, a new request is made so another ad is
                     // ready for the next resume.
                     @Override
-                    public void c() {
-                        c_2 adRequest = new c_2.a_2().b("YOUR_TEST_DEVICE_ID").a();
-                        interstitialAd.a(adRequest);
+                    public void onAdClosed() {
+                        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
+                        interstitialAd.loadAd(adRequest);
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLeftApplication() {
 
                     }
                 });
-                c_2 adRequest = new c_2.a_2().b("YOUR_TEST_DEVICE_ID").a();
-                interstitialAd.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
+                interstitialAd.loadAd(adRequest);
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
-
-            }
-
-            @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -297,7 +294,7 @@ public class MoreActivity extends BaseActivity {
         // The highlight colour for the active tab comes from the current theme's colorSubTitle,
         // defaulting to white; the array must be recycled after reading.
         int[] attrs = new int[]{R.attr.colorSubTitle};
-        TypedArray ta = obtainStyledAttributes(PreferenceUtil.getTheme(), attrs);
+        TypedArray ta = obtainStyledAttributes(attrs);
         int backgroundColor = ta.getColor(0, Color.WHITE);
         ta.recycle();
         btnMore.setBackgroundColor(backgroundColor);
@@ -308,11 +305,11 @@ public class MoreActivity extends BaseActivity {
         super.onResume();
 
         // An interstitial is shown on resume only if one has finished loading.
-        if (facebookInterstitial != null && facebookInterstitial.c())
-            facebookInterstitial.d();
+        if (facebookInterstitial != null && facebookInterstitial.isAdLoaded())
+            facebookInterstitial.show();
 
-        if (interstitialAd != null && interstitialAd.a())
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded())
+            interstitialAd.show();
     }
 
     /**

@@ -14,12 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.ads.AdSize;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
+import com.facebook.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.i;
+import com.google.firebase.auth.FirebaseUser;
 import com.calridex.android.ojeebu.prayertimes.PrayerTimeSettingsActivity;
 import com.calridex.android.ojeebu.quran.QuranSettingsActivity;
 
@@ -68,13 +67,13 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
         // container.
         if (!hasLifetime && !hasMonthly && !hasYearly) {
             adContainer.setVisibility(View.VISIBLE);
-            facebookBanner = new e(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
+            facebookBanner = new com.facebook.ads.AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
             adContainer.addView(facebookBanner);
             // If the Facebook banner fails to load, the AdMob banner is loaded in its place; if it
             // loads, the AdMob banner stays hidden.
-            facebookBanner.setAdListener(new d() {
+            facebookBanner.setAdListener(new AdListener() {
                 @Override
-                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                     // Ad error callback: fall back to the AdMob banner
                     facebookBanner.setVisibility(View.GONE);
                     bannerAd.setVisibility(View.VISIBLE);
@@ -84,7 +83,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     // Ad loaded callback
 
                     facebookBanner.setVisibility(View.VISIBLE);
@@ -92,15 +91,15 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
                 }
 
                 @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
                 }
             });
             // Starts loading the Facebook banner once its listener is set.
-            facebookBanner.a();
+            facebookBanner.loadAd();
         } else {
             adContainer.setVisibility(View.GONE);
         }
@@ -116,11 +115,11 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
         super.onResume();
         // The first description is refreshed on every resume, so it matches the sign-in state
         // after returning from the profile screen.
-        i currentUser = FirebaseAuth.getInstance().a();
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser != null) {
             // Replaces the placeholder "logged in as" text set in the array with the same prefix
             // plus the user's detail.
-            descriptions[0] = getString(R.string.logged_in_as) + " " + currentUser.g();
+            descriptions[0] = getString(R.string.logged_in_as) + " " + currentUser.getDisplayName();
         } else {
             descriptions[0] = getString(R.string.sign_in_or_sign_up);
         }

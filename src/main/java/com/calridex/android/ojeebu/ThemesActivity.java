@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.facebook.ads.AdSize;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
-import com.google.android.gms.ads.c_2;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.calridex.android.ojeebu.adapters.ThemeAdapter;
 import com.calridex.android.ojeebu.models.Theme;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
@@ -37,34 +37,34 @@ public class ThemesActivity extends BaseActivity {
         // fallback bannerAd is loaded instead.
         if (!hasLifetime && !hasMonthly && !hasYearly) {
             adContainer.setVisibility(View.VISIBLE);
-            facebookBanner = new e(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
+            facebookBanner = new AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
             adContainer.addView(facebookBanner);
-            facebookBanner.setAdListener(new d() {
+            facebookBanner.setAdListener(new AdListener() {
                 @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                     facebookBanner.setVisibility(View.GONE);
                     bannerAd.setVisibility(View.VISIBLE);
-                    c_2 adRequest = new c_2.a_2().a();
-                    bannerAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    bannerAd.loadAd(adRequest);
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     facebookBanner.setVisibility(View.VISIBLE);
                     bannerAd.setVisibility(View.GONE);
                 }
             });
-            facebookBanner.a();
+            facebookBanner.loadAd();
         } else {
             adContainer.setVisibility(View.GONE);
         }

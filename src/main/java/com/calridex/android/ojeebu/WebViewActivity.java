@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Generic in-app browser. The URL and title arrive in the EXTRA_URL and EXTRA_TITLE extras.
@@ -37,35 +37,35 @@ public class WebViewActivity extends BaseActivity {
 
         // Only users without a subscription get an ad request; everyone else has the view hidden.
         if (!hasLifetime && !hasMonthly && !hasYearly) {
-            c_2 adRequest = new c_2.a_2().a();
-            bannerAd.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            bannerAd.loadAd(adRequest);
         } else {
             bannerAd.setVisibility(View.GONE);
         }
 
-        bannerAd.setAdListener(new com.google.android.gms.ads.a_2() {
+        bannerAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });

@@ -437,23 +437,23 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Show the thumbnail first, then replace it with the full-size image
                     Picasso.with(App.getAppContext())
                             .load("https://s3.amazonaws.com/example-bucket/quotes/thumb/" + cardTmp.getImageUrl())
-                            .a(R.mipmap.empty)
-                            .b(R.mipmap.error)
+                            .placeholder(R.mipmap.empty)
+                            .error(R.mipmap.error)
                             .tag(tag)
-                            .a()
+                            .fit()
                             .into(viewHolderTmp.quoteView, new Callback() {
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
                                     viewHolderTmp.progressBar.setVisibility(View.GONE);
                                     Picasso.with(App.getAppContext())
                                             .load("https://s3.amazonaws.com/example-bucket/quotes/" + cardTmp.getImageUrl())
-                                            .a(viewHolderTmp.quoteView.getDrawable())
-                                            .b(viewHolderTmp.quoteView.getDrawable())
+                                            .placeholder(viewHolderTmp.quoteView.getDrawable())
+                                            .error(viewHolderTmp.quoteView.getDrawable())
                                             .tag(tag)
-                                            .a()
+                                            .fit()
                                             .into(viewHolderTmp.quoteView, new Callback() {
                                                 @Override
-                                                public void a() {
+                                                public void onSuccess() {
                                                     try {
                                                         // Rebinding this position runs the whole
                                                         // thumbnail-then-full load chain again for the same
@@ -465,7 +465,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 }
 
                                                 @Override
-                                                public void b() {
+                                                public void onError() {
                                                 }
                                             });
                                     try {
@@ -476,7 +476,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onError() {
                                     viewHolderTmp.progressBar.setVisibility(View.GONE);
                                 }
                             });
@@ -542,7 +542,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // The image is only loaded for a non-empty url. Otherwise the image
                             // view keeps whatever it showed before.
                             if (zikarTmp.getUrl() != null && zikarTmp.getUrl().length() > 0) {
-                                Glide.b(viewHolderTmp.zikarImage.getContext()).a(zikarTmp.getUrl()).d().a(viewHolderTmp.zikarImage);
+                                Glide.with(viewHolderTmp.zikarImage.getContext()).load(zikarTmp.getUrl()).centerCrop().into(viewHolderTmp.zikarImage);
                             }
                         } else {
                             viewHolderTmp.zikarValueView.setText("");
@@ -554,13 +554,13 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         NativeAdViewHolder viewHolderTmp = (NativeAdViewHolder) viewHolder;
                         viewHolderTmp.nativeAd = ad;
 
-                        viewHolderTmp.actionButton.setText(ad.h());
-                        viewHolderTmp.titleView.setText(ad.f());
+                        viewHolderTmp.actionButton.setText(ad.getAdCallToAction());
+                        viewHolderTmp.titleView.setText(ad.getAdTitle());
                         viewHolderTmp.subtitleView.setText(R.string.sponsored);
-                        viewHolderTmp.bodyView.setText(ad.g());
-                        viewHolderTmp.socialContextView.setText(ad.i());
+                        viewHolderTmp.bodyView.setText(ad.getAdBody());
+                        viewHolderTmp.socialContextView.setText(ad.getAdSocialContext());
 
-                        NativeAd.Image adIcon = ad.d();
+                        NativeAd.Image adIcon = ad.getAdIcon();
                         if (adIcon != null) {
                             NativeAd.downloadAndDisplayImage(adIcon, viewHolderTmp.iconView);
                         }
@@ -584,13 +584,13 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ShareViewHolder viewHolderTmp = (ShareViewHolder) viewHolder;
                     // Multiplies the logo by the current theme colour, so the logo follows the
                     // colour chosen in QuranUtils.
-                    viewHolderTmp.logoView.setColorFilter(ContextCompat.c(App.getAppContext(), QuranUtils.getColorResId()), PorterDuff.Mode.MULTIPLY);
+                    viewHolderTmp.logoView.setColorFilter(ContextCompat.getColor(App.getAppContext(), QuranUtils.getColorResId()), PorterDuff.Mode.MULTIPLY);
                 } else if (viewHolder instanceof JummaViewHolder) {
                     JummaViewHolder viewHolderTmp = (JummaViewHolder) viewHolder;
-                    viewHolderTmp.logoView.setColorFilter(ContextCompat.c(App.getAppContext(), QuranUtils.getColorResId()), PorterDuff.Mode.MULTIPLY);
+                    viewHolderTmp.logoView.setColorFilter(ContextCompat.getColor(App.getAppContext(), QuranUtils.getColorResId()), PorterDuff.Mode.MULTIPLY);
                 } else if (viewHolder instanceof RatingViewHolder) {
                     RatingViewHolder viewHolderTmp = (RatingViewHolder) viewHolder;
-                    viewHolderTmp.logoView.setColorFilter(ContextCompat.c(App.getAppContext(), QuranUtils.getColorResId()), PorterDuff.Mode.MULTIPLY);
+                    viewHolderTmp.logoView.setColorFilter(ContextCompat.getColor(App.getAppContext(), QuranUtils.getColorResId()), PorterDuff.Mode.MULTIPLY);
                 } else if (viewHolder instanceof AsmaUlHusnaViewHolder) {
                     AsmaUlHusnaCard cardTmp = (AsmaUlHusnaCard) card;
                     AsmaUlHusnaViewHolder viewHolderTmp = (AsmaUlHusnaViewHolder) viewHolder;
@@ -683,11 +683,11 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
         private TextView nextPrayerView;
@@ -791,7 +791,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ArrayList<PrayerInfo> resultList = null;
             ArrayList<?> times = PrayerTimeUtils.getPrayerTimes(PreferenceUtil.getLastLocation());
             if (times != null && times.size() > 0) {
-                resultList = new PrayerDay().createPrayerList();
+                resultList = new PrayerDay().getPrayers();
                 for (int i = 0; i < times.size(); i++) {
                     resultList.get(i).setTime(QuranUtils.formatTimeAmPm(times.get(i).toString()));
                 }
@@ -1108,7 +1108,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ArrayList<PrayerInfo> resultList = null;
             ArrayList<?> times = PrayerTimeUtils.getPrayerTimes(PreferenceUtil.getLastLocation());
             if (times != null && times.size() > 0) {
-                resultList = new PrayerDay().createPrayerList();
+                resultList = new PrayerDay().getPrayers();
                 for (int i = 0; i < times.size(); i++) {
                     resultList.get(i).setTime(QuranUtils.formatTimeAmPm(times.get(i).toString()));
                 }
@@ -1147,8 +1147,8 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     // The card is re-read from the list at click time, and the click is ignored if
                     // that position is no longer in the list.
-                    if (cards != null && cards.size() > e()) {
-                        CountDownCard card = (CountDownCard) cards.get(e());
+                    if (cards != null && cards.size() > getAdapterPosition()) {
+                        CountDownCard card = (CountDownCard) cards.get(getAdapterPosition());
                         // A missing card or zero days left opens the messages screen instead of
                         // sharing, matching the send label set at bind time.
                         if (card != null && card.getDaysToGo() > 0) {
@@ -1386,7 +1386,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             prayerButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int position = e();
+                    final int position = getAdapterPosition();
                     // The card is read from the list at click time. The success and error
                     // callbacks write back to that same index.
                     if (cards.size() > position) {
@@ -1422,28 +1422,28 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // Without a signed-in user the prayer is submitted with the literal
                             // token "NA". With a user, submission waits for the token, and a
                             // failed token request only shows the error text.
-                            FirebaseUser user = FirebaseAuth.getInstance().a();
+                            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                             if (user != null) {
                                 // Submit with the signed-in user's token
-                                user.a(false).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
+                                user.getIdToken(false).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                                     @Override
                                     public void onComplete(Task<GetTokenResult> task) {
-                                        if (task.b()) {
-                                            String token = task.d().a();
+                                        if (task.isSuccessful()) {
+                                            String token = task.getResult().getToken();
                                             if (token != null) {
                                                 prayer.setLoading(true);
-                                                service.submitPrayer(token, prayer.getId(), true);
+                                                service.updatePrayerStat(token, prayer.getId(), true);
                                             }
                                         } else {
-                                            String message = task.e() != null && task.e().getMessage() != null
-                                                    ? "" + task.e().getMessage() : "";
+                                            String message = task.getException() != null && task.getException().getMessage() != null
+                                                    ? "" + task.getException().getMessage() : "";
                                             Toast.makeText(itemView.getContext(), message, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
                             } else {
                                 prayer.setLoading(true);
-                                service.submitPrayer("NA", prayer.getId(), true);
+                                service.updatePrayerStat("NA", prayer.getId(), true);
                             }
                             // Redraws straight away so the spinner set by the loading flag shows
                             // as soon as the flag is set. On the token path that happens only
@@ -1456,7 +1456,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     if (cards.size() > position) {
                         PrayerCard card = (PrayerCard) cards.get(position);
                         if (card != null) {
@@ -1506,11 +1506,11 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
         private Target messageTarget = new Target() {
@@ -1526,11 +1526,11 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
         private final int padding = 20;
@@ -1672,8 +1672,8 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Saves the downloaded full image under the storage path using the card's image
                 // name, then shares that file. A later share of the same quote writes to the same
                 // path.
-                if (bitmap != null && cards != null && cards.size() > e()) {
-                    QuoteCard card = (QuoteCard) cards.get(e());
+                if (bitmap != null && cards != null && cards.size() > getAdapterPosition()) {
+                    QuoteCard card = (QuoteCard) cards.get(getAdapterPosition());
                     if (card != null) {
                         String path = QuranUtils.getStoragePath() + card.getImageUrl();
                         ImageUtil.saveBitmap(path, bitmap);
@@ -1683,12 +1683,12 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
                 Toast.makeText(App.getAppContext(), R.string.unable_to_share_try_later, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
         private ImageView quoteView;
@@ -1846,11 +1846,11 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
 
@@ -1865,11 +1865,11 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
 

@@ -60,11 +60,11 @@ public class AsmaHomeActivity extends BaseActivity implements AsmaUlHusnaAdapter
 
             this.facebookBanner.setAdListener(new AdListener() {
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
 
                 @Override
@@ -77,12 +77,12 @@ public class AsmaHomeActivity extends BaseActivity implements AsmaUlHusnaAdapter
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     facebookBanner.setVisibility(View.VISIBLE);
                     bannerAd.setVisibility(View.GONE);
                 }
             });
-            this.facebookBanner.a();
+            this.facebookBanner.loadAd();
         } else {
             adContainer.setVisibility(View.GONE);
         }

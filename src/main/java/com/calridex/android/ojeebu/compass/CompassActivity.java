@@ -63,23 +63,23 @@ public class CompassActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     facebookBanner.setVisibility(View.VISIBLE);
                     bannerAd.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
             });
-            facebookBanner.a();
+            facebookBanner.loadAd();
         } else {
             adContainer.setVisibility(View.GONE);
         }
@@ -185,7 +185,7 @@ public class CompassActivity extends BaseActivity {
         // colored tab bottom navigation
         int[] attrs = {R.attr.colorSubTitle};
         // The theme's subtitle colour, falling back to white, marks the Qibla tab as selected.
-        TypedArray ta = obtainStyledAttributes(PreferenceUtil.getTheme(), attrs);
+        TypedArray ta = obtainStyledAttributes(attrs);
         int underLine = ta.getColor(0, Color.WHITE);
         ta.recycle();
 

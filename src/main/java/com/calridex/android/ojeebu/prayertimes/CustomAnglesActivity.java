@@ -69,7 +69,7 @@ public class CustomAnglesActivity extends BaseActivity implements AdapterView.On
 			facebookBanner.setAdListener(new AdListener() {
 				
 				@Override
-				public void b(Ad ad) {}
+				public void onAdClicked(Ad ad) {}
 				
 				@Override
 				public void onError(Ad ad, AdError error) {
@@ -83,15 +83,15 @@ public class CustomAnglesActivity extends BaseActivity implements AdapterView.On
 				}
 				
 				@Override
-				public void a(Ad ad) {
+				public void onAdLoaded(Ad ad) {
 					facebookBanner.setVisibility(android.view.View.VISIBLE);
 					bannerAd.setVisibility(android.view.View.GONE);
 				}
 				
 				@Override
-				public void c(Ad ad) {}
+				public void onLoggingImpression(Ad ad) {}
 			});
-			facebookBanner.a();
+			facebookBanner.loadAd();
 		} else {
 			adContainer.setVisibility(View.GONE);
 		}

@@ -78,7 +78,7 @@ public class ManualCorrectionsActivity extends BaseActivity implements AdapterVi
 			facebookBanner.setAdListener(new AdListener() {
 				
 				@Override
-				public void b(Ad ad) {}
+				public void onAdClicked(Ad ad) {}
 				
 				@Override
 				public void onError(Ad ad, AdError error) {
@@ -92,15 +92,15 @@ public class ManualCorrectionsActivity extends BaseActivity implements AdapterVi
 				}
 				
 				@Override
-				public void a(Ad ad) {
+				public void onAdLoaded(Ad ad) {
 					facebookBanner.setVisibility(android.view.View.VISIBLE);
 					bannerAd.setVisibility(android.view.View.GONE);
 				}
 				
 				@Override
-				public void c(Ad ad) {}
+				public void onLoggingImpression(Ad ad) {}
 			});
-			facebookBanner.a();
+			facebookBanner.loadAd();
 		} else {
 			adContainer.setVisibility(View.GONE);
 		}

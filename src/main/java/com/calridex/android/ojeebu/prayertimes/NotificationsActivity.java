@@ -75,7 +75,7 @@ public class NotificationsActivity extends BaseActivity implements AdhanAdapter.
 			facebookBanner.setAdListener(new AdListener() {
 				
 				@Override
-				public void b(Ad ad) {}
+				public void onAdClicked(Ad ad) {}
 				
 				@Override
 				public void onError(Ad ad, AdError error) {
@@ -89,15 +89,15 @@ public class NotificationsActivity extends BaseActivity implements AdhanAdapter.
 				}
 				
 				@Override
-				public void a(Ad ad) {
+				public void onAdLoaded(Ad ad) {
 					facebookBanner.setVisibility(android.view.View.VISIBLE);
 					bannerAd.setVisibility(android.view.View.GONE);
 				}
 				
 				@Override
-				public void c(Ad ad) {}
+				public void onLoggingImpression(Ad ad) {}
 			});
-			facebookBanner.a();
+			facebookBanner.loadAd();
 		} else {
 			adContainer.setVisibility(View.GONE);
 		}

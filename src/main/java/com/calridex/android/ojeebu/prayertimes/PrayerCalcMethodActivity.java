@@ -84,7 +84,7 @@ public class PrayerCalcMethodActivity extends BaseActivity implements AdapterVie
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     // When this callback fires, the Facebook banner is shown and the AdMob view
                     // hidden again, so only one banner is visible at a time.
                     facebookBanner.setVisibility(View.VISIBLE);
@@ -92,13 +92,13 @@ public class PrayerCalcMethodActivity extends BaseActivity implements AdapterVie
                 }
 
                 @Override
-                public void b(Ad ad) {}
+                public void onAdClicked(Ad ad) {}
 
                 @Override
-                public void c(Ad ad) {}
+                public void onLoggingImpression(Ad ad) {}
 
             });
-            facebookBanner.a();
+            facebookBanner.loadAd();
         } else {
             adContainer.setVisibility(View.GONE);
         }

@@ -111,7 +111,7 @@ public class PrayerTimeSettingsActivity extends LocationBaseActivity implements 
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     // Whenever this callback fires, the Facebook banner is shown and AdMob hidden,
                     // reversing an earlier fallback.
                     facebookBanner.setVisibility(View.VISIBLE);
@@ -119,12 +119,12 @@ public class PrayerTimeSettingsActivity extends LocationBaseActivity implements 
                 }
 
                 @Override
-                public void b(Ad ad) {}
+                public void onAdClicked(Ad ad) {}
 
                 @Override
-                public void c(Ad ad) {}
+                public void onLoggingImpression(Ad ad) {}
             });
-            facebookBanner.a();
+            facebookBanner.loadAd();
         } else {
             adContainer.setVisibility(View.GONE);
         }

@@ -94,7 +94,7 @@ public class PrayerTimesActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     // On a successful load the first banner is shown and the second is kept
                     // hidden, even if it had been shown earlier.
                     facebookBanner.setVisibility(View.VISIBLE);
@@ -102,16 +102,16 @@ public class PrayerTimesActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
             });
 
             // Load the banner ad
-            facebookBanner.a();
+            facebookBanner.loadAd();
         } else {
             adContainer.setVisibility(View.GONE);
         }
@@ -226,7 +226,7 @@ public class PrayerTimesActivity extends BaseActivity {
         // The sub-title colour is read from the current theme to highlight this screen's tab in
         // the bottom bar; white is used when the attribute is missing.
         int[] attrs = { R.attr.colorSubTitle };
-        TypedArray ta = obtainStyledAttributes(PreferenceUtil.getTheme(), attrs);
+        TypedArray ta = obtainStyledAttributes(attrs);
         int subTitleColor = ta.getColor(0, Color.WHITE);
         ta.recycle();
 

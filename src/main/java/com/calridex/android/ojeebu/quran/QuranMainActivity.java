@@ -68,12 +68,12 @@ public class QuranMainActivity extends BaseActivity {
 					bannerAd.setVisibility(View.VISIBLE);
 					// Fallback path: AdMob fills the same container after the Facebook banner
 					// fails.
-					AdRequest adRequest = new AdRequest.Builder().a();
+					AdRequest adRequest = new AdRequest.Builder().build();
 					bannerAd.loadAd(adRequest);
 				}
 
 				@Override
-				public void a(Ad ad) {
+				public void onAdLoaded(Ad ad) {
 					// When the Facebook banner succeeds, it is shown and the AdMob banner is kept
 					// hidden, so only one banner is ever visible.
 					facebookBanner.setVisibility(View.VISIBLE);
@@ -81,15 +81,15 @@ public class QuranMainActivity extends BaseActivity {
 				}
 
 				@Override
-				public void b(Ad ad) {
+				public void onAdClicked(Ad ad) {
 				}
 
 				@Override
-				public void c(Ad ad) {
+				public void onLoggingImpression(Ad ad) {
 				}
 			});
 
-			facebookBanner.a();
+			facebookBanner.loadAd();
 		}
 
 		else {
@@ -110,9 +110,9 @@ public class QuranMainActivity extends BaseActivity {
 				interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 					@Override
-					public void c() {
+					public void onAdClosed() {
 
-						AdRequest adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").a();
+						AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
 						interstitialAd.loadAd(adRequest);
 					}
 
@@ -121,40 +121,40 @@ public class QuranMainActivity extends BaseActivity {
 					}
 
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 					}
 
 					@Override
-					public void b() {
+					public void onAdOpened() {
 					}
 
 					@Override
-					public void d() {
+					public void onAdLeftApplication() {
 					}
 				});
 
-				AdRequest adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").a();
+				AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
 				interstitialAd.loadAd(adRequest);
 			}
 
 			@Override
-			public void a(Ad ad) {
+			public void onAdLoaded(Ad ad) {
 			}
 
 			@Override
-			public void b(Ad ad) {
+			public void onAdClicked(Ad ad) {
 			}
 
 			@Override
-			public void c(Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 			}
 
 			@Override
-			public void d(Ad ad) {
+			public void onInterstitialDisplayed(Ad ad) {
 			}
 
 			@Override
-			public void e(Ad ad) {
+			public void onInterstitialDismissed(Ad ad) {
 			}
 		});
 
@@ -256,7 +256,7 @@ public class QuranMainActivity extends BaseActivity {
 		int[] colors = { R.attr.colorSubTitle };
 		// PreferenceUtil.getTheme() is passed as the style resource id for the attribute lookup.
 		// White is used if colorSubTitle cannot be resolved.
-		TypedArray attributes = obtainStyledAttributes(PreferenceUtil.getTheme(), colors);
+		TypedArray attributes = obtainStyledAttributes(colors);
 		int btnColor = attributes.getColor(0, Color.WHITE);
 		// The TypedArray is recycled once the color has been read; it must not be used after this.
 		attributes.recycle();
@@ -286,13 +286,13 @@ public class QuranMainActivity extends BaseActivity {
 		super.onResume();
 
 		// display facebook interstitial whenever activity resumes
-		if (facebookInterstitial != null && facebookInterstitial.c()) {
-			facebookInterstitial.d();
+		if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+			facebookInterstitial.show();
 		}
 
 		// The AdMob interstitial exists only if the Facebook one failed, hence the null check.
-		if (interstitialAd != null && interstitialAd.a()) {
-			interstitialAd.c();
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 
@@ -303,7 +303,7 @@ public class QuranMainActivity extends BaseActivity {
 		if (facebookInterstitial != null) {
 			// Only the Facebook interstitial is released here; the AdMob interstitial is left as
 			// it is.
-			facebookInterstitial.b();
+			facebookInterstitial.destroy();
 		}
 
 		super.onDestroy();

@@ -64,20 +64,20 @@ public class QuranNotificationsActivity extends BaseActivity {
 				}
 
 				@Override
-				public void a(com.facebook.ads.Ad ad) {
+				public void onAdLoaded(com.facebook.ads.Ad ad) {
 					facebookBanner.setVisibility(View.VISIBLE);
 					bannerAd.setVisibility(View.GONE);
 				}
 
 				@Override
-				public void b(com.facebook.ads.Ad ad) {
+				public void onAdClicked(com.facebook.ads.Ad ad) {
 				}
 
 				@Override
-				public void c(com.facebook.ads.Ad ad) {
+				public void onLoggingImpression(com.facebook.ads.Ad ad) {
 				}
 			});
-			facebookBanner.a();
+			facebookBanner.loadAd();
 		}
         
         adapter = new NotificationsAdapter();

@@ -72,20 +72,20 @@ public class QuranSettingsActivity extends BaseActivity implements AdapterView.O
 				}
 
 				@Override
-				public void a(com.facebook.ads.Ad ad) {
+				public void onAdLoaded(com.facebook.ads.Ad ad) {
 					facebookBanner.setVisibility(View.VISIBLE);
 					bannerAd.setVisibility(View.GONE);
 				}
 
 				@Override
-				public void b(com.facebook.ads.Ad ad) {
+				public void onAdClicked(com.facebook.ads.Ad ad) {
 				}
 
 				@Override
-				public void c(com.facebook.ads.Ad ad) {
+				public void onLoggingImpression(com.facebook.ads.Ad ad) {
 				}
 			});
-			facebookBanner.a();
+			facebookBanner.loadAd();
 		}
         
 	    adapter = new SettingsAdapter();

@@ -22,9 +22,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdSize;
-import com.facebook.ads.c;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.calridex.android.ojeebu.BaseActivity;
@@ -63,11 +62,11 @@ public class TranslationActivity extends BaseActivity implements ReciterAdapter.
         if (!hasLifetime && !hasMonthly && !hasYearly) {
             adContainer.setVisibility(View.VISIBLE);
 
-            facebookBanner = new e(TranslationActivity.this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
+            facebookBanner = new com.facebook.ads.AdView(TranslationActivity.this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
             adContainer.addView(facebookBanner);
-            facebookBanner.setAdListener(new d() {
+            facebookBanner.setAdListener(new AdListener() {
                 @Override
-                public void a(com.facebook.ads.a_2 ad, c adError) {
+                public void onError(com.facebook.ads.Ad ad, AdError adError) {
                     // Ad error callback: fall back to the AdMob banner
                     facebookBanner.setVisibility(View.GONE);
                     bannerAd.setVisibility(View.VISIBLE);
@@ -77,23 +76,23 @@ public class TranslationActivity extends BaseActivity implements ReciterAdapter.
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     // Ad loaded callback
                     facebookBanner.setVisibility(View.VISIBLE);
                     bannerAd.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
                 }
 
                 @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
                 }
             });
 
             // Request an ad
-            facebookBanner.a();
+            facebookBanner.loadAd();
         } else {
             adContainer.setVisibility(View.GONE);
         }

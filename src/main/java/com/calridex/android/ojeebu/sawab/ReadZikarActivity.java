@@ -87,15 +87,15 @@ public class ReadZikarActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(com.facebook.ads.Ad ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
                 }
 
                 @Override
-                public void c(com.facebook.ads.Ad ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
                 }
 
                 @Override
-                public void a(com.facebook.ads.Ad ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
 
                     // Show the facebookBanner
                     facebookBanner.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class ReadZikarActivity extends BaseActivity {
             });
 
             // Load facebook banner ad
-            facebookBanner.a();
+            facebookBanner.loadAd();
 
         } else {
             // Hide the ad container

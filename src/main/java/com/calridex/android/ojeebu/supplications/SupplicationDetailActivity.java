@@ -68,22 +68,22 @@ public class SupplicationDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     facebookBanner.setVisibility(View.VISIBLE);
                     bannerAd.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
-            facebookBanner.a();
+            facebookBanner.loadAd();
         }
         else {
             adContainer.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class SupplicationDetailActivity extends BaseActivity {
     protected void onDestroy() {
         // facebookBanner exists only when ads were shown, so it may be null here.
         if(facebookBanner!=null){
-            facebookBanner.b();
+            facebookBanner.destroy();
         }
         super.onDestroy();
     }

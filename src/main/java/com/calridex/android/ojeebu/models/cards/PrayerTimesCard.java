@@ -78,7 +78,7 @@ public class PrayerTimesCard extends HomeCard {
             nextIndexIndex = currentSalahIndex > 6 ? 0 : currentSalahIndex;
             nextSalahCal = PrayerTimeUtils.getNextPrayerTime(nextIndexIndex);
             if(nextSalahCal != null){
-                prayerInfo = new PrayerDay().getPrayerInfos();
+                prayerInfo = new PrayerDay().getPrayers();
                 // Name and time are set only when the info list is non-empty, and the list must
                 // reach nextIndexIndex. timeInFuture is computed even when they are not set.
                 if(prayerInfo != null && prayerInfo.size() > 0){
