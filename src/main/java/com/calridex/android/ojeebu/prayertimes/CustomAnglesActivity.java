@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.calridex.android.ojeebu.BaseActivity;
 import com.calridex.android.ojeebu.R;
-import com.calridex.android.ojeebu.prayertimes.models.PrayerInfo;
+import com.calridex.android.ojeebu.prayertimes.model.PrayerInfo;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerDay;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerTimeUtils;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
@@ -149,7 +149,7 @@ public class CustomAnglesActivity extends BaseActivity implements AdapterView.On
 		// The title comes from the prayer at prayerIndex in a new PrayerDay, so index 6 must exist
 		// in that list.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
-				.a("Custom Angles " + ((PrayerInfo) new PrayerDay().getPrayers().get(prayerIndex)).getName()).setSingleChoiceItems(angles, findAngleIndex(prayerIndex, angles), new DialogInterface.OnClickListener() {
+				.setTitle("Custom Angles " + ((PrayerInfo) new PrayerDay().getPrayers().get(prayerIndex)).getName()).setSingleChoiceItems(angles, findAngleIndex(prayerIndex, angles), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				float angle = Float.parseFloat(angles[which]);
@@ -163,9 +163,9 @@ public class CustomAnglesActivity extends BaseActivity implements AdapterView.On
 				
 				dialog.dismiss();
 			}
-		}).a("Cancel", null);
+		}).setNegativeButton("Cancel", null);
 		
-		builder.c();
+		builder.show();
 	}
 	
 	/**

@@ -23,7 +23,7 @@ import com.calridex.android.ojeebu.App;
 import com.calridex.android.ojeebu.BaseActivity;
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.prayertimes.fragments.CorrectionDialogFragment;
-import com.calridex.android.ojeebu.prayertimes.models.PrayerInfo;
+import com.calridex.android.ojeebu.prayertimes.model.PrayerInfo;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerDay;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerTimeUtils;
 import com.calridex.android.ojeebu.util.PreferenceUtil;

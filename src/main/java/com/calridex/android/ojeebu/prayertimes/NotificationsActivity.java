@@ -21,7 +21,7 @@ import com.calridex.android.ojeebu.BaseActivity;
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.models.Adhan;
 import com.calridex.android.ojeebu.prayertimes.adapters.AdhanAdapter;
-import com.calridex.android.ojeebu.prayertimes.models.PrayerInfo;
+import com.calridex.android.ojeebu.prayertimes.model.PrayerInfo;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerDay;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
 

@@ -345,7 +345,7 @@ public class PrayerTimeSettingsActivity extends LocationBaseActivity implements 
         String items[] = getResources().getStringArray(R.array.asar_calc_methods);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.asr_calculation_juristic_method)
+        builder.setTitle(R.string.asr_calculation_juristic_method)
                 .setSingleChoiceItems(items, PreferenceUtil.getAsarCalcMethod(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -366,15 +366,15 @@ public class PrayerTimeSettingsActivity extends LocationBaseActivity implements 
                         dialog.dismiss();
                     }
                 })
-                .b(R.string.cancel, null)
-                .c();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     private void showHighLatDialog() {
         String items[] = getResources().getStringArray(R.array.high_lat_adjustment_fajar_isha);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.high_latitude_adjustment)
+        builder.setTitle(R.string.high_latitude_adjustment)
                 .setSingleChoiceItems(items, PreferenceUtil.getFajarAdjustmentMethod(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -393,8 +393,8 @@ public class PrayerTimeSettingsActivity extends LocationBaseActivity implements 
                         dialog.dismiss();
                     }
                 })
-                .b(R.string.cancel, null)
-                .c();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     private void showDstDialog() {
@@ -408,7 +408,7 @@ public class PrayerTimeSettingsActivity extends LocationBaseActivity implements 
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.daylight_saving_time)
+        builder.setTitle(R.string.daylight_saving_time)
                 .setSingleChoiceItems(items, dstIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -447,8 +447,8 @@ public class PrayerTimeSettingsActivity extends LocationBaseActivity implements 
                         dialog.dismiss();
                     }
                 })
-                .b(R.string.cancel, null)
-                .c();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     private void showImsakDialog() {
@@ -462,7 +462,7 @@ public class PrayerTimeSettingsActivity extends LocationBaseActivity implements 
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.imsak)
+        builder.setTitle(R.string.imsak)
                 .setSingleChoiceItems(items, PreferenceUtil.getImsakTime(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -479,8 +479,8 @@ public class PrayerTimeSettingsActivity extends LocationBaseActivity implements 
                         dialog.dismiss();
                     }
                 })
-                .b(R.string.cancel, null)
-                .c();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     private void showHijriDialog() {
@@ -512,7 +512,7 @@ public class PrayerTimeSettingsActivity extends LocationBaseActivity implements 
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.hijri_date_correction)
+        builder.setTitle(R.string.hijri_date_correction)
                 .setSingleChoiceItems(items, index, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -562,7 +562,7 @@ public class PrayerTimeSettingsActivity extends LocationBaseActivity implements 
                         dialog.dismiss();
                     }
                 })
-                .b(R.string.cancel, null)
-                .c();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 }

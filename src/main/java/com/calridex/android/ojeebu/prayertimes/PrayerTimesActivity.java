@@ -9,7 +9,7 @@ import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
@@ -32,9 +32,9 @@ import com.calridex.android.ojeebu.HomeActivity;
 import com.calridex.android.ojeebu.MoreActivity;
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.compass.CompassActivity;
-import com.calridex.android.ojeebu.prayertimes.fragments.CenterTabFragment;
-import com.calridex.android.ojeebu.prayertimes.fragments.LeftTabFragment;
-import com.calridex.android.ojeebu.prayertimes.fragments.RightTabFragment;
+import com.calridex.android.ojeebu.prayertimes.fragments.TodayFragment;
+import com.calridex.android.ojeebu.prayertimes.fragments.MonthFragment;
+import com.calridex.android.ojeebu.prayertimes.fragments.HolyDaysFragment;
 import com.calridex.android.ojeebu.quran.QuranMainActivity;
 import com.calridex.android.ojeebu.util.CustomTypefaceSpan;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
@@ -61,11 +61,11 @@ public class PrayerTimesActivity extends BaseActivity {
 
         // The title is rebuilt as a spannable so the whole string can carry the custom font; it is
         // skipped when there is no action bar or no title.
-        android.support.v7.app.ActionBar ab = i();
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         if (ab != null && appName != null) {
             SpannableString s = new SpannableString(appName);
             s.setSpan(new CustomTypefaceSpan(getApplicationContext(), "avenir-roman.ttf"), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ab.a(s);
+            ab.setTitle(s);
         }
 
         bannerAd = (AdView) findViewById(R.id.adView);
@@ -118,7 +118,7 @@ public class PrayerTimesActivity extends BaseActivity {
 
         // Create the adapter that will return a fragment for each of the three primary sections
         // of the activity.
-        pagerAdapter = new PrayerTimesPagerAdapter(g());
+        pagerAdapter = new PrayerTimesPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
         ViewPager mViewPager = (ViewPager) findViewById(R.id.container);
@@ -127,15 +127,15 @@ public class PrayerTimesActivity extends BaseActivity {
         mViewPager.setAdapter(pagerAdapter);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        mViewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Snackbar.make(view, "Replace with your own action", 0)
-                        .setAction("Action", null).b();
+                        .setAction("Action", null).show();
             }
         });
 
@@ -240,7 +240,7 @@ public class PrayerTimesActivity extends BaseActivity {
         if(pagerAdapter != null) {
             // Called on every resume so the pages are rebuilt and show times based on any settings
             // changed while the activity was in the background.
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -346,28 +346,28 @@ public class PrayerTimesActivity extends BaseActivity {
     /**
      * Three fixed pages: 0 left, 1 center, 2 right; any other position yields null.
      */
-    public class PrayerTimesPagerAdapter extends q {
+    public class PrayerTimesPagerAdapter extends FragmentPagerAdapter {
 
         PrayerTimesPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch(position) {
                 case 0:
-                    return LeftTabFragment.newInstance();
+                    return MonthFragment.newInstance();
                 case 1:
-                    return CenterTabFragment.newInstance();
+                    return TodayFragment.newInstance();
                 case 2:
-                    return RightTabFragment.newInstance();
+                    return HolyDaysFragment.newInstance();
                 default:
                     return null;
             }
         }
 
         @Override
-        public int a(Object object)
+        public int getItemPosition(Object object)
         {
             // POSITION_NONE makes every page count as changed, so a refresh recreates all
             // fragments instead of reusing the old ones.
@@ -375,7 +375,7 @@ public class PrayerTimesActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 3;
         }
     }

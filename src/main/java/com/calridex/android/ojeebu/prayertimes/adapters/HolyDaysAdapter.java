@@ -85,7 +85,7 @@ public class HolyDaysAdapter extends RecyclerView.Adapter {
             super(view);
 
             // Get the position
-            int position = e();
+            int position = getAdapterPosition();
 
             nameText = (TextView)  view.findViewById(R.id.txtName);
             hijriDateText = (TextView) view.findViewById(R.id.txtDateHijri);
@@ -112,7 +112,7 @@ public class HolyDaysAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The position is read again at click time so a recycled holder opens the URL
                     // and title for the row it currently shows.
-                    int position = e();
+                    int position = getAdapterPosition();
                     if (position > -1) {
                         Intent intent = new Intent(v.getContext(), WebViewActivity.class);
                         intent.putExtra("EXTRA_URL", holyDayUrls[position]);

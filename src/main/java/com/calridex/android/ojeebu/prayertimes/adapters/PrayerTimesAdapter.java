@@ -13,7 +13,7 @@ import com.calridex.android.ojeebu.App;
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.prayertimes.NotificationsActivity;
 import com.calridex.android.ojeebu.prayertimes.alarms.AlarmScheduler;
-import com.calridex.android.ojeebu.prayertimes.models.PrayerInfo;
+import com.calridex.android.ojeebu.prayertimes.model.PrayerInfo;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerDay;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerTimeUtils;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
@@ -82,7 +82,7 @@ public class PrayerTimesAdapter extends RecyclerView.Adapter {
 
 				@Override
 				public void onClick(View view) {
-					int position = e();
+					int position = getAdapterPosition();
 					// The stored toggle array is indexed by row position, so it must hold an entry
 					// for every row.
 					if (PreferenceUtil.getPrayerAlarmToggles()[position] == enabledFlag) {
@@ -115,7 +115,7 @@ public class PrayerTimesAdapter extends RecyclerView.Adapter {
 			notificationIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int position = e();
+					int position = getAdapterPosition();
 					Intent notificationsIntent = new Intent(v.getContext(), NotificationsActivity.class);
 					// The row position is passed as the prayer id, so row order must match the
 					// prayer order used by the notifications screen.

@@ -85,12 +85,12 @@ public class ThirtyDaysAdapter extends RecyclerView.Adapter {
             PrayerTimeCalculator calculator = new PrayerTimeCalculator();
             calculator.setTimeFormat(0);
             calculator.setCalcMethod(PreferenceUtil.getPrayerCalcMethod());
-            calculator.setAsrMethod(PreferenceUtil.getAsarCalcMethod());
-            calculator.setFajrAdjustmentMethod(PreferenceUtil.getFajarAdjustmentMethod());
+            calculator.setAsarCalcMethod(PreferenceUtil.getAsarCalcMethod());
+            calculator.setHighLatAdjustment(PreferenceUtil.getFajarAdjustmentMethod());
 
             // No per-prayer minute adjustments
             int[] offsets = {0, 0, 0, 0, 0, 0, 0};
-            calculator.setOffsets(offsets);
+            calculator.setManualCorrections(offsets);
 
             // Find out the last day of the current month (28-31)
             Date date = new Date();
@@ -102,7 +102,7 @@ public class ThirtyDaysAdapter extends RecyclerView.Adapter {
             int lastDay = calendar.getActualMaximum(calendar.DAY_OF_MONTH);
 
             for (int i = 1; i <= lastDay; i++) {
-                String[] times = calculator.getPrayerTimes(calendar, latitude, longitude, offset);
+                ArrayList<String> times = calculator.getPrayerTimes(calendar, latitude, longitude, offset);
                 PrayerDay day = new PrayerDay();
                 day.setTimes(times);
                 day.setDate(formatDate(calendar));

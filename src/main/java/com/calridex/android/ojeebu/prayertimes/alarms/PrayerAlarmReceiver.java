@@ -1,5 +1,6 @@
 package com.calridex.android.ojeebu.prayertimes.alarms;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.calridex.android.ojeebu.HomeActivity;
@@ -68,22 +70,23 @@ public class PrayerAlarmReceiver extends BroadcastReceiver {
 		}
 
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId)
-				.a(R.mipmap.ic_launcher)
-				.a((CharSequence) new PrayerDay().getPrayers().get(prayerCode).getName())
-				.b(content)
-				.a(new NotificationCompat.b().a(content))
-				.b(0)
+				.setSmallIcon(R.mipmap.ic_launcher)
+				.setContentTitle((CharSequence) new PrayerDay().getPrayers().get(prayerCode).getName())
+				.setContentText(content)
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(content))
+				.setPriority(0)
 				;
 
 		if (notificationSound != null) {
-			notificationBuilder.a(notificationSound);
+			notificationBuilder.setSound(notificationSound);
 		}
 
-		notificationBuilder.a(pIntent);
+		notificationBuilder.setContentIntent(pIntent);
 
 		if (mNotifyMgr != null) {
+			if (Build.VERSION.SDK_INT >= 26) mNotifyMgr.createNotificationChannel(new NotificationChannel(channelId, context.getString(R.string.prayer_times), NotificationManager.IMPORTANCE_DEFAULT));
 			// Notification id 0 is shared, so a new prayer alert replaces the previous one.
-			mNotifyMgr.notify(0, notificationBuilder.a());
+			mNotifyMgr.notify(0, notificationBuilder.build());
 		}
 	}
 }

@@ -80,21 +80,7 @@ public class CorrectionDialogFragment extends DialogFragment {
 			}
 		});
 
-		builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-
-			@Override
-			public void onClick(DialogInterface dialogInterface, int i) {
-				try {
-					if (listener != null) {
-						// Cancel also reports the current picker value, just as OK does.
-						listener.onValueChange(picker, picker.getValue(), prayerIndex);
-					}
-
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		});
+		builder.setNegativeButton(R.string.cancel, null);
 
 		builder.setView(picker);
 

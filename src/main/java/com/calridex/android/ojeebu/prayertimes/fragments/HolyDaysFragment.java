@@ -28,8 +28,8 @@ public class HolyDaysFragment extends Fragment {
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 
@@ -38,7 +38,7 @@ public class HolyDaysFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_holydays, container, false);
 		RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(R.id.list);
 
-		mRecyclerView.setLayoutManager(new LinearLayoutManager(q()));
+		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		// The adapter receives the inflated view's context.
 		mRecyclerView.setAdapter(new HolyDaysAdapter(rootView.getContext()));
 

@@ -29,8 +29,8 @@ public class MonthFragment extends Fragment {
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 
@@ -39,7 +39,7 @@ public class MonthFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_month, container, false);
 		RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(R.id.list);
 
-		mRecyclerView.setLayoutManager(new LinearLayoutManager(q()));
+		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		// ThirtyDaysAdapter takes no arguments and loads its own data.
 		mRecyclerView.setAdapter(new ThirtyDaysAdapter());
 

@@ -33,8 +33,8 @@ public class TodayFragment extends Fragment {
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 
@@ -42,7 +42,7 @@ public class TodayFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_today, container, false);
 		RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-		mRecyclerView.setLayoutManager(new LinearLayoutManager(q()));
+		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 		TextView islamicDate = (TextView) rootView.findViewById(R.id.txtIslamicDate);
 		TextView cristianDate = (TextView) rootView.findViewById(R.id.txtDate);
@@ -67,9 +67,8 @@ public class TodayFragment extends Fragment {
 		if (currentPrayer != -1) {
 			PrayerDay prayerDay = new PrayerDay();
 			txtNow.setText(prayerDay.getPrayers().get(currentPrayer).getName());
-			// The next index wraps to 0 after index 5, so only the first six prayers take part in
-			// this cycle; for example, 5 becomes 0 and 2 becomes 3.
-			int nextPrayer = (++currentPrayer < 6) ? currentPrayer : 0;
+			// The next index wraps to 0 after index 6; for example, 6 becomes 0 and 5 becomes 6.
+			int nextPrayer = (++currentPrayer < 7) ? currentPrayer : 0;
 			txtNext.setText(prayerDay.getPrayers().get(nextPrayer).getName());
 		}
 
