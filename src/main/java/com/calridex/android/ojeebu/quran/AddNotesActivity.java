@@ -66,6 +66,7 @@ public class AddNotesActivity extends BaseActivity {
             if (notesEditText.getText() != null) {
                 notes = notesEditText.getText().toString();
                 bookmarkManager.saveNote(surahId, verseNo, notes);
+                bookmarkManager.save();
                 finish();
             }
 

@@ -27,6 +27,7 @@ import com.calridex.android.ojeebu.util.QuranUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 
 /**
@@ -113,6 +114,7 @@ public class BookmarksActivity extends BaseActivity implements View.OnClickListe
 
             QuranTextProvider provider = new QuranTextProvider();
 
+            Collections.sort(bookmarks, (a, b) -> a.getSurahNo() - b.getSurahNo());
             groupNames = new String[bookmarks.size()];
             childNames = new String[bookmarks.size()][];
 
@@ -128,10 +130,9 @@ public class BookmarksActivity extends BaseActivity implements View.OnClickListe
                         Bookmark bookmark = bookmarkList.get(j);
                         if (bookmark != null) {
                             String[] verses = provider.getSurahVerses(b.getSurahNo());
-                            // Verse numbers are 1-based, so verse n is at index n-1. The check
-                            // needs length greater than n, so the last verse of a surah is left
-                            // null, as is any verse not found.
-                            if (verses != null && verses.length > bookmark.getVerseNo()) {
+                            // Verse numbers are 1-based, so verse n is at index n-1. A verse not
+                            // found is left null.
+                            if (verses != null && verses.length >= bookmark.getVerseNo()) {
                                 bookmarkArr[j] = bookmark.getVerseNo() + " - " + verses[bookmark.getVerseNo() - 1];
                             }
                         }
@@ -163,8 +164,8 @@ public class BookmarksActivity extends BaseActivity implements View.OnClickListe
                 i++;
             }
 
-            // Only groupNames is sorted, not childNames, so after sorting a group's name can pair
-            // with another surah's verse rows.
+            // The bookmarks were sorted by surah above, so this sort keeps each group beside its
+            // verse rows.
             if (groupNames != null && groupNames.length > 1) {
                 Arrays.sort(groupNames, new Comparator() {
                     @Override

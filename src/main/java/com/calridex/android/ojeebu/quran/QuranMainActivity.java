@@ -165,11 +165,11 @@ public class QuranMainActivity extends BaseActivity {
 		chapterList.setLayoutManager(chapterLayoutManager);
 		// The divider orientation is taken from each list's layout manager, so the divider always
 		// matches the list direction.
-		chapterList.addItemDecoration(new DividerItemDecoration(chapterList.getContext(), chapterLayoutManager.g()));
+		chapterList.addItemDecoration(new DividerItemDecoration(chapterList.getContext(), chapterLayoutManager.getOrientation()));
 
 		LinearLayoutManager surahLayoutManager = new LinearLayoutManager(this);
 		surahList.setLayoutManager(surahLayoutManager);
-		surahList.addItemDecoration(new DividerItemDecoration(chapterList.getContext(), surahLayoutManager.g()));
+		surahList.addItemDecoration(new DividerItemDecoration(chapterList.getContext(), surahLayoutManager.getOrientation()));
 
 		chapterList.setAdapter(new ChapterAdapter(getApplicationContext()));
 		surahList.setAdapter(new SurahAdapter(getApplicationContext()));

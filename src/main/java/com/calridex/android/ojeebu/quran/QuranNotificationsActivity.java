@@ -106,7 +106,7 @@ public class QuranNotificationsActivity extends BaseActivity {
 							
 							@Override
 							public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-								PreferenceUtil.setDailyVerseTime("" + hourOfDay + "" + minute);
+								PreferenceUtil.setDailyVerseTime(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute);
 								scheduler.cancel(getApplicationContext(), 33);
 								scheduler.schedule(getApplicationContext(), 33);								
 							}

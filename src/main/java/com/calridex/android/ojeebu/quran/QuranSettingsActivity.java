@@ -202,8 +202,8 @@ public class QuranSettingsActivity extends BaseActivity implements AdapterView.O
 	                    }
 	                }
 	            })
-	            .b(R.string.cancel, null)
-	            .c();
+	            .setNegativeButton(R.string.cancel, null)
+	            .show();
 	}
 		    
 	private void applyScript(int newSelectedIndex) {
@@ -247,9 +247,9 @@ public class QuranSettingsActivity extends BaseActivity implements AdapterView.O
 	} else {
 	    builder = new AlertDialog.Builder(this);
 	}
-	builder.a(R.string.indo_pak_asian)
-	        .b(R.string.message_indo_pak_beta)
-	        .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+	builder.setTitle(R.string.indo_pak_asian)
+	        .setMessage(R.string.message_indo_pak_beta)
+	        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int whichButton) {
 	                PreferenceUtil.setScript1(script);
 	                ArabicTextUtils.resetTypeface();
@@ -257,12 +257,12 @@ public class QuranSettingsActivity extends BaseActivity implements AdapterView.O
 	                refreshSummaries();
 	            }
 	        })
-	        .b(android.R.string.no, new DialogInterface.OnClickListener() {
+	        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int whichButton) {
 	            }
 	        })
-	        .c(android.R.drawable.ic_dialog_alert)
-	        .c();
+	        .setIcon(android.R.drawable.ic_dialog_alert)
+	        .show();
 	}
 	
 	private void refreshSummaries() {

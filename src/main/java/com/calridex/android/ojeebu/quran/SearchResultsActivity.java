@@ -41,7 +41,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
     // data
     private boolean currentSurah;
     /**
-     * When false, the search loops skip matching entirely, and every result slot stays null.
+     * When true, a hit must be a whole word; when false, any substring matches.
      */
     private boolean wholeWord;
     private String keyword;
@@ -214,6 +214,12 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    private boolean matches(String text) {
+        if (!wholeWord) return text.toLowerCase().contains(keyword.toLowerCase());
+        return java.util.regex.Pattern.compile("(?<![\\p{L}\\p{M}\\p{N}])" + java.util.regex.Pattern.quote(keyword) + "(?![\\p{L}\\p{M}\\p{N}])",
+            java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.UNICODE_CASE).matcher(text).find();
+    }
+
     class SearchTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog = null;
 
@@ -258,14 +264,12 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
                 // surahNames[0] keeps its label.
                 if ((defaultTranslation != null && defaultTranslation.length > 0) || (secondTranslation != null && secondTranslation.length > 0)) {
                     List<String> resultsList = new ArrayList<>();
-                    if (wholeWord) {
+                    {
                         if (defaultTranslation != null && defaultTranslation.length > 0) {
                             for (int i = 0; i < defaultTranslation.length; i++) {
                                 String tempResult = defaultTranslation[i];
-                                // Case-insensitive substring test, not a word-boundary test. For
-                                // example, keyword "Lord" matches "the lords of", because "lord"
-                                // occurs inside "lords".
-                                if (tempResult != null && tempResult.toLowerCase().contains(keyword.toLowerCase())) {
+                                // Case-insensitive; see matches for the whole-word rule.
+                                if (tempResult != null && matches(tempResult)) {
                                     // The verse number is the array index plus one. A hit at index
                                     // 4 becomes "5 - <text> (<translation name>)", with the name
                                     // taken from translationId.
@@ -281,7 +285,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
                         if (secondTranslation != null && secondTranslation.length > 0) {
                             for (int i = 0; i < secondTranslation.length; i++) {
                                 String tempResult = secondTranslation[i];
-                                if (tempResult != null && tempResult.toLowerCase().contains(keyword.toLowerCase())) {
+                                if (tempResult != null && matches(tempResult)) {
                                     tempResult = (i + 1) + " - " + tempResult + " (" + QuranUtils.getTranslationName(QuranUtils.secondTranslationId) + ")";
                                     resultsList.add(tempResult);
                                 }
@@ -318,11 +322,11 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
 
                     if ((defaultTranslation != null && defaultTranslation.length > 0) || (secondTranslation != null && secondTranslation.length > 0)) {
                         List<String> resultsList = new ArrayList<>();
-                        if (wholeWord) {
+                        {
                             if (defaultTranslation != null && defaultTranslation.length > 0) {
                                 for (int j = 0; j < defaultTranslation.length; j++) {
                                     String tempResult = defaultTranslation[j];
-                                    if (tempResult != null && tempResult.toLowerCase().contains(keyword.toLowerCase())) {
+                                    if (tempResult != null && matches(tempResult)) {
                                         tempResult = (j + 1) + " - " + tempResult + " (" + QuranUtils.getTranslationName(QuranUtils.translationId) + ")";
                                         resultsList.add(tempResult);
                                     }
@@ -332,7 +336,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
                             if (secondTranslation != null && secondTranslation.length > 0) {
                                 for (int j = 0; j < secondTranslation.length; j++) {
                                     String tempResult = secondTranslation[j];
-                                    if (tempResult != null && tempResult.toLowerCase().contains(keyword.toLowerCase())) {
+                                    if (tempResult != null && matches(tempResult)) {
                                         tempResult = (j + 1) + " - " + tempResult + " (" + QuranUtils.getTranslationName(QuranUtils.secondTranslationId) + ")";
                                         resultsList.add(tempResult);
                                     }

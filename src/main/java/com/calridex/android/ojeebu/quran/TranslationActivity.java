@@ -113,7 +113,7 @@ public class TranslationActivity extends BaseActivity implements ReciterAdapter.
     }
 
     @Override
-    public void onItemClick(int position, boolean selected) {
+    public void onItemChecked(int position, boolean selected) {
         // In translation mode the item is always null, so clicks change nothing here. That also
         // makes the isTranslation test below never true on this path.
         Item item = (isTranslation ? null : reciterAdapter.getItem(position));

@@ -51,10 +51,10 @@ public class BookmarkManager {
                 fileOutputStream = new FileOutputStream(file);
 
                 Gson gson = new Gson();
-                String bookmarkValues = gson.a(bookmarks);
+                String bookmarkValues = gson.toJson(bookmarks);
                 Type listType = new TypeToken<List<Bookmarks>>() {
-                }.b();
-                gson.a(bookmarks, listType);
+                }.getType();
+                gson.toJson(bookmarks, listType);
 
                 fileOutputStream.write(bookmarkValues.getBytes());
             } catch (Exception e) {
@@ -80,10 +80,10 @@ public class BookmarkManager {
         if (file.exists()) {
             String json = QuranUtils.readFileToString(file);
             GsonBuilder gsonBuilder = new GsonBuilder();
-            Gson gson = gsonBuilder.a().b();
+            Gson gson = gsonBuilder.setPrettyPrinting().create();
 
             Type listType = new TypeToken<List<Bookmarks>>() {
-            }.b();
+            }.getType();
 
             // If the file holds no JSON, bookmarks can come back null; callers that reload on null
             // cover that.

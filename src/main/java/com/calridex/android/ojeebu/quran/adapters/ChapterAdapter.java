@@ -76,7 +76,7 @@ public class ChapterAdapter extends RecyclerView.Adapter {
                     // surah with different verses, for example index 1 gives surah 2 at verse 142
                     // and index 2 gives surah 2 at verse 253. Unmatched values add no extras at
                     // all.
-                    switch (e()) {
+                    switch (getAdapterPosition()) {
                         case 0: //Al Faatihah
                             // This is the only case that sets no EXTRA_VERSE_NO, so SurahActivity
                             // uses its own default verse here.

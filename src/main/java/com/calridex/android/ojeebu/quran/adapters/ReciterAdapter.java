@@ -210,11 +210,11 @@ public class ReciterAdapter extends RecyclerView.Adapter {
           // The listener is notified only when the host context implements ItemClickListener. The
           // refresh broadcast below is sent on every click either way.
           if (context != null && context instanceof ItemClickListener) {
-            ((ItemClickListener) context).onItemChecked(e(), checkedText.isChecked());
+            ((ItemClickListener) context).onItemChecked(getAdapterPosition(), checkedText.isChecked());
           }
           Intent i = new Intent();
           i.setAction("com.calridex.android.ojeebu.action.REFRESH_UI");
-          LocalBroadcastManager.getInstance(ListItemHolder.this.itemView.getContext()).a(i);
+          LocalBroadcastManager.getInstance(ListItemHolder.this.itemView.getContext()).sendBroadcast(i);
         }
       });
       deleteButton.setOnClickListener(new View.OnClickListener() {
