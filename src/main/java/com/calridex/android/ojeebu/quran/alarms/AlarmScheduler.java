@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calridex.android.ojeebu.prayertimes.calc.PrayerTimeUtils;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
 
 import java.util.Calendar;
@@ -50,9 +49,10 @@ public class AlarmScheduler {
 		next.set(Calendar.MILLISECOND, 0);
 		switch (id) {
 			case 33:
-				int[] t = PrayerTimeUtils.parseTime(PreferenceUtil.getDailyVerseTime());
-				next.set(Calendar.HOUR_OF_DAY, t[0]);
-				next.set(Calendar.MINUTE, t[1]);
+				// "H:mm", as QuranNotificationsActivity stores it.
+				String[] t = PreferenceUtil.getDailyVerseTime().split(":");
+				next.set(Calendar.HOUR_OF_DAY, Integer.parseInt(t[0].trim()));
+				next.set(Calendar.MINUTE, Integer.parseInt(t[1].trim()));
 				break;
 			case 31:
 				next.set(Calendar.HOUR_OF_DAY, 21);
