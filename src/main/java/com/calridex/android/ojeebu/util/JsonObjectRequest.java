@@ -35,7 +35,7 @@ public class JsonObjectRequest extends Request<JSONObject> {
     }
 
     @Override
-    protected Map<String, String> n() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return params;
     }
 

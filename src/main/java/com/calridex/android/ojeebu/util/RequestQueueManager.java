@@ -3,6 +3,7 @@ package com.calridex.android.ojeebu.util;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
@@ -37,9 +38,29 @@ public class RequestQueueManager {
         if (mRequestQueue == null) {
             // Created lazily on first use so the queue is built with the application context, not
             // an activity.
-            mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext());
+            mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(new BackendRewriter()));
         }
         return mRequestQueue;
+    }
+
+    /**
+     * When the system property ojeebu.backend is set (e.g. http://127.0.0.1:8089), the backend and
+     * the Places web search are reached there instead; unset, URLs stay as written.
+     */
+    static class BackendRewriter implements HurlStack.UrlRewriter {
+        @Override
+        public String rewriteUrl(String url) {
+            String backend = System.getProperty("ojeebu.backend");
+            if (backend == null || backend.isEmpty()) {
+                return url;
+            }
+            for (String prefix : new String[]{"http://backend.example", "https://maps.googleapis.com"}) {
+                if (url.startsWith(prefix)) {
+                    return backend.replaceAll("/+$", "") + url.substring(prefix.length());
+                }
+            }
+            return url;
+        }
     }
 
 }
