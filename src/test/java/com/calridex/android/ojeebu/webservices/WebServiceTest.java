@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+
 import com.calridex.android.ojeebu.TestBackend;
 import com.calridex.android.ojeebu.models.Background;
 import com.calridex.android.ojeebu.models.Home;
@@ -29,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** WebService's calls against the backend stand-in, through the app's Volley queue. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class WebServiceTest {
 
     static class Reply extends WebServiceListener {
@@ -148,7 +152,7 @@ public class WebServiceTest {
             Thread.sleep(25);
             shadowOf(getMainLooper()).idle();
         }
-        assertNotNull(reply.error);
+        assertTrue("" + reply.error, ("" + reply.error).contains("AuthFailureError")); // 403: not the owner
         assertNull(reply.result);
     }
 }
