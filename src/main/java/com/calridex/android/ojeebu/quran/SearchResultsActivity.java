@@ -23,8 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.ads.AdSize;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
+import com.facebook.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.calridex.android.ojeebu.App;
@@ -41,7 +40,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
     // data
     private boolean currentSurah;
     /**
-     * When false, the search loops skip matching entirely, and every result slot stays null.
+     * When true, a hit must be a whole word; when false, any substring matches.
      */
     private boolean wholeWord;
     private String keyword;
@@ -87,11 +86,11 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
         if (!hasLifetime && !hasMonthly && !hasYearly) {
             adContainer.setVisibility(View.VISIBLE);
 
-            facebookBanner = new e(SearchResultsActivity.this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
+            facebookBanner = new com.facebook.ads.AdView(SearchResultsActivity.this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
             adContainer.addView(facebookBanner);
-            facebookBanner.setAdListener(new d() {
+            facebookBanner.setAdListener(new AdListener() {
                 @Override
-                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                     // Ad error callback: fall back to the AdMob banner
                     facebookBanner.setVisibility(View.GONE);
                     bannerAd.setVisibility(View.VISIBLE);
@@ -101,23 +100,23 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     // Ad loaded callback
                     facebookBanner.setVisibility(View.VISIBLE);
                     bannerAd.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
                 }
 
                 @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
                 }
             });
 
             // Request an ad
-            facebookBanner.a();
+            facebookBanner.loadAd();
         } else {
             adContainer.setVisibility(View.GONE);
         }
@@ -214,6 +213,12 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    private boolean matches(String text) {
+        if (!wholeWord) return text.toLowerCase().contains(keyword.toLowerCase());
+        return java.util.regex.Pattern.compile("(?<![\\p{L}\\p{M}\\p{N}])" + java.util.regex.Pattern.quote(keyword) + "(?![\\p{L}\\p{M}\\p{N}])",
+            java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.UNICODE_CASE).matcher(text).find();
+    }
+
     class SearchTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog = null;
 
@@ -258,14 +263,12 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
                 // surahNames[0] keeps its label.
                 if ((defaultTranslation != null && defaultTranslation.length > 0) || (secondTranslation != null && secondTranslation.length > 0)) {
                     List<String> resultsList = new ArrayList<>();
-                    if (wholeWord) {
+                    {
                         if (defaultTranslation != null && defaultTranslation.length > 0) {
                             for (int i = 0; i < defaultTranslation.length; i++) {
                                 String tempResult = defaultTranslation[i];
-                                // Case-insensitive substring test, not a word-boundary test. For
-                                // example, keyword "Lord" matches "the lords of", because "lord"
-                                // occurs inside "lords".
-                                if (tempResult != null && tempResult.toLowerCase().contains(keyword.toLowerCase())) {
+                                // Case-insensitive; see matches for the whole-word rule.
+                                if (tempResult != null && matches(tempResult)) {
                                     // The verse number is the array index plus one. A hit at index
                                     // 4 becomes "5 - <text> (<translation name>)", with the name
                                     // taken from translationId.
@@ -281,7 +284,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
                         if (secondTranslation != null && secondTranslation.length > 0) {
                             for (int i = 0; i < secondTranslation.length; i++) {
                                 String tempResult = secondTranslation[i];
-                                if (tempResult != null && tempResult.toLowerCase().contains(keyword.toLowerCase())) {
+                                if (tempResult != null && matches(tempResult)) {
                                     tempResult = (i + 1) + " - " + tempResult + " (" + QuranUtils.getTranslationName(QuranUtils.secondTranslationId) + ")";
                                     resultsList.add(tempResult);
                                 }
@@ -318,11 +321,11 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
 
                     if ((defaultTranslation != null && defaultTranslation.length > 0) || (secondTranslation != null && secondTranslation.length > 0)) {
                         List<String> resultsList = new ArrayList<>();
-                        if (wholeWord) {
+                        {
                             if (defaultTranslation != null && defaultTranslation.length > 0) {
                                 for (int j = 0; j < defaultTranslation.length; j++) {
                                     String tempResult = defaultTranslation[j];
-                                    if (tempResult != null && tempResult.toLowerCase().contains(keyword.toLowerCase())) {
+                                    if (tempResult != null && matches(tempResult)) {
                                         tempResult = (j + 1) + " - " + tempResult + " (" + QuranUtils.getTranslationName(QuranUtils.translationId) + ")";
                                         resultsList.add(tempResult);
                                     }
@@ -332,7 +335,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
                             if (secondTranslation != null && secondTranslation.length > 0) {
                                 for (int j = 0; j < secondTranslation.length; j++) {
                                     String tempResult = secondTranslation[j];
-                                    if (tempResult != null && tempResult.toLowerCase().contains(keyword.toLowerCase())) {
+                                    if (tempResult != null && matches(tempResult)) {
                                         tempResult = (j + 1) + " - " + tempResult + " (" + QuranUtils.getTranslationName(QuranUtils.secondTranslationId) + ")";
                                         resultsList.add(tempResult);
                                     }
