@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
-import com.google.android.gms.tasks.f;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.i;
-import com.google.firebase.auth.k;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 import com.calridex.android.ojeebu.util.QuranUtils;
 import com.calridex.android.ojeebu.webservices.WebService;
 import com.calridex.android.ojeebu.webservices.WebServiceListener;
@@ -41,7 +41,7 @@ public class UserProfileActivity extends BaseActivity {
         Button button = findViewById(R.id.btnLogout);
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        i firebaseUser = auth.a();
+        FirebaseUser firebaseUser = auth.getCurrentUser();
 
         if (firebaseUser != null) {
             showUser(firebaseUser);
@@ -61,23 +61,23 @@ public class UserProfileActivity extends BaseActivity {
 
     private void signOut() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.c();
+        auth.signOut();
     }
 
-    private void showUser(i user) {
-        e_2
-                .a(this /* context */)
-                .a(user.h())
-                .a(profileImage);
+    private void showUser(FirebaseUser user) {
+        Glide
+                .with(this /* context */)
+                .load(user.getPhotoUrl())
+                .into(profileImage);
 
         // Name and email are only set when present, so layout defaults remain for providers that
         // leave them null.
-        if (user.g() != null) {
-            nameView.setText(user.g());
+        if (user.getDisplayName() != null) {
+            nameView.setText(user.getDisplayName());
         }
 
-        if (user.i() != null) {
-            emailView.setText(user.i());
+        if (user.getEmail() != null) {
+            emailView.setText(user.getEmail());
         }
     }
 
@@ -87,11 +87,11 @@ public class UserProfileActivity extends BaseActivity {
 
         // 123 must match the request code used in startSignIn.
         if (requestCode == 123) {
-            com.firebase.ui.auth.c.a(data);
+            com.firebase.ui.auth.IdpResponse.fromResultIntent(data);
             // Cancelling or failing sign-in closes the screen, since there is no user to show.
             if (resultCode == RESULT_OK) {
                 FirebaseAuth auth = FirebaseAuth.getInstance();
-                i user = auth.a();
+                FirebaseUser user = auth.getCurrentUser();
                 if (user != null) {
                     showUser(user);
 
@@ -100,11 +100,11 @@ public class UserProfileActivity extends BaseActivity {
 
                     // After sign-in, a fresh ID token is requested so the server registers the
                     // user with a current token.
-                    user.a(true).a(new com.google.android.gms.tasks.c<k>() {
+                    user.getIdToken(true).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<GetTokenResult>() {
                         @Override
-                        public void a(f<k> task) {
-                            if (task.b()) {
-                                String idToken = task.d().a();
+                        public void onComplete(Task<GetTokenResult> task) {
+                            if (task.isSuccessful()) {
+                                String idToken = task.getResult().getToken();
                                 // A null token silently skips the server call; only task failure
                                 // shows an error.
                                 if (idToken != null) {
@@ -128,8 +128,8 @@ public class UserProfileActivity extends BaseActivity {
                                 String errorMessage = getString(R.string.error_while_saving_user);
                                 // The exception text is appended only when both the exception and
                                 // its message exist.
-                                if ((task.e() != null) && (task.e().getMessage() != null)) {
-                                    errorMessage += task.e().getMessage();
+                                if ((task.getException() != null) && (task.getException().getMessage() != null)) {
+                                    errorMessage += task.getException().getMessage();
                                 }
                                 Toast.makeText(UserProfileActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                             }
@@ -144,15 +144,15 @@ public class UserProfileActivity extends BaseActivity {
 
     private void startSignIn() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        i firebaseUser = auth.a();
+        FirebaseUser firebaseUser = auth.getCurrentUser();
         // Re-checks the user so the sign-in UI is not launched for someone already signed in.
         if (firebaseUser == null) {
             startActivityForResult(
-                    com.firebase.ui.auth.a_2.b().d().a(Arrays.asList(
-                            new com.firebase.ui.auth.a_2.b.b_2().b(),
-                            new com.firebase.ui.auth.a_2.b.d().b(),
-                            new com.firebase.ui.auth.a_2.b.c().b())
-                    ).a(false).b(R.mipmap.ic_launcher).a(QuranUtils.getThemeResId()).a("https://superapp.example/terms-of-service.html").b("https://superapp.example/privacy-policy.html").a(),
+                    com.firebase.ui.auth.AuthUI.getInstance().createSignInIntentBuilder().setAvailableProviders(Arrays.asList(
+                            new com.firebase.ui.auth.AuthUI.IdpConfig.EmailBuilder().build(),
+                            new com.firebase.ui.auth.AuthUI.IdpConfig.GoogleBuilder().build(),
+                            new com.firebase.ui.auth.AuthUI.IdpConfig.FacebookBuilder().build())
+                    ).setIsSmartLockEnabled(false).setLogo(R.mipmap.ic_launcher).setTheme(QuranUtils.getThemeResId()).setTosUrl("https://superapp.example/terms-of-service.html").setPrivacyPolicyUrl("https://superapp.example/privacy-policy.html").build(),
                     123);
         }
     }

@@ -161,21 +161,21 @@ public class AddPrayerActivity extends LocationBaseActivity {
 
         // The request code must match the one passed to startActivityForResult in startLogin.
         if (requestCode == 123) {
-            IdpResponse.a(data);
+            IdpResponse.fromResultIntent(data);
             if (resultCode == RESULT_OK) {
-                FirebaseUser user = FirebaseAuth.getInstance().a();
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 if (user != null) {
                     Bundle bundle = new Bundle();
                     firebaseAnalytics.logEvent("login", bundle);
 
                     // The argument here is true, while the submit paths pass false. Right after
                     // sign-in, this asks for a refreshed token rather than a cached one.
-                    user.a(true)
+                    user.getIdToken(true)
                             .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                                 @Override
                                 public void onComplete(@NonNull Task<GetTokenResult> task) {
-                                    if (task.b()) {
-                                        String idToken = task.d().a();
+                                    if (task.isSuccessful()) {
+                                        String idToken = task.getResult().getToken();
 
                                         // A successful task with a null token ends silently, with
                                         // no toast and no save.
@@ -196,10 +196,10 @@ public class AddPrayerActivity extends LocationBaseActivity {
                                             webService.saveUser(idToken);
                                         }
                                     } else {
-                                        // Handle error -> task.e()
+                                        // Handle error -> task.getException()
                                         String error = getString(R.string.error_while_saving_user);
-                                        if (task.e() != null && task.e().getMessage() != null) {
-                                            error += task.e().getMessage();
+                                        if (task.getException() != null && task.getException().getMessage() != null) {
+                                            error += task.getException().getMessage();
                                         }
 
                                         Toast.makeText(AddPrayerActivity.this, error, Toast.LENGTH_SHORT).show();
@@ -245,14 +245,14 @@ public class AddPrayerActivity extends LocationBaseActivity {
     private void submitPrayer() {
         if (prayerInput.getText() != null && prayerInput.getText().length() > 0) {
             // Check if user is signed in
-            FirebaseUser user = FirebaseAuth.getInstance().a();
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             if (user != null) {
-                user.a(false)
+                user.getIdToken(false)
                         .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                             @Override
                             public void onComplete(@NonNull Task<GetTokenResult> task) {
-                                if (task.b()) {
-                                    String idToken = task.d().a();
+                                if (task.isSuccessful()) {
+                                    String idToken = task.getResult().getToken();
 
                                     if (idToken != null) {
                                         WebServiceListener webServiceListener = new WebServiceListener() {
@@ -306,10 +306,10 @@ public class AddPrayerActivity extends LocationBaseActivity {
                                         progressBar.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    // Handle error -> task.e()
+                                    // Handle error -> task.getException()
                                     String error = getString(R.string.error_while_saving_user);
-                                    if (task.e() != null && task.e().getMessage() != null) {
-                                        error += task.e().getMessage();
+                                    if (task.getException() != null && task.getException().getMessage() != null) {
+                                        error += task.getException().getMessage();
                                     }
 
                                     Toast.makeText(AddPrayerActivity.this, error, Toast.LENGTH_SHORT).show();
@@ -329,26 +329,26 @@ public class AddPrayerActivity extends LocationBaseActivity {
      * nothing. The result arrives in onActivityResult with code 123.
      */
     private void startLogin() {
-        if (FirebaseAuth.getInstance().a() == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             // Not signed in, launch the Sign In activity
 
             // Choose authentication providers
             List<AuthUI.IdpConfig> providers = Arrays.asList(
-                    new AuthUI.IdpConfig.b_2().b(),
-                    new AuthUI.IdpConfig.d().b(),
-                    new AuthUI.IdpConfig.c().b()
+                    new AuthUI.IdpConfig.EmailBuilder().build(),
+                    new AuthUI.IdpConfig.GoogleBuilder().build(),
+                    new AuthUI.IdpConfig.FacebookBuilder().build()
             );
 
             // Create and launch sign-in intent
-            Intent intent = AuthUI.b()
-                    .d()
-                    .a(providers)
-                    .a(false)
-                    .b(R.mipmap.ic_launcher)
-                    .a(QuranUtils.getThemeResId())
-                    .a("http://www.prayerapp.example/terms-condition")
-                    .b("http://www.prayerapp.example/privacy-policy")
-                    .a();
+            Intent intent = AuthUI.getInstance()
+                    .createSignInIntentBuilder()
+                    .setAvailableProviders(providers)
+                    .setIsSmartLockEnabled(false)
+                    .setLogo(R.mipmap.ic_launcher)
+                    .setTheme(QuranUtils.getThemeResId())
+                    .setTosUrl("http://www.prayerapp.example/terms-condition")
+                    .setPrivacyPolicyUrl("http://www.prayerapp.example/privacy-policy")
+                    .build();
 
             // The code 123 must match the check in onActivityResult.
             startActivityForResult(intent, 123);

@@ -75,8 +75,8 @@ public class PrayersActivity extends CommunityActivity {
          * reload from page 0. The flag is cleared first, so the reload happens only once.
          */
         @Override
-        public void C() {
-            super.C();
+        public void onResume() {
+            super.onResume();
 
             if (QuranUtils.audioEnabled) {
                 QuranUtils.audioEnabled = false;
@@ -105,7 +105,7 @@ public class PrayersActivity extends CommunityActivity {
             PrayersFragment fragment = new PrayersFragment();
             Bundle args = new Bundle();
             args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -115,14 +115,14 @@ public class PrayersActivity extends CommunityActivity {
             View rootView = inflater.inflate(R.layout.fragment_prayers, container, false);
 
             // With no arguments, sectionNumber stays 0, which is treated as a public section.
-            if (m() != null) {
-                sectionNumber = m().getInt(ARG_SECTION_NUMBER);
+            if (getArguments() != null) {
+                sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
             }
 
             refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
 
             recyclerView = rootView.findViewById(R.id.my_recycler_view);
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(q());
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(mLayoutManager);
 
             // Pages hold 10 prayers and start at 0. The page object is replaced by each server
@@ -213,41 +213,41 @@ public class PrayersActivity extends CommunityActivity {
                 }
             };
 
-            final WebService webService = new WebService(q(), webServiceListener);
+            final WebService webService = new WebService(getActivity(), webServiceListener);
 
             // In section 2, a missing user or token failure shows a toast and sends no request, so
             // the refresh spinner is never stopped.
             if (sectionNumber == 2) {
                 // Sign-in required section
-                FirebaseUser user = FirebaseAuth.getInstance().a();
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 if (user != null) {
-                    user.a(false)
+                    user.getIdToken(false)
                             .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                                 @Override
                                 public void onComplete(@NonNull Task<GetTokenResult> task) {
-                                    if (task.b()) {
-                                        String idToken = task.d().a();
+                                    if (task.isSuccessful()) {
+                                        String idToken = task.getResult().getToken();
 
                                         if (idToken != null) {
                                             // Fetch prayers
                                             webService.listPrayers(page.getPageNo(), page.getSize(), idToken);
                                         }
                                     } else {
-                                        // Handle error -> task.e()
+                                        // Handle error -> task.getException()
                                         String error = "";
-                                        if (task.e() != null && task.e().getMessage() != null) {
-                                            error += task.e().getMessage();
+                                        if (task.getException() != null && task.getException().getMessage() != null) {
+                                            error += task.getException().getMessage();
                                         }
 
-                                        if (o() != null) {
-                                            Toast.makeText(o(), error, Toast.LENGTH_SHORT).show();
+                                        if (getContext() != null) {
+                                            Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }
                             });
                 } else {
-                    if (o() != null) {
-                        Toast.makeText(o(), R.string.you_must_login_first, Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), R.string.you_must_login_first, Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -266,8 +266,8 @@ public class PrayersActivity extends CommunityActivity {
                         // keep being rejected until 2 s after the last accepted one.
                         if (lastReadTime != 0 && (System.currentTimeMillis() - lastReadTime) <= 2000) {
                             // Warn user that his/her are reading too fast a prayer
-                            if (o() != null) {
-                                Toast.makeText(o(), R.string.reading_too_fast, Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), R.string.reading_too_fast, Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // To limit excessive reading
@@ -282,8 +282,8 @@ public class PrayersActivity extends CommunityActivity {
                             WebServiceListener webServiceListener = new WebServiceListener() {
                                 @Override
                                 public void onSuccess(Object objectValue) {
-                                    if (o() != null) {
-                                        Toast.makeText(o(), R.string.thank_you, Toast.LENGTH_SHORT).show();
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), R.string.thank_you, Toast.LENGTH_SHORT).show();
                                     }
 
                                     selectedPrayer.setLoading(false);
@@ -308,8 +308,8 @@ public class PrayersActivity extends CommunityActivity {
 
                                 @Override
                                 public void onFailure(Object objectValue) {
-                                    if (o() != null) {
-                                        Toast.makeText(o(), a(R.string.prayer_not_submitted), Toast.LENGTH_SHORT).show();
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), getString(R.string.prayer_not_submitted), Toast.LENGTH_SHORT).show();
                                     }
 
                                     selectedPrayer.setLoading(false);
@@ -323,26 +323,26 @@ public class PrayersActivity extends CommunityActivity {
                             };
 
                             final WebService webService = new WebService(App.getAppContext(), webServiceListener);
-                            FirebaseUser user = FirebaseAuth.getInstance().a();
+                            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                             if (user != null) {
-                                user.a(false)
+                                user.getIdToken(false)
                                         .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                                             public void onComplete(@NonNull Task<GetTokenResult> task) {
-                                                if (task.b()) {
-                                                    String idToken = task.d().a();
+                                                if (task.isSuccessful()) {
+                                                    String idToken = task.getResult().getToken();
 
                                                     if (idToken != null) {
                                                         webService.updatePrayerStat(idToken, selectedPrayer.getId(), false);
                                                     }
                                                 } else {
-                                                    // Handle error -> task.e()
+                                                    // Handle error -> task.getException()
                                                     String error = "";
-                                                    if (task.e() != null && task.e().getMessage() != null) {
-                                                        error += task.e().getMessage();
+                                                    if (task.getException() != null && task.getException().getMessage() != null) {
+                                                        error += task.getException().getMessage();
                                                     }
 
-                                                    if (o() != null) {
-                                                        Toast.makeText(o(), error, Toast.LENGTH_SHORT).show();
+                                                    if (getContext() != null) {
+                                                        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
                                             }
@@ -393,46 +393,46 @@ public class PrayersActivity extends CommunityActivity {
 
                                                 @Override
                                                 public void onFailure(Object objectValue) {
-                                                    if (o() != null) {
-                                                        Toast.makeText(o(), R.string.something_went_wrong_try_again_later, Toast.LENGTH_SHORT).show();
+                                                    if (getContext() != null) {
+                                                        Toast.makeText(getContext(), R.string.something_went_wrong_try_again_later, Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
                                             };
 
                                             final WebService webService = new WebService(App.getAppContext(), webServiceListener);
-                                            FirebaseUser user = FirebaseAuth.getInstance().a();
+                                            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                                             if (user != null) {
-                                                user.a(false)
+                                                user.getIdToken(false)
                                                         .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                                                             public void onComplete(@NonNull Task<GetTokenResult> task) {
-                                                                if (task.b()) {
-                                                                    String idToken = task.d().a();
+                                                                if (task.isSuccessful()) {
+                                                                    String idToken = task.getResult().getToken();
 
                                                                     if (idToken != null) {
                                                                         webService.deletePrayer(prayer.getId(), idToken);
                                                                     }
                                                                 } else {
-                                                                    // Handle error -> task.e()
+                                                                    // Handle error -> task.getException()
                                                                     String error = "";
-                                                                    if (task.e() != null && task.e().getMessage() != null) {
-                                                                        error += task.e().getMessage();
+                                                                    if (task.getException() != null && task.getException().getMessage() != null) {
+                                                                        error += task.getException().getMessage();
                                                                     }
 
-                                                                    if (o() != null) {
-                                                                        Toast.makeText(o(), error, Toast.LENGTH_SHORT).show();
+                                                                    if (getContext() != null) {
+                                                                        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                                                                     }
                                                                 }
                                                             }
                                                         });
                                             } else {
-                                                if (o() != null) {
-                                                    Toast.makeText(o(), R.string.you_must_login_first, Toast.LENGTH_SHORT).show();
+                                                if (getContext() != null) {
+                                                    Toast.makeText(getContext(), R.string.you_must_login_first, Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         } else {
                                             // The user reported the prayer's content
-                                            if (o() != null) {
-                                                Toast.makeText(o(), R.string.thanks_for_your_feedback, Toast.LENGTH_SHORT).show();
+                                            if (getContext() != null) {
+                                                Toast.makeText(getContext(), R.string.thanks_for_your_feedback, Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                         break;
@@ -447,8 +447,8 @@ public class PrayersActivity extends CommunityActivity {
                         // delete wording, which matches the section-2 branch in the listener.
                         String message = sectionNumber == 1 ? App.getAppContext().getString(R.string.report_prayer_as_inapropriate) : App.getAppContext().getString(R.string.delete_this_prayer_request);
 
-                        if (o() != null) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(o());
+                        if (getContext() != null) {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setMessage(message)
                                     .setPositiveButton(R.string.yes, listener)
                                     .setNegativeButton(R.string.no, listener)
@@ -468,7 +468,7 @@ public class PrayersActivity extends CommunityActivity {
 
                     // The share text is built from a format string with the prayer's name and id
                     // as arguments.
-                    String message = a(R.string.just_found_prayer_request_let_make_dua, prayer.getName(), prayer.getId());
+                    String message = getString(R.string.just_found_prayer_request_let_make_dua, prayer.getName(), prayer.getId());
                     sharePrayer(message);
                 }
             }
@@ -478,7 +478,7 @@ public class PrayersActivity extends CommunityActivity {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_TEXT, message);
-            a(Intent.createChooser(shareIntent, a(R.string.request_a_prayer)));
+            startActivity(Intent.createChooser(shareIntent, getString(R.string.request_a_prayer)));
         }
     }
 }

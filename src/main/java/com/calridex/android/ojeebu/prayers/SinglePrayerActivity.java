@@ -101,10 +101,10 @@ public class SinglePrayerActivity extends BaseActivity {
                             if (result != null && result instanceof Prayer) {
                                 prayer = (Prayer) result;
                                 if (prayer.getProfilePic() != null && prayer.getProfilePic().length() > 0) {
-                                    Glide.b(iconView.getContext())
-                                            .a(prayer.getProfilePic())
-                                            .d()
-                                            .a(iconView);
+                                    Glide.with(iconView.getContext())
+                                            .load(prayer.getProfilePic())
+                                            .centerCrop()
+                                            .into(iconView);
                                 }
 
                                 textView.setText(prayer.getText());
@@ -219,15 +219,15 @@ public class SinglePrayerActivity extends BaseActivity {
 
                 // A signed-in user's id token is sent with the update; with no user the literal
                 // "NA" goes instead.
-                FirebaseUser firebaseUser = FirebaseAuth.getInstance().a();
+                FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
                 if (firebaseUser != null) {
                     // Passing false asks for the cached token rather than forcing a refresh.
-                    firebaseUser.a(false).a(new OnCompleteListener<GetTokenResult>() {
+                    firebaseUser.getIdToken(false).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                         @Override
                         public void onComplete(Task<GetTokenResult> task) {
 
-                            if (task.b()) {
-                                String idToken = task.d().a();
+                            if (task.isSuccessful()) {
+                                String idToken = task.getResult().getToken();
                                 // A successful task with a null token sends nothing and shows no
                                 // message.
                                 if (idToken != null) {
@@ -238,8 +238,8 @@ public class SinglePrayerActivity extends BaseActivity {
                                 // On failure the toast shows the error message, or an empty string
                                 // when the task has none.
                                 String msg = "";
-                                if (task.e() != null && task.e().getMessage() != null) {
-                                    msg += task.e().getMessage();
+                                if (task.getException() != null && task.getException().getMessage() != null) {
+                                    msg += task.getException().getMessage();
                                 }
 
                                 Toast.makeText(v.getContext(), msg, Toast.LENGTH_SHORT).show();

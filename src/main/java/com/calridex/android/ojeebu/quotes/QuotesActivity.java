@@ -39,22 +39,22 @@ public class QuotesActivity extends CommunityActivity {
         sectionType = 3;
         appName = getString(R.string.quotes);
         super.onCreate(savedInstanceState);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float v, int i2) {
+            public void onPageScrolled(int position, float v, int i2) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             // Every page change is announced so the favourites tab can reload from the cache.
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
                 Intent i = new Intent("com.calridex.android.ojeebu.action.ACTION_TAB_CHANGED");
-                LocalBroadcastManager.getInstance(App.getAppContext()).a(i);
+                LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(i);
             }
         });
     }
@@ -85,7 +85,7 @@ public class QuotesActivity extends CommunityActivity {
             QuotesFragment fragment = new QuotesFragment();
             Bundle args = new Bundle();
             args.putInt("section_number", sectionNumber);
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -93,8 +93,8 @@ public class QuotesActivity extends CommunityActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_quotes, container, false);
-            if (m() != null) {
-                sectionNumber = m().getInt("section_number");
+            if (getArguments() != null) {
+                sectionNumber = getArguments().getInt("section_number");
             }
 
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
@@ -102,7 +102,7 @@ public class QuotesActivity extends CommunityActivity {
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recQuotes);
             recyclerView.setHasFixedSize(true);
 
-            LinearLayoutManager manager = new LinearLayoutManager(q());
+            LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(manager);
             quotesAdapter = new QuoteAdapter(recyclerView, this);
             recyclerView.setAdapter(quotesAdapter);
@@ -114,7 +114,7 @@ public class QuotesActivity extends CommunityActivity {
                 page.setSize(10);
                 page.setPageNo(0);
                 loadQuotes();
-                quotesAdapter.setLoadMoreCallback(new Callback() {
+                quotesAdapter.setLoadMoreListener(new Callback() {
                     @Override
                     public void onTriggered() {
 
@@ -176,24 +176,24 @@ public class QuotesActivity extends CommunityActivity {
         };
 
         @Override
-        public void C() {
-            super.C();
-            if (o() != null) {
-                LocalBroadcastManager.getInstance(o()).registerReceiver(tabChangedReceiver,
+        public void onResume() {
+            super.onResume();
+            if (getContext() != null) {
+                LocalBroadcastManager.getInstance(getContext()).registerReceiver(tabChangedReceiver,
                         new IntentFilter("com.calridex.android.ojeebu.action.ACTION_TAB_CHANGED"));
             }
         }
 
         @Override
-        public void c() {
-            super.c();
-            if (o() != null) {
-                LocalBroadcastManager.getInstance(o()).unregisterReceiver(tabChangedReceiver);
+        public void onPause() {
+            super.onPause();
+            if (getContext() != null) {
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(tabChangedReceiver);
             }
         }
 
         private void loadQuotes() {
-            WebService webService = new WebService(q(), new WebServiceListener() {
+            WebService webService = new WebService(getActivity(), new WebServiceListener() {
                 @Override
                 public void onSuccess(Object response) {
                     if (response instanceof Page) {
@@ -251,8 +251,8 @@ public class QuotesActivity extends CommunityActivity {
                     quotesAdapter.notifyDataSetChanged();
 
                 } else {
-                    if (o() != null) {
-                        Toast.makeText(o(), "Quote Not found", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Quote Not found", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

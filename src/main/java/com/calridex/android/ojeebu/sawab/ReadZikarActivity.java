@@ -164,9 +164,9 @@ public class ReadZikarActivity extends BaseActivity {
                     // Load the zikar picture
                     final Picasso picasso = Picasso.with(getApplicationContext());
                     picasso.load(zikar.getUrl())
-                            .a(R.mipmap.empty)
-                            .b(R.mipmap.error)
-                            .a(tag)
+                            .placeholder(R.mipmap.empty)
+                            .error(R.mipmap.error)
+                            .tag(tag)
                             .into(imgZikar);
                 } else {
                     // Set a placeholder
@@ -246,7 +246,7 @@ public class ReadZikarActivity extends BaseActivity {
                         FirebaseAuth mAuth = FirebaseAuth.getInstance();
 
                         // Get the current mUser
-                        FirebaseUser mUser = mAuth.a();
+                        FirebaseUser mUser = mAuth.getCurrentUser();
 
                         // If it's null, we pass 'NA' as authentication token
                         if(mUser != null){
@@ -256,10 +256,10 @@ public class ReadZikarActivity extends BaseActivity {
                                 @Override
                                 public void onComplete(Task<GetTokenResult> task) {
 
-                                    if (task.b()) {
+                                    if (task.isSuccessful()) {
 
                                         // Token got successfully. Get it...
-                                        String idToken = task.d().a();
+                                        String idToken = task.getResult().getToken();
 
                                         // If the token comes back null, nothing is sent and the
                                         // local +1 stays unsynced, with no message to the user.
@@ -269,14 +269,14 @@ public class ReadZikarActivity extends BaseActivity {
                                         }
                                     } else {
 
-                                        // Handle error -> task.e()
+                                        // Handle error -> task.getException()
                                         String alertMessage = "";
 
                                         // The toast text is empty when the failure carries no
                                         // exception or no message.
-                                        if(task.e() != null) {
-                                            if(task.e().getMessage() != null) {
-                                                alertMessage += task.e().getMessage();
+                                        if(task.getException() != null) {
+                                            if(task.getException().getMessage() != null) {
+                                                alertMessage += task.getException().getMessage();
                                             }
                                         }
 
@@ -351,12 +351,12 @@ public class ReadZikarActivity extends BaseActivity {
                         FirebaseAuth mAuth = FirebaseAuth.getInstance();
 
                         // Get the current mUser
-                        FirebaseUser mUser = mAuth.a();
+                        FirebaseUser mUser = mAuth.getCurrentUser();
 
                         // If it's null, we pass 'NA' as authentication token
                         if(mUser != null){
                             // Call the web service
-                            webService.updateSawabStat(mUser.a(), sawab.getId(), -1);
+                            webService.updateSawabStat(mUser.getUid(), sawab.getId(), -1);
                         } else {
                             // We call the web service and pass NA
                             // Call the web service

@@ -74,9 +74,9 @@ public class SawabActivity extends CommunityActivity {
             final SawabListFragment fragment = new SawabListFragment();
             final Bundle args = new Bundle();
             args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-            // The arguments bundle goes through g(args), which onCreateView reads back through
-            // m().
-            fragment.g(args);
+            // The arguments bundle goes through setArguments(args), which onCreateView reads back
+            // through getArguments().
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -84,8 +84,8 @@ public class SawabActivity extends CommunityActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_prayers, container, false);
 
-            if(m() != null){
-                sectionNumber = m().getInt(ARG_SECTION_NUMBER);
+            if(getArguments() != null){
+                sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
             }
 
             refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
@@ -93,7 +93,7 @@ public class SawabActivity extends CommunityActivity {
             recyclerView = rootView.findViewById(R.id.my_recycler_view);
 
             // use a linear layout manager
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
 
             handler = new Handler();
@@ -150,7 +150,7 @@ public class SawabActivity extends CommunityActivity {
         private void loadPage(){
 
             /* Download sawabs from the server*/
-            final WebService webService = new WebService(q(), new WebServiceListener() {
+            final WebService webService = new WebService(getActivity(), new WebServiceListener() {
 
                 @Override
                 public void onSuccess(Object result) {
@@ -195,7 +195,7 @@ public class SawabActivity extends CommunityActivity {
             if(sectionNumber == 3){
 
                 // Get the current mUser
-                FirebaseUser mUser = FirebaseAuth.getInstance().a();
+                FirebaseUser mUser = FirebaseAuth.getInstance().getCurrentUser();
 
                 if(mUser != null){
 
@@ -204,10 +204,10 @@ public class SawabActivity extends CommunityActivity {
                                 @Override
                                 public void onComplete(Task<GetTokenResult> task) {
 
-                                    if (task.b()) {
+                                    if (task.isSuccessful()) {
 
                                         // Token got successfully. Get it...
-                                        String idToken = task.d().a();
+                                        String idToken = task.getResult().getToken();
 
                                         if(idToken != null){
                                             // Call the web service
@@ -215,12 +215,12 @@ public class SawabActivity extends CommunityActivity {
                                         }
                                     } else {
 
-                                        // Handle error -> task.e()
+                                        // Handle error -> task.getException()
                                         String alertMessage = "";
 
-                                        if(task.e() != null) {
-                                            if(task.e().getMessage() != null) {
-                                                alertMessage += task.e().getMessage();
+                                        if(task.getException() != null) {
+                                            if(task.getException().getMessage() != null) {
+                                                alertMessage += task.getException().getMessage();
                                             }
                                         }
 
@@ -243,8 +243,8 @@ public class SawabActivity extends CommunityActivity {
         }
 
         @Override
-        public void C() {
-            super.C();
+        public void onResume() {
+            super.onResume();
 
             // Reload the list when the flag is set
             if(QuranUtils.audioEnabled){

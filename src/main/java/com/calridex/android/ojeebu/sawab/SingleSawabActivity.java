@@ -101,7 +101,7 @@ public class SingleSawabActivity extends BaseActivity {
                                 if(sawab.getProfilePic() != null && sawab.getProfilePic().length() > 0){
                                     // Show an icon view
                                     iconView.setVisibility(View.VISIBLE);
-                                    Glide.b(iconView.getContext()).load(sawab.getProfilePic()).d().into(iconView);
+                                    Glide.with(iconView.getContext()).load(sawab.getProfilePic()).centerCrop().into(iconView);
                                 } else {
                                     iconView.setVisibility(View.GONE);
                                 }
@@ -173,7 +173,7 @@ public class SingleSawabActivity extends BaseActivity {
                                     }
 
                                     if(zikar.getUrl() != null && zikar.getUrl().length() > 0){
-                                        Glide.b(zikarImageView.getContext()).load(zikar.getUrl()).d().into(zikarImageView);
+                                        Glide.with(zikarImageView.getContext()).load(zikar.getUrl()).centerCrop().into(zikarImageView);
                                     }
 
                                 } else {

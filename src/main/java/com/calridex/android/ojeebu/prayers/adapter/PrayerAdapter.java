@@ -32,7 +32,7 @@ public class PrayerAdapter extends RecyclerView.Adapter {
     private final int typePrayer = 2;
     private PrayerActionListener itemClickListener;
     /**
-     * Number of rows that, together with the first visible position, decides when a load-more
+     * Number of rows that, together with the last visible position, decides when a load-more
      * request fires.
      */
     private int loadMoreThreshold = 3;
@@ -53,17 +53,17 @@ public class PrayerAdapter extends RecyclerView.Adapter {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView
                     .getLayoutManager();
             recyclerView
-                    .a(new RecyclerView.OnScrollListener() {
+                    .addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView,
                                       int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            lastVisibleItem = layoutManager.G();
+                            lastVisibleItem = layoutManager.getItemCount();
                             firstVisibleItem = layoutManager
-                                    .o();
+                                    .findLastVisibleItemPosition();
 
-                            // Fires when the last visible position is within loadMoreThreshold of
-                            // the first, so with first = 10 it fires while last <= 13. The
+                            // Fires when the item count is within loadMoreThreshold of the last
+                            // visible position, so with last = 10 it fires while count <= 13. The
                             // listener is optional, but loadingMore is set either way.
                             if (!loadingMore
                                     && (lastVisibleItem <= firstVisibleItem
@@ -132,10 +132,10 @@ public class PrayerAdapter extends RecyclerView.Adapter {
             // non-empty; otherwise all three are set to GONE, so a recycled row does not keep an
             // old picture.
             if (prayer.isShowPic() && prayer.getProfilePic() != null && prayer.getProfilePic().length() > 0) {
-                Glide.b(((PrayerViewHolder) holder).iconView.getContext())
-                        .a(prayer.getProfilePic())
-                        .d()
-                        .a(((PrayerViewHolder) holder).iconView);
+                Glide.with(((PrayerViewHolder) holder).iconView.getContext())
+                        .load(prayer.getProfilePic())
+                        .centerCrop()
+                        .into(((PrayerViewHolder) holder).iconView);
                 ((PrayerViewHolder) holder).iconView.setVisibility(View.VISIBLE);
                 ((PrayerViewHolder) holder).dummyView1.setVisibility(View.VISIBLE);
                 ((PrayerViewHolder) holder).dummyView2.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class PrayerAdapter extends RecyclerView.Adapter {
                     if (itemClickListener != null) {
                         // The position is read at click time, so a recycled holder reports its
                         // current row.
-                        itemClickListener.onPrayButtonClick(PrayerViewHolder.this.e());
+                        itemClickListener.onPrayButtonClick(PrayerViewHolder.this.getAdapterPosition());
                     }
                 }
             });
@@ -344,7 +344,7 @@ public class PrayerAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onFlagClick(PrayerViewHolder.this.e());
+                        itemClickListener.onFlagClick(PrayerViewHolder.this.getAdapterPosition());
                     }
                 }
             });
@@ -353,7 +353,7 @@ public class PrayerAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onShareClick(PrayerViewHolder.this.e());
+                        itemClickListener.onShareClick(PrayerViewHolder.this.getAdapterPosition());
                     }
                 }
             });

@@ -44,8 +44,8 @@ public class QuoteAdapter extends RecyclerView.Adapter {
     private Callback loadMoreListener;
     private int lastVisibleItem, firstVisibleItem;
     /**
-     * Number of rows from the first visible one within which the last visible row must fall to
-     * trigger loading.
+     * Number of rows from the last visible one within which the item count must fall to trigger
+     * loading.
      */
     private int visibleThreshold = 3;
     private boolean isLoading;
@@ -60,13 +60,13 @@ public class QuoteAdapter extends RecyclerView.Adapter {
         this.favouriteListener = listener;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    lastVisibleItem = layoutManager.G();
-                    firstVisibleItem = layoutManager.o();
+                    lastVisibleItem = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // isLoading blocks repeated triggers while a page is in flight; it stays true
                     // until resetLoading() is called, so the caller must call it after each page
                     // arrives or loading stops for good.
@@ -125,24 +125,24 @@ public class QuoteAdapter extends RecyclerView.Adapter {
                         // requested, using the thumbnail as both placeholder and error image so
                         // the view never goes blank.
                         Picasso.with(App.getAppContext()).load("https://media.example/quotes/thumb/" + quote.getName())
-                                .a(R.mipmap.empty)
-                                .b(R.mipmap.error)
-                                .a(tag)
-                                .a()
-                                .into(quoteHolder.thumbnail, new com.calridex.android.ojeebu.listeners.Callback() {
+                                .placeholder(R.mipmap.empty)
+                                .error(R.mipmap.error)
+                                .tag(tag)
+                                .fit()
+                                .into(quoteHolder.thumbnail, new com.squareup.picasso.Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 // Now load the big one...
                                 Picasso.with(App.getAppContext()).load("https://media.example/quotes/" + quote.getName())
-                                        .a(((QuoteHolder) holder).thumbnail.getDrawable())
-                                        .b(((QuoteHolder) holder).thumbnail.getDrawable())
-                                        .a(tag)
-                                        .a()
+                                        .placeholder(((QuoteHolder) holder).thumbnail.getDrawable())
+                                        .error(((QuoteHolder) holder).thumbnail.getDrawable())
+                                        .tag(tag)
+                                        .fit()
                                         .into(((QuoteHolder) holder).thumbnail);
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
 
                             }
                         });
@@ -243,25 +243,25 @@ public class QuoteAdapter extends RecyclerView.Adapter {
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Re-checks the adapter position at delivery time, since the list may have changed
                 // while the image downloaded.
-                if (bitmap != null && quotes != null && quotes.size() > e()) {
-                    Quote quote = quotes.get(e());
+                if (bitmap != null && quotes != null && quotes.size() > getAdapterPosition()) {
+                    Quote quote = quotes.get(getAdapterPosition());
                     if (quote != null) {
                         // The image is written to disk first so FileProvider can expose it as a
                         // content URI to the receiving app.
                         String path = QuranUtils.getBackgroundsPath() + quote.getName();
                         ImageUtil.saveBitmap(path, bitmap);
-                        shareQuote(path, a.getContext());
+                        shareQuote(path, itemView.getContext());
                     }
                 }
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onBitmapFailed(Drawable drawable) {
                 Toast.makeText(App.getAppContext(), R.string.unable_to_share_try_later, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
 
             }
         };
@@ -284,7 +284,7 @@ public class QuoteAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (favouriteListener != null) {
-                        favouriteListener.onFavouriteClick(e());
+                        favouriteListener.onFavouriteClick(getAdapterPosition());
                     }
                 }
             });
@@ -295,7 +295,7 @@ public class QuoteAdapter extends RecyclerView.Adapter {
 
                     // Shares the full-size image, not the thumbnail, so it is downloaded again on
                     // each share tap.
-                    String url = "https://media.example/quotes/" + quotes.get(e()).getName();
+                    String url = "https://media.example/quotes/" + quotes.get(getAdapterPosition()).getName();
 
                     Picasso.with(view.getContext()).load(url).into(shareTarget);
                 }

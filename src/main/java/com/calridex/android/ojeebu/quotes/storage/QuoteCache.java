@@ -52,7 +52,7 @@ public class QuoteCache {
                 String json = gson.toJson(quotes);
 
                 Type type = new TypeToken<List<Quote>>() {
-                }.b();
+                }.getType();
 
                 gson.toJson(quotes, type);
 
@@ -82,8 +82,8 @@ public class QuoteCache {
             String json = QuranUtils.readFileToString(file);
             // Gson returns null for an empty file, leaving quotes null; getQuotes() then reloads
             // and addQuote() recreates the list.
-            ArrayList<Quote> quotes = new GsonBuilder().a().b().fromJson(json, new TypeToken<List<Quote>>() {
-            }.b());
+            ArrayList<Quote> quotes = new GsonBuilder().setLenient().create().fromJson(json, new TypeToken<List<Quote>>() {
+            }.getType());
             this.quotes = quotes;
         } else {
             this.quotes = new ArrayList<>();

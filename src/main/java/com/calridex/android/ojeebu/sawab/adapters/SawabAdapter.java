@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Adapter for a paged list of Sawab items. It shows a single empty row while no data has arrived,
  * a progress row for any null entry, and a full card otherwise. listMode decides whether the flag
- * button reports an item (1) or deletes it (2).
+ * button reports an item (1, 2) or deletes it (3).
  */
 public class SawabAdapter extends RecyclerView.Adapter {
 
@@ -59,8 +59,8 @@ public class SawabAdapter extends RecyclerView.Adapter {
     private boolean loading;
     private int lastVisibleItem, firstVisibleItem;
     /**
-     * Row margin used by the scroll check. With 3, the trigger condition holds while the last
-     * visible position is at most three past the first.
+     * Row margin used by the scroll check. With 3, the trigger condition holds while the item
+     * count is at most three past the last visible position.
      */
     private int loadMoreThreshold = 3;
 
@@ -70,12 +70,12 @@ public class SawabAdapter extends RecyclerView.Adapter {
         // manager, loadMoreListener is never triggered by scrolling.
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    lastVisibleItem = layoutManager.G();
-                    firstVisibleItem = layoutManager.o();
+                    lastVisibleItem = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // Ask for more items once, until resetLoading() is called
                     if (!loading && lastVisibleItem <= firstVisibleItem + loadMoreThreshold) {
                         if (loadMoreListener != null)
@@ -138,7 +138,7 @@ public class SawabAdapter extends RecyclerView.Adapter {
                     ((SawabViewHolder) viewHolder).iconImage.setVisibility(View.VISIBLE);
                     Glide.with(((SawabViewHolder) viewHolder).iconImage.getContext())
                             .load(sawab.getProfilePic())
-                            .d()
+                            .centerCrop()
                             .into(((SawabViewHolder) viewHolder).iconImage);
                     ((SawabViewHolder) viewHolder).iconImage.setVisibility(View.VISIBLE);
                     ((SawabViewHolder) viewHolder).iconDivider.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class SawabAdapter extends RecyclerView.Adapter {
                     if(zikar.getUrl() != null && zikar.getUrl().length() > 0) {
                         Glide.with(((SawabViewHolder) viewHolder).zikarImage.getContext())
                                 .load(zikar.getUrl())
-                                .d()
+                                .centerCrop()
                                 .into(((SawabViewHolder) viewHolder).zikarImage);
                     }
                 } else {
@@ -310,8 +310,8 @@ public class SawabAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // The adapter position is checked against the list on every click, because
                         // the list can change between bind and tap.
-                        if(sawabs != null && sawabs.size() > e()) {
-                            Sawab sawab = sawabs.get(e());
+                        if(sawabs != null && sawabs.size() > getAdapterPosition()) {
+                            Sawab sawab = sawabs.get(getAdapterPosition());
                             if(sawab != null){
                                 // Reading is offered only while the target is above the count.
                                 // Once the count reaches the target, the user is pointed to
@@ -333,12 +333,12 @@ public class SawabAdapter extends RecyclerView.Adapter {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
-                            if(sawabs != null && sawabs.size() > e()) {
-                                final Sawab sawab = sawabs.get(e());
+                            if(sawabs != null && sawabs.size() > getAdapterPosition()) {
+                                final Sawab sawab = sawabs.get(getAdapterPosition());
 
                                 // One listener handles both dialog buttons. Only the positive
-                                // button does work, and only when listMode is 2; in mode 1 it just
-                                // dismisses the dialog.
+                                // button does work: in listMode 3 it deletes the item, in modes 1
+                                // and 2 it thanks for the report.
                                 final DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int clickType) {
@@ -349,7 +349,7 @@ public class SawabAdapter extends RecyclerView.Adapter {
 
                                             case DialogInterface.BUTTON_POSITIVE:
                                                 dialogInterface.dismiss();
-                                                if (listMode == 2) {
+                                                if (listMode == 3) {
                                                     final WebService service = new WebService(App.getAppContext(), new WebServiceListener() {
                                                         @Override
                                                         public void onSuccess(Object object) {
@@ -374,12 +374,12 @@ public class SawabAdapter extends RecyclerView.Adapter {
                                                     // if a non-null token comes back.
                                                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                                                     if(user != null) {
-                                                        user.a(false)
+                                                        user.getIdToken(false)
                                                             .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                                                                 @Override
                                                                 public void onComplete(Task<GetTokenResult> task) {
-                                                                    if (task.b()) {
-                                                                        String idToken = task.getResult().a();
+                                                                    if (task.isSuccessful()) {
+                                                                        String idToken = task.getResult().getToken();
                                                                         if (idToken != null) {
                                                                             service.deleteSawab(sawab.getId(), idToken);
                                                                         }
@@ -399,7 +399,7 @@ public class SawabAdapter extends RecyclerView.Adapter {
                                                     } else {
                                                         Toast.makeText(view.getContext(), R.string.you_must_login_first, Toast.LENGTH_SHORT).show();
                                                     }
-
+                                                } else {
                                                     Toast.makeText(view.getContext(), R.string.thanks_for_your_feedback, Toast.LENGTH_SHORT).show();
 
                                                 }
@@ -408,9 +408,9 @@ public class SawabAdapter extends RecyclerView.Adapter {
                                     }
                                 };
 
-                                // The prompt wording follows listMode: mode 1 reports the item,
-                                // any other mode deletes it.
-                                String message = (listMode == 1) ?
+                                // The prompt wording follows listMode: modes 1 and 2 report the
+                                // item, mode 3 deletes it.
+                                String message = (listMode != 3) ?
                                         App.getAppContext().getString(R.string.report_sawab_as_inapropriate) :
                                         App.getAppContext().getString(R.string.delete_this_sawab_request);
 
@@ -428,8 +428,8 @@ public class SawabAdapter extends RecyclerView.Adapter {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if(sawabs != null && sawabs.size() > e()) {
-                                Sawab sawab = sawabs.get(e());
+                            if(sawabs != null && sawabs.size() > getAdapterPosition()) {
+                                Sawab sawab = sawabs.get(getAdapterPosition());
                                 if(sawab != null) {
                                     // A null name becomes an empty string in the share message.
                                     // The id is passed as a second format argument.
@@ -447,8 +447,8 @@ public class SawabAdapter extends RecyclerView.Adapter {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if(sawabs != null && sawabs.size() > e()) {
-                                Sawab sawab = sawabs.get(e());
+                            if(sawabs != null && sawabs.size() > getAdapterPosition()) {
+                                Sawab sawab = sawabs.get(getAdapterPosition());
                                 if(sawab != null) {
                                     if(sawab.getTargetValue() > sawab.getCountValue()) {
                                         Intent intent = new Intent(itemView.getContext(), ReadZikarActivity.class);

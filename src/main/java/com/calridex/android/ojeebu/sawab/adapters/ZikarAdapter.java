@@ -70,14 +70,14 @@ public class ZikarAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Taps on a holder that has no adapter position, for example during a layout change,
             // are ignored.
-            if(e() == RecyclerView.NO_POSITION) {
+            if(getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             // The old row is refreshed before and the new row after the change, so the old
             // highlight clears and the new one shows. Tapping the selected row again keeps it
             // selected.
             notifyItemChanged(selectedPosition);
-            selectedPosition = e();
+            selectedPosition = getAdapterPosition();
             notifyItemChanged(selectedPosition);
         }
     }
@@ -108,10 +108,10 @@ public class ZikarAdapter extends RecyclerView.Adapter {
                 // request is tagged with logTag.
                 Picasso.with(viewHolder.itemView.getContext())
                         .load(zikar.getUrl())
-                        .a(R.mipmap.empty)
-                        .b(R.mipmap.error)
-                        .a(logTag)
-                        .a().into(viewHolder.imageView);
+                        .placeholder(R.mipmap.empty)
+                        .error(R.mipmap.error)
+                        .tag(logTag)
+                        .fit().into(viewHolder.imageView);
             } else if(viewHolder.itemView.getContext() != null) {
                 viewHolder.imageView.setImageDrawable(viewHolder.itemView.getContext().getResources().getDrawable(R.mipmap.error));
             }
