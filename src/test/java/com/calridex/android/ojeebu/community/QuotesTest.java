@@ -1,0 +1,70 @@
+package com.calridex.android.ojeebu.community;
+
+import static com.calridex.android.ojeebu.community.Community.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.calridex.android.ojeebu.R;
+import com.calridex.android.ojeebu.models.Quote;
+import com.calridex.android.ojeebu.quotes.QuotesActivity;
+import com.calridex.android.ojeebu.quotes.adapters.QuoteAdapter;
+import com.calridex.android.ojeebu.quotes.storage.QuoteCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Quotes: pages of quote images, favourites kept across restarts, sharing (QuotesActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class QuotesTest {
+
+    @Before
+    public void setUp() {
+        reset();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void favouritesAQuoteKeepsItAcrossRestartsAndShares() {
+        ActivityController<QuotesActivity> controller = Robolectric.buildActivity(QuotesActivity.class).setup();
+        QuotesActivity activity = controller.get();
+        RecyclerView quotes = list(activity, 1, R.id.recQuotes);
+        idleUntil(() -> quotes.getAdapter().getItemCount() >= 3 && row(quotes, 0) != null);
+        Quote quote = ((QuoteAdapter) quotes.getAdapter()).getQuote(0);
+        String label = text(row(quotes, 0), R.id.btnFav);
+        row(quotes, 0).findViewById(R.id.btnFav).performClick();
+        assertTrue(!label.equals(text(row(quotes, 0), R.id.btnFav)));
+        if (!QuoteCache.getInstance().isFavourite(quote)) {
+            row(quotes, 0).findViewById(R.id.btnFav).performClick();
+        }
+        assertEquals(string(R.string.remove_favourite), text(row(quotes, 0), R.id.btnFav));
+
+        // A page change announces itself, and the favourites page reloads from the cache.
+        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(1);
+        RecyclerView favourites = list(activity, 2, R.id.recQuotes);
+        idleUntil(() -> find(favourites, R.id.btnFav, string(R.string.remove_favourite)) >= 0);
+
+        // Saved when the screen pauses, read back by a fresh cache as after a restart.
+        controller.pause();
+        ReflectionHelpers.setStaticField(QuoteCache.class, "instance", null);
+        assertTrue(QuoteCache.getInstance().isFavourite(quote));
+        controller.resume();
+
+        // Quote images live on media.example, out of reach here: the share reports it.
+        row(quotes, 0).findViewById(R.id.btnShare).performClick();
+        idleUntil(() -> string(R.string.unable_to_share_try_later).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
