@@ -91,11 +91,11 @@ public class AsmaHomeActivity extends BaseActivity implements AsmaUlHusnaAdapter
 
         layoutManager = new LinearLayoutManager(this);
         // This flag on the layout manager is set before the manager is attached to the list.
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
 
         this.smoothScroller = new LinearSmoothScroller(this) {
             @Override
-            protected int d() {
+            protected int getVerticalSnapPreference() {
                 // Snapping to start puts the target row at the top of the list, not just anywhere
                 // on screen.
                 return LinearSmoothScroller.SNAP_TO_START;
@@ -118,7 +118,7 @@ public class AsmaHomeActivity extends BaseActivity implements AsmaUlHusnaAdapter
                     // Asset names follow the index, e.g. index 5 gives "asma/sound5.amr".
                     String fileName = "asma/sound" + currentIndex + ".amr";
                     playSound(fileName);
-                    smoothScroller.d(currentIndex);
+                    smoothScroller.setTargetPosition(currentIndex);
                     layoutManager.startSmoothScroll(smoothScroller);
                 }
                 else {
@@ -165,7 +165,7 @@ public class AsmaHomeActivity extends BaseActivity implements AsmaUlHusnaAdapter
                         String fileName = "asma/sound" + currentIndex + ".amr";
                         playSound(fileName);
 
-                        smoothScroller.d(currentIndex);
+                        smoothScroller.setTargetPosition(currentIndex);
                         layoutManager.startSmoothScroll(smoothScroller);
                     }
                 }

@@ -41,9 +41,9 @@ import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
 import com.calridex.android.ojeebu.util.QuranUtils;
 import com.calridex.android.ojeebu.watermark.adapter.ColorAdapter;
-import com.calridex.android.ojeebu.watermark.util.ImageUtil;
+import com.calridex.android.ojeebu.watermark.utils.ImageUtil;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.w;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -310,7 +310,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
         });
         colorRecycler.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorRecycler.setLayoutManager(mLayoutManager);
 
         colorAdapter = new ColorAdapter(1);
@@ -319,7 +319,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
 
         strokeColorRecycler.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         strokeColorRecycler.setLayoutManager(mLayoutManager);
 
         ColorAdapter strokeColorAdapter = new ColorAdapter(2);
@@ -328,7 +328,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
 
         shadowColorRecycler.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         shadowColorRecycler.setLayoutManager(mLayoutManager);
 
         ColorAdapter shadowColorAdapter = new ColorAdapter(3);
@@ -607,9 +607,9 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
      * This receives the downloaded background. It saves the background as a JPEG at quality 90 to
      * outputPath, because SaveImageTask later reads the image size from that file.
      */
-    w saveTarget = new w() {
+    Target saveTarget = new Target() {
         @Override
-        public void a(final Bitmap bitmap, Picasso.LoadedFrom from) {
+        public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
             File file = new File(outputPath);
             FileOutputStream ostream;
             try {
@@ -628,18 +628,18 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
         }
 
         @Override
-        public void b(Drawable errorDrawable) {
+        public void onPrepareLoad(Drawable errorDrawable) {
 
         }
 
         @Override
-        public void a(Drawable placeHolderDrawable) {
+        public void onBitmapFailed(Drawable placeHolderDrawable) {
         }
     };
 
-    w previewTarget = new w() {
+    Target previewTarget = new Target() {
         @Override
-        public void a(Bitmap bitmap, Picasso.LoadedFrom from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             messageBitmap = bitmap;
             if (messageBitmap != null)
                 topView.setImageBitmap(messageBitmap);
@@ -647,12 +647,12 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
         }
 
         @Override
-        public void b(Drawable errorDrawable) {
+        public void onPrepareLoad(Drawable errorDrawable) {
 
         }
 
         @Override
-        public void a(Drawable placeHolderDrawable) {
+        public void onBitmapFailed(Drawable placeHolderDrawable) {
         }
     };
 
@@ -669,7 +669,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
         } else {
             previewPath = QuranUtils.getBackgroundsPath() + fileName;
         }
-        Picasso.a(getApplicationContext()).a(url).a(isBackground ? saveTarget : previewTarget);
+        Picasso.with(getApplicationContext()).load(url).into(isBackground ? saveTarget : previewTarget);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.calridex.android.ojeebu.App;
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.models.AsmaUlHusna;
@@ -56,7 +56,7 @@ public class AsmaUlHusnaAdapter extends RecyclerView.Adapter {
             // Image loading is skipped when the URL is null or empty; the image view then keeps
             // any picture from a recycled row.
             if (asmaUlHusna.getUrl() != null && asmaUlHusna.getUrl().length() > 0) {
-                e_2.b(((AsmaViewHolder) holder).imageView.getContext()).a(asmaUlHusna.getUrl()).d().a(((AsmaViewHolder) holder).imageView);
+                Glide.with(((AsmaViewHolder) holder).imageView.getContext()).load(asmaUlHusna.getUrl()).centerCrop().into(((AsmaViewHolder) holder).imageView);
             }
             ((AsmaViewHolder) holder).numberView.setText(position + 1 + "");
             ((AsmaViewHolder) holder).englishNameView.setText(asmaUlHusna.getEng());

@@ -90,7 +90,7 @@ public class BackgroundAdapter extends BaseAdapter {
 
         if (background != null && context != null && holder != null && holder.imageView != null) {
             // The load is tagged with this class name, so loads can be grouped under that tag.
-            Picasso.a(context).a(background.getUrl()).a(R.mipmap.empty).b(R.mipmap.error).a(120, 120).a(tag).c().a(holder.imageView);
+            Picasso.with(context).load(background.getUrl()).placeholder(R.mipmap.empty).error(R.mipmap.error).resize(120, 120).tag(tag).centerCrop().into(holder.imageView);
         }
         return convertView;
     }

@@ -98,7 +98,7 @@ public class MessageAdapter extends BaseAdapter {
 
                 if (context != null && holder.imageView != null) {
 
-                    Picasso.a(context).a(message.getUrl()).a(R.mipmap.empty).b(R.mipmap.error).a(tag).a().a(holder.imageView);
+                    Picasso.with(context).load(message.getUrl()).placeholder(R.mipmap.empty).error(R.mipmap.error).tag(tag).fit().into(holder.imageView);
                 } else if (context != null) {
                     holder.imageView.setImageDrawable(context.getResources().getDrawable(R.mipmap.error));
                 }

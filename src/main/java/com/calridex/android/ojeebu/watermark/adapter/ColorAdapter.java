@@ -1,4 +1,4 @@
-package com.calridex.android.ojeebu.watermark.palette;
+package com.calridex.android.ojeebu.watermark.adapter;
 
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
@@ -18,7 +18,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
     private int mType = 1;
     private int mSelectedIndex = -1;
     private ColorPickListener mListener;
-    private int[] mColors = {};
+    private int[] mColors = {0, R.color.colorWhite, R.color.colorBlack, R.color.colorDeepOrange900, R.color.colorBlueGrey100, R.color.colorBlueGrey900, R.color.colorLightGreen500, R.color.colorGrey500, R.color.colorBrown500, R.color.colorDeepOrange500, R.color.colorBlueGrey500, R.color.colorCyan500, R.color.colorPurple500, R.color.colorGreen500, R.color.colorAmber500, R.color.colorYellow500, R.color.colorLime500, R.color.colorTeal500, R.color.colorOrange500, R.color.colorIndigo500, R.color.colorDeepPurple500, R.color.colorBlue500, R.color.colorLightBlue500, R.color.colorPink500, R.color.colorRed500};
 
     // Declare the view holder
     public class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -39,7 +39,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
             mSelectedIndex = getAdapterPosition();
             notifyItemChanged(mSelectedIndex);
             if (mListener != null)
-                mListener.onColorSelected(getSelectedColor(), mType);
+                mListener.onColorPicked(getSelectedColor(), mType);
         }
     }
 
@@ -127,7 +127,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
      *
      * @param onColorPicked the interface. May be null.
      */
-    public void setOnColorSelectedListener(ColorPickListener onColorPicked) {
+    public void setColorPickListener(ColorPickListener onColorPicked) {
         mListener = onColorPicked;
     }
 
@@ -135,6 +135,6 @@ public class ColorAdapter extends RecyclerView.Adapter {
      * Callback interface for selection a color.
      */
     public interface ColorPickListener {
-        void onColorSelected(int color, int type);
+        void onColorPicked(int color, int type);
     }
 }
