@@ -1,0 +1,49 @@
+package com.calridex.android.ojeebu.cards;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.calridex.android.ojeebu.R;
+import com.calridex.android.ojeebu.asmaulhusna.AsmaHomeActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Asma ul Husna: the recitation plays name by name and the list brings each name to the top. */
+@RunWith(RobolectricTestRunner.class)
+public class AsmaHomeActivityTest {
+
+    private static int topAfter(RecyclerView list, int millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+    }
+
+    @Test
+    public void playsTheNamesOneAfterAnother() {
+        // Each silent clip lasts a second.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AsmaHomeActivity activity = Robolectric.buildActivity(AsmaHomeActivity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.recAsma);
+        FloatingActionButton fab = activity.findViewById(R.id.fab);
+
+        fab.performClick();
+        assertEquals(0, topAfter(list, 500));
+        assertEquals(1, topAfter(list, 1000));
+        assertEquals(2, topAfter(list, 1000));
+
+        // A second tap stops: the list stays where it is.
+        fab.performClick();
+        assertEquals(2, topAfter(list, 3000));
+    }
+}
