@@ -64,20 +64,20 @@ public class QuranNotificationsActivity extends BaseActivity {
 				}
 
 				@Override
-				public void a(com.facebook.ads.Ad ad) {
+				public void onAdLoaded(com.facebook.ads.Ad ad) {
 					facebookBanner.setVisibility(View.VISIBLE);
 					bannerAd.setVisibility(View.GONE);
 				}
 
 				@Override
-				public void b(com.facebook.ads.Ad ad) {
+				public void onAdClicked(com.facebook.ads.Ad ad) {
 				}
 
 				@Override
-				public void c(com.facebook.ads.Ad ad) {
+				public void onLoggingImpression(com.facebook.ads.Ad ad) {
 				}
 			});
-			facebookBanner.a();
+			facebookBanner.loadAd();
 		}
         
         adapter = new NotificationsAdapter();
@@ -106,7 +106,7 @@ public class QuranNotificationsActivity extends BaseActivity {
 							
 							@Override
 							public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-								PreferenceUtil.setDailyVerseTime("" + hourOfDay + "" + minute);
+								PreferenceUtil.setDailyVerseTime(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute);
 								scheduler.cancel(getApplicationContext(), 33);
 								scheduler.schedule(getApplicationContext(), 33);								
 							}
