@@ -133,12 +133,12 @@ public class TasbihActivity extends BaseActivity {
 
             zikarView.setText(zikar.getEng());
 
-            Picasso.a(getApplicationContext())
-                    .a(zikar.getUrl())
-                    .a(R.mipmap.empty)
-                    .b(R.mipmap.error)
-                    .a(logTag)
-                    .a(zikarImage);
+            Picasso.with(getApplicationContext())
+                    .load(zikar.getUrl())
+                    .placeholder(R.mipmap.empty)
+                    .error(R.mipmap.error)
+                    .tag(logTag)
+                    .into(zikarImage);
 
             count = PreferenceUtil.getZikarCount(zikar.getId());
         } else { // zikar is null

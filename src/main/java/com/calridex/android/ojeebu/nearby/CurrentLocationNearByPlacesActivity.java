@@ -14,7 +14,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
-import com.calridex.android.ojeebu.models.Place;
+import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.PlaceDetectionClient;
 import com.google.android.gms.location.places.PlaceFilter;
 import com.google.android.gms.location.places.PlaceLikelihood;
@@ -96,7 +96,7 @@ public class CurrentLocationNearByPlacesActivity extends BaseActivity {
                         }
                     }
                 }
-                likelyPlaces.F_();
+                likelyPlaces.release();
                 // A new adapter replaces the old one on every completion. If nothing matched, the
                 // list shows empty.
                 PlaceRecyclerAdapter adapter = new PlaceRecyclerAdapter(places, CurrentLocationNearByPlacesActivity.this);

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -119,7 +119,7 @@ public class SupplicationDetailActivity extends BaseActivity {
         if(intent!=null && intent.hasExtra("pos2")) {
             int pos2 = intent.getIntExtra("pos2", -1);
             appName =categoryNames[pos2];
-            ActionBar actionBar = i();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null && appName != null) {
 
                 SpannableString SStitle = new SpannableString(appName);
@@ -127,12 +127,12 @@ public class SupplicationDetailActivity extends BaseActivity {
                 // the Avenir font.
                 SStitle.setSpan(new CustomTypefaceSpan(getApplicationContext(), "avenir-roman.ttf"), 0, SStitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                actionBar.a(SStitle);
+                actionBar.setTitle(SStitle);
             }
         }
 
 
-        sectionsPagerAdapter = new SectionPagerAdapter(g());
+        sectionsPagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
         viewPager =  findViewById(R.id.container);
         viewPager.setAdapter(sectionsPagerAdapter);
         if(pos!=-1) {
@@ -144,20 +144,20 @@ public class SupplicationDetailActivity extends BaseActivity {
      * The pager has one page per Arabic text. The English and transliteration arrays are read at
      * the same index, so they must be at least as long as the Arabic array.
      */
-    public class SectionPagerAdapter extends q {
+    public class SectionPagerAdapter extends FragmentPagerAdapter {
 
         public SectionPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The section number is 1-based: the page at position 0 gets section 1.
             return VerseFragment.newInstance(position + 1,arabicTexts[position],englishTexts[position],transliterationTexts[position]);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             if(arabicTexts!=null){
                 return arabicTexts.length;
             }
@@ -165,7 +165,7 @@ public class SupplicationDetailActivity extends BaseActivity {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             if(englishTexts!=null && englishTexts.length>position){
                 // English texts over 25 characters become their first 22 characters plus " ...". A
                 // 30-character text becomes a 26-character title.
@@ -193,7 +193,7 @@ public class SupplicationDetailActivity extends BaseActivity {
             args.putInt("section_number", sectionNumber);
             // The texts travel in the arguments bundle, and onCreateView reads them back from
             // there.
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -223,10 +223,10 @@ public class SupplicationDetailActivity extends BaseActivity {
             txtTr.setTypeface(App.romanTypeface, Typeface.BOLD);
             txtTrans.setTypeface(App.romanTypeface, Typeface.BOLD);
 
-            if(m()!=null) {
-                String arabic=m().getString("arabic");
-                String eng=m().getString("eng");
-                String tr=m().getString("tr");
+            if(getArguments()!=null) {
+                String arabic=getArguments().getString("arabic");
+                String eng=getArguments().getString("eng");
+                String tr=getArguments().getString("tr");
 
                 // A null or empty string leaves that view with its layout default text.
                 if(arabic!=null && arabic.length()>0) {

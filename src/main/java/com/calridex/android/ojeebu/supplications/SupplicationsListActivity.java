@@ -39,13 +39,13 @@ public class SupplicationsListActivity extends BaseActivity {
 
             // "pos" indexes the categories string array, so it must be within that array's range.
             appName =getResources().getStringArray(R.array.categories)[selectedCategory];
-            ActionBar actionBar = i();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null && appName != null) {
 
                 SpannableString SStitle = new SpannableString(appName);
                 SStitle.setSpan(new CustomTypefaceSpan(getApplicationContext(), "avenir-roman.ttf"), 0, SStitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                actionBar.a(SStitle);
+                actionBar.setTitle(SStitle);
             }
         }
 

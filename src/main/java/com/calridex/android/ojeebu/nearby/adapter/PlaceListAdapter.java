@@ -102,10 +102,10 @@ public class PlaceListAdapter  extends BaseAdapter {
          if (context != null && holder.icon != null) {
             Picasso.with(context)
                     .load(place.getIcon())
-                    .a(R.mipmap.empty)
-                    .b(R.mipmap.error)
-                    .a(tag)
-                    .a()
+                    .placeholder(R.mipmap.empty)
+                    .error(R.mipmap.error)
+                    .tag(tag)
+                    .fit()
                     .into(holder.icon);
             // The tint is applied after the load is queued, and SRC_ATOP colours only
             // non-transparent pixels. Both the loaded icon and the placeholder therefore take the

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.calridex.android.ojeebu.models.Place;
+import com.google.android.gms.location.places.Place;
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.nearby.CurrentLocationNearByPlacesActivity;
 import com.calridex.android.ojeebu.nearby.fragment.PlaceMapFragment;
@@ -73,15 +73,15 @@ public class PlaceRecyclerAdapter extends RecyclerView.Adapter<PlaceRecyclerAdap
    public void bindPlaceViewHolder(PlaceCardViewHolder placeCardViewHolder, int i) {
       // The place is final so that the click listener below captures this row's place.
       final Place place = places.get(i);
-      placeCardViewHolder.nameView.setText(place.d());
-      placeCardViewHolder.addressView.setText(place.c());
-      placeCardViewHolder.phoneView.setText(place.g());
+      placeCardViewHolder.nameView.setText(place.getName());
+      placeCardViewHolder.addressView.setText(place.getAddress());
+      placeCardViewHolder.phoneView.setText(place.getPhoneNumber());
       // The website text is set only when a value exists, so a card with no value keeps whatever
       // text the view already holds.
-      if (place.f() != null) placeCardViewHolder.websiteView.setText(place.f().toString());
-      // A rating of -1 or below hides the bar. Otherwise the star count is the truncated rating,
-      // so 4.6 gives 4 stars.
-      if (place.getRating() > -1.0F) placeCardViewHolder.ratingBar.setNumStars((int)place.getRating());
+      if (place.getWebsiteUri() != null) placeCardViewHolder.websiteView.setText(place.getWebsiteUri().toString());
+      // A rating of -1 or below hides the bar. Otherwise the bar shows the rating itself,
+      // so 4.6 fills 4.6 of the stars.
+      if (place.getRating() > -1.0F) placeCardViewHolder.ratingBar.setRating(place.getRating());
       else placeCardViewHolder.ratingBar.setVisibility(View.GONE);
       placeCardViewHolder.mapButton.setOnClickListener(new View.OnClickListener() {
          @Override public void onClick(View v) {
@@ -96,14 +96,14 @@ public class PlaceRecyclerAdapter extends RecyclerView.Adapter<PlaceRecyclerAdap
       FragmentManager fm = ((CurrentLocationNearByPlacesActivity)context).getSupportFragmentManager();
       Bundle bundle = new Bundle();
       // These keys must match the ones PlaceMapFragment reads: name, address, lat and lng.
-      bundle.putString("name", (String) place.d());
-      bundle.putString("address", (String) place.c());
+      bundle.putString("name", (String) place.getName());
+      bundle.putString("address", (String) place.getAddress());
       bundle.putDouble("lat", place.getLatLng().latitude);
       bundle.putDouble("lng", place.getLatLng().longitude);
       PlaceMapFragment mapFragment = new PlaceMapFragment();
-      mapFragment.g(bundle);
+      mapFragment.setArguments(bundle);
       fm.beginTransaction()
-              .b(R.id.map_frame, mapFragment)
-              .c();
+              .replace(R.id.map_frame, mapFragment)
+              .commit();
    }
 }

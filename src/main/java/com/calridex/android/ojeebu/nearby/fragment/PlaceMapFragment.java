@@ -35,8 +35,8 @@ public class PlaceMapFragment extends Fragment implements OnMapReadyCallback {
          placeName = getArguments().getString("name");
          placeAddress = getArguments().getString("address");
       }
-      SupportMapFragment mapFragment = (SupportMapFragment) t()
-              .a(R.id.gmap);
+      SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
+              .findFragmentById(R.id.gmap);
       // The map is delivered later through onMapReady. The fields read there must therefore be set
       // above, before this call.
       mapFragment.getMapAsync(this);
@@ -46,16 +46,16 @@ public class PlaceMapFragment extends Fragment implements OnMapReadyCallback {
 
    // Puts a marker on the place and centres the camera on it.
    @Override public void onMapReady(GoogleMap map) {
-      map.getUiSettings().a(true);
-      map.a(11.0F);
+      map.getUiSettings().setZoomControlsEnabled(true);
+      map.setMinZoomPreference(11.0F);
       LatLng latLng = new LatLng(latitude, longitude);
       MarkerOptions marker = new MarkerOptions();
       marker.position(latLng)
-              .a(placeName)
-              .b(placeAddress)
+              .title(placeName)
+              .snippet(placeAddress)
               .icon(BitmapDescriptorFactory.defaultMarker(240.0F));
       map.addMarker(marker);
       // The camera only moves to the marker, without a zoom level in this update.
-      map.a(CameraUpdateFactory.newLatLng(latLng));
+      map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
    }
 }
