@@ -21,14 +21,16 @@ public class PlaceDetectionClient {
     private static final float NEAR = 2000F;
 
     private static final HeldPlace[] PLACES = {
-            new HeldPlace("Sample Central Mosque", "1 Sample Street, Sample City", "+1 555 0101",
-                    Uri.parse("http://mosque.example/central"), 4.6F, new LatLng(24.8615, 67.0099), 62, 67, 34),
-            new HeldPlace("Sample Corner Mosque", "7 Sample Lane, Sample City", "+1 555 0102",
-                    null, -1F, new LatLng(24.8650, 67.0050), 62, 67, 34),
-            new HeldPlace("Sample Halal Grill", "3 Sample Road, Sample City", "+1 555 0103",
-                    Uri.parse("http://grill.example"), 4.1F, new LatLng(24.8590, 67.0120), 79, 34),
-            new HeldPlace("Sample Far Mosque", "9 Far Road, Far City", "+1 555 0104",
-                    null, 3.0F, new LatLng(51.5072, -0.1276), 62, 67, 34),
+            new HeldPlace("Sample Haram Mosque", "1 Sample Street, Makkah", "+966 555 0101",
+                    Uri.parse("http://mosque.example/haram"), 4.8F, new LatLng(21.4226, 39.8260), 62, 67, 34),
+            new HeldPlace("Sample Corner Mosque", "7 Sample Lane, Makkah", "+966 555 0102",
+                    null, -1F, new LatLng(21.4190, 39.8280), 62, 67, 34),
+            new HeldPlace("Sample Grill", "3 Sample Road, Makkah", "+966 555 0103",
+                    Uri.parse("http://grill.example"), 4.1F, new LatLng(21.4210, 39.8250), 79, 34),
+            new HeldPlace("Sample City Mosque", "9 Sample Road, London", "+44 20 5550 0104",
+                    Uri.parse("http://mosque.example/city"), 4.2F, new LatLng(51.5090, -0.1280), 62, 67, 34),
+            new HeldPlace("Sample Park Mosque", "2 Sample Park, London", "+44 20 5550 0105",
+                    null, 3.5F, new LatLng(51.5120, -0.1250), 62, 67, 34),
     };
 
     private final Context context;
