@@ -23,7 +23,7 @@ import com.calridex.android.ojeebu.App;
 import com.calridex.android.ojeebu.BaseActivity;
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.prayertimes.fragments.CorrectionDialogFragment;
-import com.calridex.android.ojeebu.prayertimes.models.PrayerInfo;
+import com.calridex.android.ojeebu.prayertimes.model.PrayerInfo;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerDay;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerTimeUtils;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
@@ -78,7 +78,7 @@ public class ManualCorrectionsActivity extends BaseActivity implements AdapterVi
 			facebookBanner.setAdListener(new AdListener() {
 				
 				@Override
-				public void b(Ad ad) {}
+				public void onAdClicked(Ad ad) {}
 				
 				@Override
 				public void onError(Ad ad, AdError error) {
@@ -92,15 +92,15 @@ public class ManualCorrectionsActivity extends BaseActivity implements AdapterVi
 				}
 				
 				@Override
-				public void a(Ad ad) {
+				public void onAdLoaded(Ad ad) {
 					facebookBanner.setVisibility(android.view.View.VISIBLE);
 					bannerAd.setVisibility(android.view.View.GONE);
 				}
 				
 				@Override
-				public void c(Ad ad) {}
+				public void onLoggingImpression(Ad ad) {}
 			});
-			facebookBanner.a();
+			facebookBanner.loadAd();
 		} else {
 			adContainer.setVisibility(View.GONE);
 		}
