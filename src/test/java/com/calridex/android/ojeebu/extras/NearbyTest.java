@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.TestBackend;
@@ -90,7 +90,7 @@ public class NearbyTest {
 
     @Test
     public void mosquesAtCurrentPlaceWithDetailsAndMap() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(LAT);

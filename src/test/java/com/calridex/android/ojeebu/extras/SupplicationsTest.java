@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.supplications.SupplicationCategoryActivity;
@@ -110,7 +110,7 @@ public class SupplicationsTest {
     @Test
     public void everyCategoryHasTextsInThreeLanguagesOfEqualLength() {
         for (int section = 0; section < 115; section++) {
-            SupplicationAdapter adapter = new SupplicationAdapter(ApplicationProvider.getApplicationContext(), section);
+            SupplicationAdapter adapter = new SupplicationAdapter(RuntimeEnvironment.getApplication(), section);
             assertTrue(adapter.getCount() > 0);
             assertEquals(adapter.getCount(), adapter.getEnglishTexts().length);
             assertEquals(adapter.getCount(), adapter.getTurkishTexts().length);
