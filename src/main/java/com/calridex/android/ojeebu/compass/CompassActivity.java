@@ -88,7 +88,7 @@ public class CompassActivity extends BaseActivity {
         // allow detection.
         Location location = PreferenceUtil.getLastLocation();
         if (location != null && location.getCityName() != null) {
-            setTitle(location.getCityName());
+            getSupportActionBar().setTitle(location.getCityName());
         }
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
