@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.calridex.android.ojeebu.R;
+import com.calridex.android.ojeebu.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,8 @@ public class QuranSettingsTest {
 
     @Test
     public void fontSizeSavedInSettingsIsSeenByTheReader() {
+        PreferenceUtil.setSelectedTranslation(4);
+        PreferenceUtil.setSelectedTranslation2(-1);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SurahActivity.class).putExtra("EXTRA_SURAH_ID", 1);
         ActivityController<SurahActivity> reader = Robolectric.buildActivity(SurahActivity.class, open).setup();
         float density = reader.get().getResources().getDisplayMetrics().scaledDensity;
