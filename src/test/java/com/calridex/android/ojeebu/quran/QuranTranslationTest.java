@@ -1,0 +1,71 @@
+package com.calridex.android.ojeebu.quran;
+
+import static android.os.Looper.getMainLooper;
+import static com.calridex.android.ojeebu.quran.QuranTestSupport.text;
+import static com.calridex.android.ojeebu.quran.QuranTestSupport.verseRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.calridex.android.ojeebu.R;
+import com.calridex.android.ojeebu.TestBackend;
+import com.calridex.android.ojeebu.util.PreferenceUtil;
+import com.calridex.android.ojeebu.util.QuranUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuranTranslationTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pickedTranslationIsDownloadedFromTheBackendAndShownByTheReader() throws Exception {
+        TestBackend.start();
+        PreferenceUtil.setSelectedTranslation(4);
+        PreferenceUtil.setSelectedTranslation2(-1);
+        Intent read = new Intent(RuntimeEnvironment.getApplication(), SurahActivity.class).putExtra("EXTRA_SURAH_ID", 1);
+        ActivityController<SurahActivity> reader = Robolectric.buildActivity(SurahActivity.class, read).setup();
+        reader.pause();
+
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), TranslationActivity.class).putExtra("isTranslation", true);
+        Activity picker = Robolectric.buildActivity(TranslationActivity.class, pick).setup().get();
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.recTranslations);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) { // the row of Ahmed Ali, id 49
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView name = (TextView) holder.itemView.findViewById(R.id.txtDesc);
+            if (name != null && "Ahmed Ali".equals(name.getText().toString())) {
+                holder.itemView.performClick();
+                break;
+            }
+        }
+        assertEquals(49, QuranUtils.secondTranslationId);
+        assertEquals(49, PreferenceUtil.getSelectedTranslation2());
+
+        File file = new File(QuranUtils.getTranslationsPath() + "49.xml");
+        for (int i = 0; i < 500 && !file.exists(); i++) { // Volley answers on its own thread
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(file.exists());
+
+        reader.resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Verse 1:7", text(verseRow(reader.get(), 7), R.id.txtTranslation1));
+        assertEquals("Translation 49, surah 1, verse 7", text(verseRow(reader.get(), 7), R.id.txtTranslation2));
+        assertEquals("Ahmed Ali", text(verseRow(reader.get(), 7), R.id.txtTranslationName2));
+    }
+}
