@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuranReaderTest {
@@ -33,7 +34,8 @@ public class QuranReaderTest {
         PreferenceUtil.setSelectedTranslation2(105);  // bundled asset
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SurahActivity.class)
                 .putExtra("EXTRA_SURAH_ID", 2).putExtra("EXTRA_VERSE_NO", 255);
-        SurahActivity reader = Robolectric.buildActivity(SurahActivity.class, open).setup().get();
+        ActivityController<SurahActivity> controller = Robolectric.buildActivity(SurahActivity.class, open).setup();
+        SurahActivity reader = controller.get();
         shadowOf(getMainLooper()).idle();
 
         RecyclerView list = (RecyclerView) reader.findViewById(R.id.recVerses);
@@ -63,5 +65,13 @@ public class QuranReaderTest {
         assertEquals(9, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         assertEquals(18, QuranUtils.versionId);
         assertEquals(18, PreferenceUtil.getSelectedSurah());
+
+        // Left there, the reader opens at the same surah and verse next time.
+        controller.pause();
+        SurahActivity again = Robolectric.buildActivity(SurahActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list2 = (RecyclerView) again.findViewById(R.id.recVerses);
+        assertEquals(110, list2.getAdapter().getItemCount());
+        assertEquals(9, ((LinearLayoutManager) list2.getLayoutManager()).findFirstVisibleItemPosition());
     }
 }
