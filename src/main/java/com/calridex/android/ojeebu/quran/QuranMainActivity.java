@@ -254,8 +254,8 @@ public class QuranMainActivity extends BaseActivity {
 		});
 
 		int[] colors = { R.attr.colorSubTitle };
-		// PreferenceUtil.getTheme() is passed as the style resource id for the attribute lookup.
-		// White is used if colorSubTitle cannot be resolved.
+		// The attribute is read from the activity's theme. White is used if colorSubTitle cannot be
+		// resolved.
 		TypedArray attributes = obtainStyledAttributes(colors);
 		int btnColor = attributes.getColor(0, Color.WHITE);
 		// The TypedArray is recycled once the color has been read; it must not be used after this.
