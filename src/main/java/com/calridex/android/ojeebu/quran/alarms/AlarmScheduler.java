@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.calridex.android.ojeebu.prayertimes.calc.PrayerTimeUtils;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
 
 import java.util.Calendar;
@@ -50,9 +51,9 @@ public class AlarmScheduler {
 		switch (id) {
 			case 33:
 				// "H:mm", as QuranNotificationsActivity stores it.
-				String[] t = PreferenceUtil.getDailyVerseTime().split(":");
-				next.set(Calendar.HOUR_OF_DAY, Integer.parseInt(t[0].trim()));
-				next.set(Calendar.MINUTE, Integer.parseInt(t[1].trim()));
+				int[] t = PrayerTimeUtils.parseTime(PreferenceUtil.getDailyVerseTime());
+				next.set(Calendar.HOUR_OF_DAY, t[0]);
+				next.set(Calendar.MINUTE, t[1]);
 				break;
 			case 31:
 				next.set(Calendar.HOUR_OF_DAY, 21);
