@@ -59,7 +59,7 @@ final class Community {
     static Intent runSignIn(Intent signIn) {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(signIn, 0);
         assertEquals(KickoffActivity.class.getName(), info.activityInfo.name);
-        Activity screen = Robolectric.buildActivity(KickoffActivity.class, signIn).create().get();
+        Activity screen = Robolectric.buildActivity(KickoffActivity.class, new Intent(signIn)).create().get();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         return shadowOf(screen).getResultIntent();
     }
@@ -85,8 +85,8 @@ final class Community {
         idleUntil(() -> done[0]);
     }
 
-    /** The count of a sawab request on the backend now. */
-    static int sawabCount(String id) {
+    /** A sawab request as the backend has it now. */
+    static Sawab sawab(String id) {
         final Sawab[] reply = {null};
         new WebService(RuntimeEnvironment.getApplication(), new WebServiceListener() {
             @Override
@@ -95,7 +95,7 @@ final class Community {
             }
         }).getSawab(id);
         idleUntil(() -> reply[0] != null);
-        return reply[0].getCountValue();
+        return reply[0];
     }
 
     /** The list of a community page (section 1, 2, 3). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,8 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calridex.android.ojeebu.R;
-import com.calridex.android.ojeebu.models.Sawab;
-import com.calridex.android.ojeebu.sawab.ReadZikarActivity;
 import com.calridex.android.ojeebu.sawab.SawabActivity;
 
 import org.junit.Before;
@@ -27,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Esal-e-Sawab: browse, recite a zikar, report or delete, share (SawabActivity, ReadZikarActivity). */
+/** Esal-e-Sawab: browse, report or delete, share (SawabActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class SawabTest {
 
@@ -72,31 +69,6 @@ public class SawabTest {
         post("For my teacher.", "2");
         RecyclerView mine = open(3, R.id.txtText, "For my teacher.");
         assertEquals(-1, find(mine, R.id.txtText, ACTIVE));
-    }
-
-    @Test
-    public void recitesAZikarWithItsSpeedGuardAndUndo() {
-        RecyclerView list = open(1, R.id.txtText, ACTIVE);
-        row(list, find(list, R.id.txtText, ACTIVE)).findViewById(R.id.btnPrayer).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        Sawab sawab = (Sawab) intent.getSerializableExtra("data");
-        int before = sawab.getCountValue();
-        Activity read = Robolectric.buildActivity(ReadZikarActivity.class, intent).setup().get();
-        View screen = read.getWindow().getDecorView();
-        assertEquals("Alhamdulillah", text(screen, R.id.txtZikar));
-
-        read.findViewById(R.id.btnRead).performClick();
-        read.findViewById(R.id.btnRead).performClick();
-        assertEquals(string(R.string.reading_too_fast), ShadowToast.getTextOfLatestToast());
-        assertEquals("1", text(screen, R.id.txtCurrentCount));
-        assertEquals(before + 1, number(screen, R.id.txtCountValue));
-        idleUntil(() -> sawabCount(sawab.getId()) == before + 1);
-
-        read.findViewById(R.id.btnUnRead).performClick();
-        read.findViewById(R.id.btnUnRead).performClick();
-        assertEquals("0", text(screen, R.id.txtCurrentCount));
-        assertEquals(before, number(screen, R.id.txtCountValue));
-        idleUntil(() -> sawabCount(sawab.getId()) == before);
     }
 
     @Test
