@@ -43,16 +43,16 @@ final class Community {
 
     /** Runs the main looper while the network thread answers, until done holds (15 s at most). */
     static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            if (i > 750) throw new AssertionError("timed out");
+        for (int i = 0; ; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) return;
+            if (i > 750) throw new AssertionError("timed out");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Runs the screen a sign-in Intent resolves to, as the device would; returns its result data. */
@@ -124,6 +124,11 @@ final class Community {
             if (row != null && row.findViewById(id) != null && text.equals(text(row, id))) return i;
         }
         return -1;
+    }
+
+    /** Runs what the main looper holds now, e.g. a dialog button's click. */
+    static void idle() {
+        shadowOf(getMainLooper()).idle();
     }
 
     static String text(View view, int id) {

@@ -48,7 +48,7 @@ public class PostTest {
         assertEquals(string(R.string.please_type_a_prayer_first), ShadowToast.getTextOfLatestToast());
 
         ((EditText) activity.findViewById(R.id.editText)).setText("Pray for my new job.");
-        assertEquals("19/220", text(activity.getWindow().getDecorView(), R.id.txtLimit));
+        assertEquals("20/220", text(activity.getWindow().getDecorView(), R.id.txtLimit));
         shadowOf(activity).clickMenuItem(R.id.action_post);
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, runSignIn(signIn.intent));

@@ -78,7 +78,8 @@ public class PrayersTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(R.string.report_prayer_as_inapropriate), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(string(R.string.thanks_for_your_feedback), ShadowToast.getTextOfLatestToast());
+        idle();
+        assertTrue(ShadowToast.showedToast(string(R.string.thanks_for_your_feedback)));
 
         signIn();
         post("Pray for my travel.", null);

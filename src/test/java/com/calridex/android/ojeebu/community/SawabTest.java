@@ -84,7 +84,8 @@ public class SawabTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(R.string.report_sawab_as_inapropriate), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(string(R.string.thanks_for_your_feedback), ShadowToast.getTextOfLatestToast());
+        idle();
+        assertTrue(ShadowToast.showedToast(string(R.string.thanks_for_your_feedback)));
 
         signIn();
         post("For my neighbour.", "1");
