@@ -36,7 +36,7 @@ public class QuranReminderTest {
 
     private Calendar next() {
         Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarms.getNextScheduledAlarm().getTriggerAtMs());
+        at.setTimeInMillis(alarms.peekNextScheduledAlarm().getTriggerAtMs());
         return at;
     }
 
@@ -52,7 +52,7 @@ public class QuranReminderTest {
         assertTrue(at.getTimeInMillis() - System.currentTimeMillis() <= 24 * 3600 * 1000L);
 
         // The alarm goes off: the verse is posted, and the next alarm is set.
-        Intent fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        Intent fired = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
         new QuranAlarmReceiver().onReceive(app, fired);
         Notification posted = shadowOf(notifications).getNotification(33);
         assertNotNull(posted);
@@ -65,7 +65,7 @@ public class QuranReminderTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
 
         new AlarmScheduler().cancel(app, 33);
-        assertNull(alarms.getNextScheduledAlarm());
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 
     @Test
