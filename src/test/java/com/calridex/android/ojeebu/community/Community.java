@@ -43,23 +43,23 @@ final class Community {
 
     /** Runs the main looper while the network thread answers, until done holds (15 s at most). */
     static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            if (i > 750) throw new AssertionError("timed out");
+        for (int i = 0; ; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) return;
+            if (i > 750) throw new AssertionError("timed out");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Runs the screen a sign-in Intent resolves to, as the device would; returns its result data. */
     static Intent runSignIn(Intent signIn) {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(signIn, 0);
         assertEquals(KickoffActivity.class.getName(), info.activityInfo.name);
-        Activity screen = Robolectric.buildActivity(KickoffActivity.class, signIn).create().get();
+        Activity screen = Robolectric.buildActivity(KickoffActivity.class, new Intent(signIn)).create().get();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         return shadowOf(screen).getResultIntent();
     }
@@ -85,8 +85,8 @@ final class Community {
         idleUntil(() -> done[0]);
     }
 
-    /** The count of a sawab request on the backend now. */
-    static int sawabCount(String id) {
+    /** A sawab request as the backend has it now. */
+    static Sawab sawab(String id) {
         final Sawab[] reply = {null};
         new WebService(RuntimeEnvironment.getApplication(), new WebServiceListener() {
             @Override
@@ -95,7 +95,7 @@ final class Community {
             }
         }).getSawab(id);
         idleUntil(() -> reply[0] != null);
-        return reply[0].getCountValue();
+        return reply[0];
     }
 
     /** The list of a community page (section 1, 2, 3). */
@@ -124,6 +124,11 @@ final class Community {
             if (row != null && row.findViewById(id) != null && text.equals(text(row, id))) return i;
         }
         return -1;
+    }
+
+    /** Runs what the main looper holds now, e.g. a dialog button's click. */
+    static void idle() {
+        shadowOf(getMainLooper()).idle();
     }
 
     static String text(View view, int id) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,8 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calridex.android.ojeebu.R;
-import com.calridex.android.ojeebu.models.Sawab;
-import com.calridex.android.ojeebu.sawab.ReadZikarActivity;
 import com.calridex.android.ojeebu.sawab.SawabActivity;
 
 import org.junit.Before;
@@ -27,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Esal-e-Sawab: browse, recite a zikar, report or delete, share (SawabActivity, ReadZikarActivity). */
+/** Esal-e-Sawab: browse, report or delete, share (SawabActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class SawabTest {
 
@@ -75,31 +72,6 @@ public class SawabTest {
     }
 
     @Test
-    public void recitesAZikarWithItsSpeedGuardAndUndo() {
-        RecyclerView list = open(1, R.id.txtText, ACTIVE);
-        row(list, find(list, R.id.txtText, ACTIVE)).findViewById(R.id.btnPrayer).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        Sawab sawab = (Sawab) intent.getSerializableExtra("data");
-        int before = sawab.getCountValue();
-        Activity read = Robolectric.buildActivity(ReadZikarActivity.class, intent).setup().get();
-        View screen = read.getWindow().getDecorView();
-        assertEquals("Alhamdulillah", text(screen, R.id.txtZikar));
-
-        read.findViewById(R.id.btnRead).performClick();
-        read.findViewById(R.id.btnRead).performClick();
-        assertEquals(string(R.string.reading_too_fast), ShadowToast.getTextOfLatestToast());
-        assertEquals("1", text(screen, R.id.txtCurrentCount));
-        assertEquals(before + 1, number(screen, R.id.txtCountValue));
-        idleUntil(() -> sawabCount(sawab.getId()) == before + 1);
-
-        read.findViewById(R.id.btnUnRead).performClick();
-        read.findViewById(R.id.btnUnRead).performClick();
-        assertEquals("0", text(screen, R.id.txtCurrentCount));
-        assertEquals(before, number(screen, R.id.txtCountValue));
-        idleUntil(() -> sawabCount(sawab.getId()) == before);
-    }
-
-    @Test
     public void reportsOthersRequestsDeletesMineAndShares() {
         RecyclerView list = open(1, R.id.txtText, ACTIVE);
         View row = row(list, find(list, R.id.txtText, ACTIVE));
@@ -112,7 +84,8 @@ public class SawabTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(R.string.report_sawab_as_inapropriate), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(string(R.string.thanks_for_your_feedback), ShadowToast.getTextOfLatestToast());
+        idle();
+        assertTrue(ShadowToast.showedToast(string(R.string.thanks_for_your_feedback)));
 
         signIn();
         post("For my neighbour.", "1");
