@@ -21,16 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class TasbihTest {
 
     private TasbihActivity activity;
 
-    private void tap(int id, long waitMs) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMs));
+    /** Taps after a pause of real time: the screen reads System.currentTimeMillis. */
+    private void tap(int id, long pauseMs) throws InterruptedException {
+        Thread.sleep(pauseMs);
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String shown(int id) {
@@ -42,20 +42,23 @@ public class TasbihTest {
     }
 
     @Test
-    public void countsKeepsTotalFeelsCircleUndoesAndResets() {
+    public void countsKeepsTotalFeelsCircleUndoesAndResets() throws InterruptedException {
         PreferenceUtil.setZikarCount("CUSTOM_ZIKAR_ID", 31);
+        PreferenceUtil.setTasbihSound(3);
         activity = Robolectric.buildActivity(TasbihActivity.class).setup().get();
         assertEquals("31", shown(R.id.txtCountValue));
         assertEquals("31", shown(R.id.txtCurrentCount));
 
-        tap(R.id.btnRead, 1000);
-        tap(R.id.btnRead, 100);
+        activity.findViewById(R.id.btnRead).performClick();
+        tap(R.id.btnRead, 0);
         assertEquals(activity.getString(R.string.reading_too_fast), ShadowToast.getTextOfLatestToast());
         assertEquals("32", shown(R.id.txtCountValue));
-
         tap(R.id.btnRead, 301);
         assertEquals("33", shown(R.id.txtCurrentCount));
         assertEquals(200, vibrated());
+
+        shadowOf(activity).clickMenuItem(R.id.action_sound);
+        assertEquals(1, PreferenceUtil.getTasbihSound());
         shadowOf(activity).clickMenuItem(R.id.action_sound);
         assertEquals(2, PreferenceUtil.getTasbihSound());
         tap(R.id.btnRead, 301);
@@ -68,9 +71,9 @@ public class TasbihTest {
         assertEquals(99, PreferenceUtil.getTasbihCircle());
         assertEquals("34", shown(R.id.txtCurrentCount));
 
-        tap(R.id.btnUnRead, 1000);
+        tap(R.id.btnUnRead, 0);
         assertEquals("34", shown(R.id.txtCountValue));
-        tap(R.id.btnUnRead, 100);
+        tap(R.id.btnUnRead, 0);
         assertEquals("33", shown(R.id.txtCountValue));
         assertEquals("33", shown(R.id.txtCurrentCount));
         assertEquals("2", shown(R.id.txtSessionValue));
@@ -78,6 +81,7 @@ public class TasbihTest {
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0", shown(R.id.txtCountValue));
         assertEquals(0, PreferenceUtil.getZikarCount("CUSTOM_ZIKAR_ID"));
     }
