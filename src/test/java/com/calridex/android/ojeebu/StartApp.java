@@ -1,5 +1,6 @@
 package com.calridex.android.ojeebu;
 
+import static com.calridex.android.ojeebu.TestBackend.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app as a device would: the host's part only (backend stand-in, billing binder, a
@@ -57,7 +55,7 @@ public class StartApp {
             final int first = cards.getAdapter().getItemCount();
             idleUntil(() -> cards.getAdapter().getItemCount() > first);
         }
-        idleUntil(() -> false);
+        TestBackend.idle(() -> false, 3000);
 
         View decor = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getName() + " \"" + screen.getTitle() + "\"");
@@ -78,18 +76,6 @@ public class StartApp {
         System.out.println(from.getClass().getSimpleName() + " -> " + started[0].getComponent().getShortClassName());
         Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, started[0]).setup().get();
-    }
-
-    /** Runs the main looper while other threads answer, until done holds or 3 s have passed. */
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     /** Prints each text shown on the screen, top to bottom. */

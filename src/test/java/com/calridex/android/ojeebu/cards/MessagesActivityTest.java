@@ -1,6 +1,6 @@
 package com.calridex.android.ojeebu.cards;
 
-import static android.os.Looper.getMainLooper;
+import static com.calridex.android.ojeebu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,6 @@ import com.calridex.android.ojeebu.messages.adapters.MessageAdapter;
 import com.calridex.android.ojeebu.views.LoadMoreGridView;
 import com.calridex.android.ojeebu.watermark.WatermarkActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,32 +25,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesActivityTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     @Test
     public void messageAndBackgroundFromTheBackendOpenTheEditor() throws Exception {
         TestBackend.start();
         MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class).setup().get();
         LoadMoreGridView grid = activity.findViewById(R.id.gridMessages);
         MessageAdapter messages = (MessageAdapter) grid.getOriginalAdapter();
-        waitFor(() -> messages.getCount() == 3);
+        idleUntil(() -> messages.getCount() == 3);
         assertEquals("Be patient, for patience is light", messages.getMessage(0).getEng());
 
         // The backend holds a single page: asking for more adds nothing.
         grid.loadMore();
-        Thread.sleep(200);
-        shadowOf(getMainLooper()).idle();
+        TestBackend.idle(() -> false, 200);
         assertEquals(3, messages.getCount());
 
         grid.performItemClick(null, 0, 0);
         BackgroundAdapter backgrounds = (BackgroundAdapter) grid.getOriginalAdapter();
-        waitFor(() -> backgrounds.getCount() == 4);
+        idleUntil(() -> backgrounds.getCount() == 4);
 
         grid.performItemClick(null, 1, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -1,6 +1,6 @@
 package com.calridex.android.ojeebu.cards;
 
-import static android.os.Looper.getMainLooper;
+import static com.calridex.android.ojeebu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +20,6 @@ import com.calridex.android.ojeebu.watermark.WatermarkActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,14 +37,6 @@ public class WatermarkActivityTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private String image(String name, int width, int height, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -73,13 +63,13 @@ public class WatermarkActivityTest {
         ImageView base = activity.findViewById(R.id.imgBase);
         ImageView top = activity.findViewById(R.id.imgTop);
         RecyclerView colors = activity.findViewById(R.id.recColor);
-        waitFor(() -> base.getDrawable() != null && top.getDrawable() != null
+        idleUntil(() -> base.getDrawable() != null && top.getDrawable() != null
                 && colors.findViewHolderForAdapterPosition(3) != null);
 
         // Entry 3 of the list is colorDeepOrange900.
         colors.findViewHolderForAdapterPosition(3).itemView.performClick();
         shadowOf(activity).clickMenuItem(R.id.action_send);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", share.getType());

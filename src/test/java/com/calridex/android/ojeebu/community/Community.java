@@ -1,5 +1,6 @@
 package com.calridex.android.ojeebu.community;
 
+import static com.calridex.android.ojeebu.TestBackend.idleUntil;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** What the community tests share: the backend, the clock, sign-in through the stand-in, rows. */
 final class Community {
@@ -39,20 +38,6 @@ final class Community {
     static void reset() {
         TestBackend.start();
         FirebaseAuth.getInstance().signOut();
-    }
-
-    /** Runs the main looper while the network thread answers, until done holds (15 s at most). */
-    static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; ; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) return;
-            if (i > 750) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Runs the screen a sign-in Intent resolves to, as the device would; returns its result data. */

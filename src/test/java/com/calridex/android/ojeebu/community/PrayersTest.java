@@ -1,5 +1,6 @@
 package com.calridex.android.ojeebu.community;
 
+import static com.calridex.android.ojeebu.TestBackend.idleUntil;
 import static com.calridex.android.ojeebu.community.Community.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

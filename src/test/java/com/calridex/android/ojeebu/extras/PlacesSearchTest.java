@@ -1,12 +1,12 @@
 package com.calridex.android.ojeebu.extras;
 
+import static com.calridex.android.ojeebu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,10 +41,7 @@ public class PlacesSearchTest {
         PreferenceUtil.setLastLocation(location);
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         ListView list = activity.findViewById(R.id.lstPlaces);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> list.getAdapter() != null);
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
         return list;
     }

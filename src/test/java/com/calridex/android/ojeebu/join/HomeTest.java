@@ -1,5 +1,6 @@
 package com.calridex.android.ojeebu.join;
 
+import static com.calridex.android.ojeebu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Start, wizard and location step, Home's cards, refresh, menu, bar and card buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,18 +48,6 @@ public class HomeTest {
     public void setUp() {
         TestBackend.start();
         TestBilling.register(false);
-    }
-
-    static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            if (i > 500) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     static Intent next(Activity activity) {

@@ -1,5 +1,6 @@
 package com.calridex.android.ojeebu.quran;
 
+import static com.calridex.android.ojeebu.TestBackend.idleUntil;
 import static android.os.Looper.getMainLooper;
 import static com.calridex.android.ojeebu.quran.QuranTestSupport.text;
 import static com.calridex.android.ojeebu.quran.QuranTestSupport.verseRow;
@@ -56,11 +57,7 @@ public class QuranTranslationTest {
         assertEquals(49, PreferenceUtil.getSelectedTranslation2());
 
         File file = new File(QuranUtils.getTranslationsPath() + "49.xml");
-        for (int i = 0; i < 500 && !file.exists(); i++) { // Volley answers on its own thread
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(file.exists());
+        idleUntil(file::exists); // Volley answers on its own thread
 
         reader.resume();
         shadowOf(getMainLooper()).idle();

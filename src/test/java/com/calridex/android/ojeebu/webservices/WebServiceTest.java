@@ -1,11 +1,10 @@
 package com.calridex.android.ojeebu.webservices;
 
-import static android.os.Looper.getMainLooper;
+import static com.calridex.android.ojeebu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -64,11 +63,7 @@ public class WebServiceTest {
     private static Object call(Consumer<WebService> request) throws InterruptedException {
         Reply reply = new Reply();
         request.accept(new WebService(RuntimeEnvironment.getApplication(), reply));
-        for (int i = 0; i < 400 && !reply.done; i++) {
-            Thread.sleep(25);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue("no reply", reply.done);
+        idleUntil(() -> reply.done);
         assertNull("failed: " + reply.error, reply.error);
         return reply.result;
     }
@@ -148,10 +143,7 @@ public class WebServiceTest {
     public void refusedCallReachesOnFailure() throws Exception {
         Reply reply = new Reply();
         new WebService(RuntimeEnvironment.getApplication(), reply).deletePrayer("1", "net-intruder");
-        for (int i = 0; i < 400 && !reply.done; i++) {
-            Thread.sleep(25);
-            shadowOf(getMainLooper()).idle();
-        }
+        idleUntil(() -> reply.done);
         assertTrue("" + reply.error, ("" + reply.error).contains("AuthFailureError")); // 403: not the owner
         assertNull(reply.result);
     }
