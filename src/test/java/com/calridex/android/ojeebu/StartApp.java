@@ -53,7 +53,7 @@ public class StartApp {
         if (screen instanceof HomeActivity) {
             final RecyclerView cards = screen.findViewById(R.id.recHome);
             final int first = cards.getAdapter().getItemCount();
-            idleUntil(() -> cards.getAdapter().getItemCount() > first);
+            TestBackend.idle(() -> cards.getAdapter().getItemCount() > first, 3000);
         }
         TestBackend.idle(() -> false, 3000);
 
