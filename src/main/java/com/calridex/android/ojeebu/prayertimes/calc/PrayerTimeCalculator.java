@@ -1,5 +1,6 @@
 package com.calridex.android.ojeebu.prayertimes.calc;
 
+import com.calridex.android.ojeebu.prayertimes.model.CalcMethod;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -119,41 +120,15 @@ public class PrayerTimeCalculator {
 
     /**
      * Fajr angle, Isha angle (or minutes after Maghrib when 90 or more) and Maghrib angle (0 when
-     * Maghrib is Sunset) of a method id. Method 7 takes the stored custom angles.
+     * Maghrib is Sunset) of a method id, from PrayerTimeUtils' method list. Method 7 takes the
+     * stored custom angles.
      */
     private double[] getMethodParams(int id) {
-        switch (id) {
-            case 0:
-                return new double[]{16, 14, 4};
-            case 2:
-            case 13:
-                return new double[]{15, 15, 0};
-            case 3:
-            case 8:
-            case 9:
-                return new double[]{18, 17, 0};
-            case 4:
-                return new double[]{18.5, 90, 0};
-            case 5:
-                return new double[]{19.5, 17.5, 0};
-            case 6:
-                return new double[]{17.7, 15, 4.5};
-            case 7:
-                return new double[]{PreferenceUtil.getCustomAngle(0), PreferenceUtil.getCustomAngle(6), 0};
-            case 10:
-            case 15:
-            case 17:
-            case 18:
-                return new double[]{20, 18, 0};
-            case 11:
-            case 20:
-                return new double[]{19.5, 90, 0};
-            case 12:
-                return new double[]{12, 12, 0};
-            default:
-                // 1 Karachi, 14 France 18°, 19 Tunisia
-                return new double[]{18, 18, 0};
+        if (id == 7) {
+            return new double[]{PreferenceUtil.getCustomAngle(0), PreferenceUtil.getCustomAngle(6), 0};
         }
+        CalcMethod method = PrayerTimeUtils.findCalcMethod(id);
+        return new double[]{method.getFajrAngle(), method.getIshaValue(), id == 0 ? 4 : id == 6 ? 4.5 : 0};
     }
 
     private double nightPortion(double angle) {
