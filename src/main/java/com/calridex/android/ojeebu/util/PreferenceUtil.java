@@ -97,6 +97,15 @@ public class PreferenceUtil {
         return QuranUtils.reciterId;
     }
 
+    public static void setSelectedVerse(int verse) {
+        if (App.getAppContext() != null) {
+            SharedPreferences.Editor editor = App.getAppContext()
+                    .getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE).edit();
+            editor.putInt("com.calridex.android.ojeebu.KEY_SELECTED_VERSE", verse);
+            editor.commit();
+        }
+    }
+
     /**
      * Takes no argument and persists the current QuranUtils.versionId, so set that field before
      * calling.

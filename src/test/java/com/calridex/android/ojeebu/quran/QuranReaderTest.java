@@ -66,12 +66,12 @@ public class QuranReaderTest {
         assertEquals(18, QuranUtils.versionId);
         assertEquals(18, PreferenceUtil.getSelectedSurah());
 
-        // Left there, the reader opens at the same surah, from its first verse, next time.
+        // Left there, the reader opens at the same surah and verse next time.
         controller.pause();
         SurahActivity again = Robolectric.buildActivity(SurahActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         RecyclerView list2 = (RecyclerView) again.findViewById(R.id.recVerses);
         assertEquals(110, list2.getAdapter().getItemCount());
-        assertEquals(0, ((LinearLayoutManager) list2.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(9, ((LinearLayoutManager) list2.getLayoutManager()).findFirstVisibleItemPosition());
     }
 }
