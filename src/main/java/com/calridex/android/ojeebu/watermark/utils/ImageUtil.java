@@ -98,7 +98,7 @@ public class ImageUtil {
         options.inMutable = true;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap output = BitmapFactory.decodeFile(outputPath, options);
-        if (output == null || messageBitmap == null || pixelData == null || pixelData[2] <= 0) {
+        if (output == null || pixelData[2] <= 0) {
             return false;
         }
 
