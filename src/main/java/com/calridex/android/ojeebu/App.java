@@ -4,13 +4,27 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.support.multidex.MultiDex;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
 import com.facebook.ads.AdSettings;
 import com.calridex.android.ojeebu.util.LocaleHelper;
+import com.calridex.android.ojeebu.util.RequestQueueManager;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+
+import java.io.InputStream;
 
 /**
  * Application subclass holding process-wide state: screen size, shared typefaces and a context
@@ -61,6 +75,36 @@ public class App extends Application {
         secondaryTypeface = lightTypeface;
         instance = this;
         appContext = this.getApplicationContext();
+
+        // Picasso's and Glide's image loads go through the Volley queue's rewriter too, so the
+        // ojeebu.backend setting reaches the media hosts' images.
+        final RequestQueueManager.BackendRewriter rewriter = new RequestQueueManager.BackendRewriter();
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).requestTransformer(new Picasso.RequestTransformer() {
+                @Override
+                public Request transformRequest(Request request) {
+                    return request.uri == null ? request
+                            : request.buildUpon().setUri(Uri.parse(rewriter.rewriteUrl(request.uri.toString()))).build();
+                }
+            }).build());
+        } catch (IllegalStateException e) {
+            // Already set by an earlier Application in this process (a test host); that one rewrites too.
+        }
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                return new StreamModelLoader<GlideUrl>() {
+                    @Override
+                    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
+                        return new HttpUrlFetcher(new GlideUrl(rewriter.rewriteUrl(model.toStringUrl())));
+                    }
+                };
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
     }
 
     /**

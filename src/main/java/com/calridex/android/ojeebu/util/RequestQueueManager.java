@@ -45,18 +45,22 @@ public class RequestQueueManager {
 
     /**
      * When the system property ojeebu.backend is set (e.g. http://127.0.0.1:8089), the backend and
-     * the Places web search are reached there instead; unset, URLs stay as written.
+     * the Places web search are reached there instead, and the media hosts' images under its
+     * /media path; unset, URLs stay as written.
      */
-    static class BackendRewriter implements HurlStack.UrlRewriter {
+    public static class BackendRewriter implements HurlStack.UrlRewriter {
         @Override
         public String rewriteUrl(String url) {
             String backend = System.getProperty("ojeebu.backend");
             if (backend == null || backend.isEmpty()) {
                 return url;
             }
-            for (String prefix : new String[]{"http://backend.example", "https://maps.googleapis.com"}) {
-                if (url.startsWith(prefix)) {
-                    return backend.replaceAll("/+$", "") + url.substring(prefix.length());
+            String[][] prefixes = {{"http://backend.example", ""}, {"https://maps.googleapis.com", ""},
+                    {"https://media.example", "/media"}, {"https://cdn.example", "/media"},
+                    {"https://s3.amazonaws.com/example-bucket", "/media"}};
+            for (String[] prefix : prefixes) {
+                if (url.startsWith(prefix[0])) {
+                    return backend.replaceAll("/+$", "") + prefix[1] + url.substring(prefix[0].length());
                 }
             }
             return url;

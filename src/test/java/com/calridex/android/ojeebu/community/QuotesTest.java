@@ -4,6 +4,10 @@ import static com.calridex.android.ojeebu.TestBackend.idleUntil;
 import static com.calridex.android.ojeebu.community.Community.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Quotes: pages of quote images, favourites kept across restarts, sharing (QuotesActivity). */
@@ -63,8 +66,10 @@ public class QuotesTest {
         assertTrue(QuoteCache.getInstance().isFavourite(quote));
         controller.resume();
 
-        // Quote images live on media.example, out of reach here: the share reports it.
+        // The full-size image comes from the backend's media path and goes out as a content URI.
         row(quotes, 0).findViewById(R.id.btnShare).performClick();
-        idleUntil(() -> string(R.string.unable_to_share_try_later).equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 }
