@@ -3,6 +3,7 @@ package com.calridex.android.ojeebu;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.calridex.android.ojeebu.prayertimes.calc.PrayerTimeUtils;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
 
 public class SplashActivity extends BaseActivity {
@@ -10,6 +11,8 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         applyTheme();
         super.onCreate(savedInstanceState);
+        // The Quran reminders that are on are set, replacing any set before.
+        PrayerTimeUtils.updateQuranAlarms(true);
 
         // The first launch (count 0) goes to the wizard, and every later one goes to home.
         int launchCount = PreferenceUtil.getLaunchCount();

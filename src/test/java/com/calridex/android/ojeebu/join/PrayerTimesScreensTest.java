@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.TestBilling;
 import com.calridex.android.ojeebu.WebViewActivity;
 import com.calridex.android.ojeebu.models.Location;
+import com.calridex.android.ojeebu.models.cards.PrayerTimesCard;
 import com.calridex.android.ojeebu.prayertimes.*;
 import com.calridex.android.ojeebu.prayertimes.alarms.PrayerAlarmBootReceiver;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerTimeUtils;
@@ -48,8 +50,13 @@ public class PrayerTimesScreensTest {
     @Before
     public void setUp() {
         TestBilling.register(false);
-        // A place and zone where the clock now reads about 14:00 sun time: Fajr and Dhuhr past, Asr ahead.
-        double hours = ((14 - (System.currentTimeMillis() % 86400000L) / 3600000.0) + 36) % 24 - 12;
+        // Fajr and Dhuhr past, Asr ahead.
+        clockAt(14);
+    }
+
+    /** A place and zone where the clock now reads about that hour, sun time. */
+    private void clockAt(double hour) {
+        double hours = ((hour - (System.currentTimeMillis() % 86400000L) / 3600000.0) + 36) % 24 - 12;
         double lng = Math.round(hours * 60) / 4.0;
         TimeZone.setDefault(new SimpleTimeZone((int) (lng * 240000), "Sun"));
         place.setLatitude(24.86);
@@ -162,6 +169,17 @@ public class PrayerTimesScreensTest {
     }
 
     @Test
+    public void afterMidnightIshaIsNowAndFajrNextWithACountdown() throws Exception {
+        clockAt(0.5);
+        shownTimes();
+        View today = page(TodayFragment.class);
+        assertEquals("Isha Fajar", text(today, R.id.txtNowValue) + " " + text(today, R.id.txtNextValue));
+        PrayerTimesCard card = new PrayerTimesCard();
+        assertEquals("Fajar", card.getSalahName());
+        assertEquals(at(0, 0) - System.currentTimeMillis(), card.getTimeInFuture(), 2000);
+    }
+
+    @Test
     public void monthAndHolyDayPages() throws Exception {
         String[] today = shownTimes();
         assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DATE),
@@ -191,19 +209,40 @@ public class PrayerTimesScreensTest {
         // It goes off: the system drops the alarm and sends its broadcast.
         alarms().fireAlarm(alarms().getScheduledAlarms().get(0));
         idle();
-        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Fajar", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Ojeebu_PrayerTimes", n.getChannelId());
+        // Its channel rings the adhan chosen for Fajr (Pakistan, the default).
+        assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.pakistan),
+                notifications.getNotificationChannel(n.getChannelId()).getSound());
         assertEquals(at(0, 1), alarmAt(0));
 
         // A reboot clears the alarms; the boot receiver sets them again, with the three Quran reminders.
-        ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarms().getScheduledAlarms().get(0).operation);
-        new PrayerAlarmBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        reboot(app);
         assertEquals(at(0, 1), alarmAt(0));
         assertEquals(4, alarms().getScheduledAlarms().size());
 
+        // With Isha also on, Fajr turned off: a reboot brings Isha and the reminders back.
+        long isha = arm(6);
         clock.performClick();
-        assertEquals(3, alarms().getScheduledAlarms().size());
+        assertEquals(4, alarms().getScheduledAlarms().size());
+        reboot(app);
+        assertEquals(isha, alarmAt(6));
+        assertEquals(4, alarms().getScheduledAlarms().size());
+    }
+
+    /** Every alarm cleared, then the system's boot broadcast, which only an enabled receiver gets. */
+    static void reboot(Context app) throws Exception {
+        AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) manager.cancel(alarm.operation);
+        ComponentName boot = new ComponentName(app, PrayerAlarmBootReceiver.class);
+        PackageManager pm = app.getPackageManager();
+        int state = pm.getComponentEnabledSetting(boot);
+        if (state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED || state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+                && pm.getReceiverInfo(boot, PackageManager.MATCH_DISABLED_COMPONENTS).enabled) {
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        }
+        idle();
     }
 
     @Test

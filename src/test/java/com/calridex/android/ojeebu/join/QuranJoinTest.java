@@ -27,6 +27,7 @@ import com.calridex.android.ojeebu.HomeActivity;
 import com.calridex.android.ojeebu.MoreActivity;
 import com.calridex.android.ojeebu.PurchaseActivity;
 import com.calridex.android.ojeebu.R;
+import com.calridex.android.ojeebu.SplashActivity;
 import com.calridex.android.ojeebu.TestBilling;
 import com.calridex.android.ojeebu.compass.CompassActivity;
 import com.calridex.android.ojeebu.prayertimes.PrayerTimesActivity;
@@ -194,6 +195,19 @@ public class QuranJoinTest {
             rows.performItemClick(null, i, i);
             assertEquals(2 - i, alarms.getScheduledAlarms().size());
         }
+    }
+
+    @Test
+    public void openingTheAppSetsTheRemindersThatAreOnAndABootSetsThemAgain() throws Exception {
+        SplashActivity splash = buildActivity(SplashActivity.class).setup().get();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) splash.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(3, alarms.getScheduledAlarms().size());
+        assertEquals(21, timeOf(alarms, 31, Calendar.HOUR_OF_DAY));
+        assertEquals(Calendar.FRIDAY, timeOf(alarms, 32, Calendar.DAY_OF_WEEK));
+        assertTrue(timeOf(alarms, 33, Calendar.HOUR_OF_DAY) >= 0);
+        // No prayer alarm was ever on.
+        PrayerTimesScreensTest.reboot(splash);
+        assertEquals(3, alarms.getScheduledAlarms().size());
     }
 
     private static boolean checked(ListView rows, int i) {

@@ -73,14 +73,5 @@ public class AlarmScheduler {
 		// request code alone selects the alarm to cancel.
 		pendingIntent = PendingIntent.getBroadcast(c, prayerCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		alarmManager.cancel(pendingIntent);
-
-		// disable boot receiver
-		ComponentName receiver = new ComponentName(c, PrayerAlarmBootReceiver.class);
-		PackageManager pm = c.getPackageManager();
-		// The boot receiver is disabled on any cancel, even while alarms for other prayers are
-		// still set.
-		pm.setComponentEnabledSetting(receiver,
-				PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-				PackageManager.DONT_KILL_APP);
 	}
 }

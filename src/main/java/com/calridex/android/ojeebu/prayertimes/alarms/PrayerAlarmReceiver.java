@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -57,19 +58,22 @@ public class PrayerAlarmReceiver extends BroadcastReceiver {
 		// Tapping the notification opens HomeActivity.
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Uri notificationSound = null;
+		int soundId = 0;
 
 		if (PreferenceUtil.getEnableSound()) {
-			int soundId = PreferenceUtil.getNotificationSound(prayerCode);
-			// 2 selects the system default notification tone
-			if (soundId != 2) {
+			soundId = PreferenceUtil.getNotificationSound(prayerCode);
+			// 0 is None, with no sound; 2 selects the system default notification tone
+			if (soundId != 2 && soundId != 0) {
 				// A non-default sound id is read as a raw resource id inside this package.
 				notificationSound = Uri.parse("android.resource://" + context.getPackageName() + File.separator + soundId);
-			} else {
+			} else if (soundId == 2) {
 				notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			}
 		}
+		// On Android 8+ the channel's sound is the one that plays, so each sound has its own channel.
+		String soundChannelId = channelId + "_" + soundId;
 
-		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId)
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, soundChannelId)
 				.setSmallIcon(R.mipmap.ic_launcher)
 				.setContentTitle((CharSequence) new PrayerDay().getPrayers().get(prayerCode).getName())
 				.setContentText(content)
@@ -84,7 +88,11 @@ public class PrayerAlarmReceiver extends BroadcastReceiver {
 		notificationBuilder.setContentIntent(pIntent);
 
 		if (mNotifyMgr != null) {
-			if (Build.VERSION.SDK_INT >= 26) mNotifyMgr.createNotificationChannel(new NotificationChannel(channelId, context.getString(R.string.prayer_times), NotificationManager.IMPORTANCE_DEFAULT));
+			if (Build.VERSION.SDK_INT >= 26) {
+				NotificationChannel channel = new NotificationChannel(soundChannelId, context.getString(R.string.prayer_times), NotificationManager.IMPORTANCE_DEFAULT);
+				channel.setSound(notificationSound, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
+				mNotifyMgr.createNotificationChannel(channel);
+			}
 			// Notification id 0 is shared, so a new prayer alert replaces the previous one.
 			mNotifyMgr.notify(0, notificationBuilder.build());
 		}

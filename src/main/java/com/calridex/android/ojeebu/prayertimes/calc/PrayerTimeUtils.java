@@ -206,8 +206,9 @@ public class PrayerTimeUtils {
         ArrayList<String> prayerTimes = getPrayerTimesForDate(location, now);
         int currentIndex = -1;
         if (prayerTimes != null && prayerTimes.size() > 0) {
-            // Keeps the last prayer whose time today is not after now. Stays -1 before the first
-            // time, and a time set to "-----" would make parseTime throw.
+            // Keeps the last prayer whose time today is not after now. Before the first time, the
+            // last prayer of the list (Isha, from the night before) is current. A time set to
+            // "-----" would make parseTime throw.
             for (int i = 0; i < prayerTimes.size(); i++) {
                 String prayerTime = prayerTimes.get(i);
                 int[] units = parseTime(prayerTime);
@@ -219,6 +220,9 @@ public class PrayerTimeUtils {
                     // Times are assumed to be in ascending order, so the first future time ends
                     // the search.
                     if (prayerCalendar.after(now)) {
+                        if (currentIndex == -1) {
+                            currentIndex = prayerTimes.size() - 1;
+                        }
                         break;
                     } else {
                         currentIndex = i;
