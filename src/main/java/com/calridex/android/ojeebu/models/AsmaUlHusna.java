@@ -382,8 +382,8 @@ public class AsmaUlHusna implements Serializable {
                 break;
             case 71:
                 verse = new Verse(55, 1);
-                eng = "Al-Muqtadir";
-                meaning = "The Creator of All Powers";
+                eng = "Al-Muqaddim";
+                meaning = "The Expediter";
                 break;
             case 72:
                 verse = new Verse(16, 61);
