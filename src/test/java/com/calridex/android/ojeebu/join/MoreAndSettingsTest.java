@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -180,11 +181,22 @@ public class MoreAndSettingsTest {
         assertEquals(HomeActivity.class, clickItem(open(AppLanguageActivity.class), R.id.listView, 1));
         assertEquals("ur", PreferenceUtil.getLocale(app));
         assertEquals("ur", open(AboutActivity.class).getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("ہوم نماز کے اوقات", homeTexts());
 
         AppLanguageActivity language = open(AppLanguageActivity.class);
         assertEquals(HomeActivity.class, clickItem(language, R.id.listView, 0));
         assertTrue(language.isFinishing());
         assertEquals("en", PreferenceUtil.getLocale(app));
         assertEquals("en", open(AboutActivity.class).getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Home Prayer times", homeTexts());
+    }
+
+    /** Home's first bar button and its first card's title. */
+    private static String homeTexts() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView cards = home.findViewById(R.id.recHome);
+        return ((TextView) home.findViewById(R.id.txtHome)).getText() + " "
+                + ((TextView) cards.getChildAt(0).findViewById(R.id.txtTitle)).getText();
     }
 }
