@@ -63,11 +63,11 @@ public class PrayerAlarmReceiver extends BroadcastReceiver {
 		if (PreferenceUtil.getEnableSound()) {
 			soundId = PreferenceUtil.getNotificationSound(prayerCode);
 			// 0 is None, with no sound; 2 selects the system default notification tone
-			if (soundId != 2 && soundId != 0) {
-				// A non-default sound id is read as a raw resource id inside this package.
-				notificationSound = Uri.parse("android.resource://" + context.getPackageName() + File.separator + soundId);
-			} else if (soundId == 2) {
+			if (soundId == 2) {
 				notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+			} else if (soundId != 0) {
+				// Any other sound id is read as a raw resource id inside this package.
+				notificationSound = Uri.parse("android.resource://" + context.getPackageName() + File.separator + soundId);
 			}
 		}
 		// On Android 8+ the channel's sound is the one that plays, so each sound has its own channel.
