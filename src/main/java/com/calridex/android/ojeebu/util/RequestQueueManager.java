@@ -49,16 +49,18 @@ public class RequestQueueManager {
      * /media path; unset, URLs stay as written.
      */
     public static class BackendRewriter implements HurlStack.UrlRewriter {
+        /** Each host prefix, and the backend path that takes its place. */
+        private static final String[][] PREFIXES = {{"http://backend.example", ""}, {"https://maps.googleapis.com", ""},
+                {"https://media.example", "/media"}, {"https://cdn.example", "/media"},
+                {"https://s3.amazonaws.com/example-bucket", "/media"}};
+
         @Override
         public String rewriteUrl(String url) {
             String backend = System.getProperty("ojeebu.backend");
             if (backend == null || backend.isEmpty()) {
                 return url;
             }
-            String[][] prefixes = {{"http://backend.example", ""}, {"https://maps.googleapis.com", ""},
-                    {"https://media.example", "/media"}, {"https://cdn.example", "/media"},
-                    {"https://s3.amazonaws.com/example-bucket", "/media"}};
-            for (String[] prefix : prefixes) {
+            for (String[] prefix : PREFIXES) {
                 if (url.startsWith(prefix[0])) {
                     return backend.replaceAll("/+$", "") + prefix[1] + url.substring(prefix[0].length());
                 }
