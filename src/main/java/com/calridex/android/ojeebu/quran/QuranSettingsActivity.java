@@ -267,7 +267,7 @@ public class QuranSettingsActivity extends BaseActivity implements AdapterView.O
 	
 	private void refreshSummaries() {
 	   descriptions[0] = QuranUtils.getScriptName();
-	    descriptions[1] = getString(R.string.script_size) + ": " + PreferenceUtil.getScriptFontSize() + ": " + getString(R.string.translation_size) + PreferenceUtil.getTranslationFontSize();
+	    descriptions[1] = getString(R.string.script_size) + ": " + PreferenceUtil.getScriptFontSize() + ": " + getString(R.string.translation_size) + ": " + PreferenceUtil.getTranslationFontSize();
 	    String newDesc = null;
 	    if (PreferenceUtil.getSelectedTranslation() != -1) {
 	        newDesc = QuranUtils.getDefaultTranslationName() +"\n";

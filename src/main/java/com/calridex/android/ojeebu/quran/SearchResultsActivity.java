@@ -377,7 +377,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
                 // Appends to the title's current text. The count picks "records" only above 1, so
                 // both 0 and 1 use the singular string. The "searched" part names either the surah
                 // at versionId or the whole Quran.
-                titleView.setText(Html.fromHtml(titleView.getText() + " (<strong> " + adapter.getTotalChildCount() + ((adapter.getTotalChildCount() > 1) ? getString(R.string.records) : getString(R.string.record)) + " </strong>)<br/>" +
+                titleView.setText(Html.fromHtml(titleView.getText() + " (<strong> " + adapter.getTotalChildCount() + " " + ((adapter.getTotalChildCount() > 1) ? getString(R.string.records) : getString(R.string.record)) + " </strong>)<br/>" +
                         getString(R.string.translation) + ": <strong>" + QuranUtils.getDefaultTranslationName() + "</strong><br/>" +
                         getString(R.string.searched) + ": <strong>" + (currentSurah ? (getString(R.string.surah) + QuranUtils.getSurahName(QuranUtils.versionId)) : (getString(R.string.whole_quran) + "</strong>"))));
             }

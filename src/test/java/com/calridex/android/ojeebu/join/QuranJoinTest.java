@@ -130,6 +130,7 @@ public class QuranJoinTest {
         PreferenceUtil.setScript1(1);
         QuranSettingsActivity settings = buildActivity(QuranSettingsActivity.class).setup().get();
         ListView rows = (ListView) settings.findViewById(R.id.listView);
+        assertEquals("Script size: 30: Translation size: 18", text(rows.getAdapter().getView(1, null, rows), R.id.txtDesc));
         rows.performItemClick(null, 0, 0);
         ListView scripts = dialog().getListView();
         assertEquals(4, scripts.getAdapter().getCount());

@@ -2,6 +2,7 @@ package com.calridex.android.ojeebu.quran;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.quran.adapters.ExpandableBookmarksAdapter;
@@ -53,6 +55,8 @@ public class QuranSearchTest {
     public void substringFindsEveryVerseContainingTheKeyword() {
         // 2:25, 2:125, 2:225 and 2:250..2:259
         assertEquals(13, search("25", false).getTotalChildCount());
+        String title = ((TextView) screen.findViewById(R.id.txtBookmarks)).getText().toString();
+        assertTrue(title, title.contains("( 13 records )"));
     }
 
     @Test
