@@ -50,7 +50,7 @@ public class RequestQueueManager {
      */
     public static class BackendRewriter implements HurlStack.UrlRewriter {
         /** Each host prefix, and the backend path that takes its place. */
-        private static final String[][] PREFIXES = {{"http://backend.example", ""}, {"https://maps.googleapis.com", ""},
+        private static final String[][] PREFIXES = {{"https://backend.example", ""}, {"https://maps.googleapis.com", ""},
                 {"https://media.example", "/media"}, {"https://cdn.example", "/media"},
                 {"https://s3.amazonaws.com/example-bucket", "/media"}};
 

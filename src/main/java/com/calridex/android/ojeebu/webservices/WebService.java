@@ -54,7 +54,7 @@ public class WebService {
         Map<String, String> params = new HashMap<>();
         params.put("tokenId", tokenId);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/users/save",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/users/save",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -146,7 +146,7 @@ public class WebService {
         params.put("showCity", "" + showCity);
         params.put("showPic", "" + showPic);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/prayers/save",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/prayers/save",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -180,7 +180,7 @@ public class WebService {
             params.put("getNew", "" + getNew);
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/prayers/updateStat",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/prayers/updateStat",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -257,7 +257,7 @@ public class WebService {
             params.put("tokenId", tokenId);
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/prayers/list",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/prayers/list",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -311,7 +311,7 @@ public class WebService {
         Map<String, String> params = new HashMap<>();
         params.put("id", prayerId);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/prayers/get",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/prayers/get",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -353,7 +353,7 @@ public class WebService {
         params.put("id", prayerId);
         params.put("tokenId", tokenId);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/prayers/delete",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/prayers/delete",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -394,7 +394,7 @@ public class WebService {
         params.put("showCity", "" + showCity);
         params.put("showPic", "" + showPic);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/sawab/save",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/sawab/save",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -429,7 +429,7 @@ public class WebService {
             params.put("tokenId", tokenId);
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/sawab/list",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/sawab/list",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -489,7 +489,7 @@ public class WebService {
         Map<String, String> params = new HashMap<>();
         params.put("id", sawabId);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/sawab/get",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/sawab/get",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -533,7 +533,7 @@ public class WebService {
         params.put("sawabId", sawabId);
         params.put("count", "" + count);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/sawab/updateStat",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/sawab/updateStat",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -571,7 +571,7 @@ public class WebService {
         params.put("id", sawabId);
         params.put("tokenId", tokenId);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/sawab/delete",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/sawab/delete",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -604,7 +604,7 @@ public class WebService {
         params.put("pageNo", "" + pageNo);
         params.put("size", "" + size);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/backgrounds/list",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/backgrounds/list",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -661,7 +661,7 @@ public class WebService {
         params.put("pageNo", "" + pageNo);
         params.put("size", "" + size);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/messages/list",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/messages/list",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -726,7 +726,7 @@ public class WebService {
         params.put("pageNo", "" + pageNo);
         params.put("size", "" + size);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/quotes/list",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/quotes/list",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -780,7 +780,7 @@ public class WebService {
         params.put("pageNo", "" + pageNo);
         params.put("size", "" + size);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/zikar/list",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/zikar/list",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -852,7 +852,7 @@ public class WebService {
     public void getHome() {
         Map<String, String> params = new HashMap<>();
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/v1/home/get",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/v1/home/get",
                 params, new com.calridex.android.ojeebu.models.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {

@@ -52,7 +52,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             }
         }
 
-        String url = "http://backend.example/api/v1/translations/" + id + ".xml";
+        String url = "https://backend.example/api/v1/translations/" + id + ".xml";
         Request<byte[]> request = new Request<byte[]>(Request.Method.GET, url, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
