@@ -6,6 +6,13 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,5 +58,28 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Points the app, until closed, at a server that answers every request with this JSON, for
+     * replies that the backend stand-in never gives; status 500 makes each request fail.
+     */
+    public static AutoCloseable reply(int status, String json) throws IOException {
+        String backend = start();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(status, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("ojeebu.backend", "http://127.0.0.1:" + server.getAddress().getPort());
+        return () -> {
+            System.setProperty("ojeebu.backend", backend);
+            server.stop(0);
+        };
     }
 }

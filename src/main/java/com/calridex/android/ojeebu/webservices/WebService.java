@@ -455,7 +455,7 @@ public class WebService {
 
                             Sawab prayer = gson.fromJson(prayerO.toString(), Sawab.class);
 
-                            JSONObject zikarObject = (JSONObject) prayerO.getJSONObject("zikar");
+                            JSONObject zikarObject = (JSONObject) prayerO.optJSONObject("zikar");
                             if (zikarObject != null) {
                                 Zikar zikar = gson.fromJson(zikarObject.toString(), Zikar.class);
                                 prayer.setZikar(zikar);
@@ -861,6 +861,7 @@ public class WebService {
                     JSONObject background = null;
                     JSONObject prayer = null;
                     JSONObject sawab = null;
+                    JSONObject makkahLive = null;
                     JSONObject quote = null;
                     JSONObject configs = null;
                     if (jsonObject.has("message")) {
@@ -881,7 +882,7 @@ public class WebService {
                     }
                     try {
                         if (jsonObject.has("makkahLive")) {
-                            sawab = jsonObject.getJSONObject("makkahLive");
+                            makkahLive = jsonObject.getJSONObject("makkahLive");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -952,6 +953,9 @@ public class WebService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onError(e.toString());
+                    }
                 }
             }
         }, new com.calridex.android.ojeebu.models.Response.ErrorListener() {

@@ -129,6 +129,21 @@ public class WebServiceTest {
         assertEquals("makkah_live_url", home.getConfigs().get(0).getKey());
     }
 
+    /** Replies that the backend stand-in never gives. */
+    @Test
+    public void homeAndListsWithPartsAddedOrMissing() throws Exception {
+        try (AutoCloseable server = TestBackend.reply(200, "{\"sawab\":{\"id\":\"7\",\"text\":\"For my mother\"},"
+                + "\"makkahLive\":{\"id\":\"live\",\"text\":\"Makkah live\"}}")) {
+            assertEquals("7", ((Home) call(WebService::getHome)).getSawab().getId());
+        }
+        try (AutoCloseable server = TestBackend.reply(200, "{\"content\":[{\"id\":\"8\",\"zikar\":{\"id\":1}},{\"id\":\"9\"}],"
+                + "\"totalElements\":2,\"size\":10,\"number\":0}")) {
+            List<Sawab> sawabs = content(call(ws -> ws.listSawabs(0, 10, null, false)));
+            assertEquals(2, sawabs.size());
+            assertNull(sawabs.get(1).getZikar());
+        }
+    }
+
     @Test
     public void placesNearestFirst() throws Exception {
         List<Place> places = (List<Place>) call(ws -> ws.searchPlaces("https://maps.googleapis.com/maps/api/place/nearbysearch/json"
