@@ -311,8 +311,7 @@ public class HomeActivity extends PlainBaseActivity {
                 }
             }
 
-            // createQuoteCard calls quote.getName() without a null check, so a Home with no quote
-            // throws here.
+            // A Home with no quote gives no quote card.
             QuoteCard quoteCard = createQuoteCard(home.getQuote());
 
             if (quoteCard != null) {
@@ -325,8 +324,8 @@ public class HomeActivity extends PlainBaseActivity {
                 }
             }
 
-            // The sawab card is built only when the response has sawab data; message, prayer and
-            // quote cards are built even when their parts are null.
+            // The sawab card is built only when the response has sawab data; message and prayer
+            // cards are built even when their parts are null.
             if (home.getSawab() != null) {
                 SawabCard sawabCard = createSawabCard(home.getSawab());
 
@@ -371,6 +370,11 @@ public class HomeActivity extends PlainBaseActivity {
             public void onSuccess(Object result) {
                 refreshLayout.setRefreshing(false);
 
+                // A reply that comes after onDestroy finds the cards and the adapter released.
+                if (cards == null) {
+                    return;
+                }
+
                 // A non-Home result leaves the previous home and its cards unchanged; the adapter
                 // is still redrawn.
                 if (result != null && result instanceof Home) {
@@ -387,7 +391,12 @@ public class HomeActivity extends PlainBaseActivity {
             @Override
             public void onFailure(Object result) {
                 refreshLayout.setRefreshing(false);
+
+                if (cards == null) {
+                    return;
+                }
                 addOptionalCards();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -544,6 +553,10 @@ public class HomeActivity extends PlainBaseActivity {
 
                 if(index != -1) {
                     cards.set(index, fastingCard);
+
+                    if (adapter != null) {
+                        adapter.notifyItemChanged(index);
+                    }
                 }
             } else {
                 fastingCard = createFastingCard();
@@ -551,11 +564,10 @@ public class HomeActivity extends PlainBaseActivity {
                 // card, which sits at position 0; this assumes the list already holds at least one
                 // card, and add(1, ...) throws on an empty list.
                 cards.add(1, fastingCard);
-                index = 1;
-            }
 
-            if (adapter != null) {
-                adapter.notifyItemChanged(index);
+                if (adapter != null) {
+                    adapter.notifyItemInserted(1);
+                }
             }
         } else {
             if(fastingCard != null) {
@@ -563,12 +575,10 @@ public class HomeActivity extends PlainBaseActivity {
 
                 if(index != -1) {
                     cards.remove(index);
-                }
 
-                if (adapter != null) {
-                    // Reached even when indexOf returned -1, so the position passed here can be
-                    // -2; the call is guarded only by a null check on the adapter.
-                    adapter.notifyItemChanged(index - 1);
+                    if (adapter != null) {
+                        adapter.notifyItemRemoved(index);
+                    }
                 }
             }
         }
@@ -582,16 +592,16 @@ public class HomeActivity extends PlainBaseActivity {
             if (index != -1) {
                 if (countdown.isDisplay()) {
                     cards.set(index, countdown);
+
+                    if (adapter != null) {
+                        adapter.notifyItemChanged(index);
+                    }
                 } else {
                     cards.remove(index);
-                    // After a removal the index is stepped back by one, so the following
-                    // notifyItemChanged targets the item that now sits just before the removed
-                    // slot; when the removed card was first, this gives -1.
-                    index -= 1;
-                }
 
-                if (adapter != null) {
-                    adapter.notifyItemChanged(index);
+                    if (adapter != null) {
+                        adapter.notifyItemRemoved(index);
+                    }
                 }
             }
         } else {
@@ -601,7 +611,7 @@ public class HomeActivity extends PlainBaseActivity {
                 cards.add(countdown);
 
                 if (adapter != null) {
-                    adapter.notifyItemChanged(cards.size() - 1);
+                    adapter.notifyItemInserted(cards.size() - 1);
                 }
             }
         }
@@ -621,7 +631,7 @@ public class HomeActivity extends PlainBaseActivity {
                 cards.add(1, jummaCard);
 
                 if (adapter != null) {
-                    adapter.notifyItemChanged(1);
+                    adapter.notifyItemInserted(1);
                 }
             }
         } else {
@@ -632,7 +642,7 @@ public class HomeActivity extends PlainBaseActivity {
                 cards.remove(index);
 
                 if (adapter != null) {
-                    adapter.notifyItemChanged(index - 1);
+                    adapter.notifyItemRemoved(index);
                 }
             }
         }
@@ -836,6 +846,10 @@ public class HomeActivity extends PlainBaseActivity {
     }
 
     private QuoteCard createQuoteCard(Quote quote) {
+        if (quote == null) {
+            return null;
+        }
+
         QuoteCard quoteCard = new QuoteCard();
         quoteCard.setIcon(getResources().getDrawable(R.drawable.quotes));
         quoteCard.setTitle(getString(R.string.daily_quote));
@@ -999,7 +1013,7 @@ public class HomeActivity extends PlainBaseActivity {
                                 cards.add(3, adCard);
 
                                 if (adapter != null) {
-                                    adapter.notifyItemChanged(3);
+                                    adapter.notifyItemInserted(3);
                                 }
                             }
                         } else if (cards != null) {
@@ -1007,7 +1021,7 @@ public class HomeActivity extends PlainBaseActivity {
                             cards.add(3, adCard);
 
                             if (adapter != null) {
-                                adapter.notifyItemChanged(3);
+                                adapter.notifyItemInserted(3);
                             }
                         }
                     } else {

@@ -454,25 +454,12 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             .into(viewHolderTmp.quoteView, new Callback() {
                                                 @Override
                                                 public void onSuccess() {
-                                                    try {
-                                                        // Rebinding this position runs the whole
-                                                        // thumbnail-then-full load chain again for the same
-                                                        // image.
-                                                        notifyItemChanged(position);
-                                                    } catch (Exception e) {
-                                                        e.printStackTrace();
-                                                    }
                                                 }
 
                                                 @Override
                                                 public void onError() {
                                                 }
                                             });
-                                    try {
-                                        notifyItemChanged(position);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
                                 }
 
                                 @Override
@@ -1329,6 +1316,9 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             prayerButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (sawab == null) {
+                        return;
+                    }
                     // The reader only opens while the target is still above the current count.
                     // When they are equal or the count is higher, a notice is shown instead.
                     if (sawab.getTargetValue() > sawab.getCountValue()) {
@@ -1343,6 +1333,9 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (sawab == null) {
+                        return;
+                    }
                     // A null name is shared as an empty string. The id is always included in the
                     // message.
                     String message = App.getAppContext().getString(R.string.just_found_sawab_request_lets_join,
@@ -1391,7 +1384,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // callbacks write back to that same index.
                     if (cards.size() > position) {
                         final PrayerCard card = (PrayerCard) cards.get(position);
-                        if (card != null) {
+                        if (card != null && card.getPrayer() != null) {
                             final Prayer prayer = card.getPrayer();
                             // On success the returned Prayer replaces the card's prayer when the
                             // result is one. On error, loading is cleared so the button comes
@@ -1433,6 +1426,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             if (token != null) {
                                                 prayer.setLoading(true);
                                                 service.updatePrayerStat(token, prayer.getId(), true);
+                                                notifyDataSetChanged();
                                             }
                                         } else {
                                             String message = task.getException() != null && task.getException().getMessage() != null
@@ -1447,7 +1441,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                             // Redraws straight away so the spinner set by the loading flag shows
                             // as soon as the flag is set. On the token path that happens only
-                            // after the token callback, so this redraw can come first.
+                            // after the token callback, which redraws again.
                             notifyDataSetChanged();
                         }
                     }
@@ -1459,7 +1453,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     int position = getAdapterPosition();
                     if (cards.size() > position) {
                         PrayerCard card = (PrayerCard) cards.get(position);
-                        if (card != null) {
+                        if (card != null && card.getPrayer() != null) {
                             Prayer prayer = card.getPrayer();
                             String message = App.getAppContext().getString(R.string.just_found_prayer_request_let_make_dua,
                                     prayer.getName() != null ? prayer.getName() : "", prayer.getId());

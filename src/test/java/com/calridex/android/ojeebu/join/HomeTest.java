@@ -35,9 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
+import org.robolectric.android.controller.ActivityController;
 
 /** Start, wizard and location step, Home's cards, refresh, menu, bar and card buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,13 +154,37 @@ public class HomeTest {
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1500, 0));
         assertTrue(refresh.isRefreshing());
-        // On a device the spinner's animation ends in the app's listener; Robolectric's view
-        // animations never call it, so the test does, as that frame would.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        refresh(home);
         idleUntil(() -> !refresh.isRefreshing());
         assertEquals(count, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * On a device the spinner's animation ends in the app's listener; Robolectric's view
+     * animations never call it, so the test does, as that frame would.
+     */
+    private static void refresh(HomeActivity home) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+    }
+
+    /** The quote card's thumbnail, then its full image, load once: neither rebinds the row. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void quoteImagesLoadWithoutRebindingTheCard() {
+        openHome();
+        int[] changes = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                changes[0]++;
+            }
+        });
+        card(3);
+        TestBackend.idle(() -> false, 2000);
+        assertEquals(View.GONE, card(3).findViewById(R.id.loading).getVisibility());
+        assertEquals(0, changes[0]);
     }
 
     @Test
@@ -208,5 +241,92 @@ public class HomeTest {
 
         card(4).findViewById(R.id.btnPrayer).performClick();
         idleUntil(() -> home.getString(R.string.thank_you).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void homeRepliesWithoutAQuoteOrAPrayerFailedOrLateKeepTheCards() throws Exception {
+        try (AutoCloseable server = TestBackend.reply(200, "{\"message\":{\"id\":\"1\",\"eng\":\"Salam\"},"
+                + "\"sawab\":{\"id\":\"5\",\"targetValue\":10,\"countValue\":1}}")) {
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            list = home.findViewById(R.id.recHome);
+            idleUntil(() -> position(17) >= 0);
+        }
+        assertEquals(-1, position(3));
+        assertTrue(position(5) >= 0);
+        // The prayer card has no prayer: its buttons do nothing.
+        card(4).findViewById(R.id.btnShare).performClick();
+        card(4).findViewById(R.id.btnPrayer).performClick();
+        assertEquals(null, next(home));
+
+        try (AutoCloseable server = TestBackend.reply(500, "{}")) {
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            list = home.findViewById(R.id.recHome);
+            boolean[] changed = {false};
+            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    changed[0] = true;
+                }
+            });
+            refresh(home);
+            idleUntil(() -> changed[0]);
+            assertTrue(position(16) >= 0);
+        }
+
+        // The user refreshes, then leaves for another tab before the reply comes.
+        ActivityController<HomeActivity> late = Robolectric.buildActivity(HomeActivity.class).setup();
+        refresh(late.get());
+        late.get().findViewById(R.id.btnPrayerTimes).performClick();
+        late.pause().stop().destroy();
+        TestBackend.idle(() -> false, 1500);
+    }
+
+    /** Home left open from a Friday in Sha'ban into Ramadan, then to a Saturday after it. */
+    @Test
+    public void cardsOfTheDayComeAndGoWithTheListInStep() {
+        List<List<Integer>> shown = new ArrayList<>();
+        try (MockedStatic<Calendar> calendar = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
+            int[][] days = {{2024, 3, 8}, {2024, 3, 15}, {2024, 4, 13}};
+            ActivityController<HomeActivity> controller = null;
+            for (int[] day : days) {
+                calendar.when(Calendar::getInstance).thenAnswer(i -> new GregorianCalendar(day[0], day[1] - 1, day[2], 12, 0));
+                if (controller == null) {
+                    controller = Robolectric.buildActivity(HomeActivity.class).setup();
+                    home = controller.get();
+                    list = home.findViewById(R.id.recHome);
+                    idleUntil(() -> position(3) >= 0);
+                } else {
+                    controller.pause().resume();
+                }
+                shown.add(rows());
+                assertEquals(types(), shown.get(shown.size() - 1));
+            }
+        }
+        assertTrue(shown.get(0).contains(13) && shown.get(0).contains(6) && !shown.get(0).contains(11));
+        assertTrue(shown.get(1).contains(13) && !shown.get(1).contains(6) && shown.get(1).contains(11));
+        assertFalse(shown.get(2).contains(13) || shown.get(2).contains(11));
+    }
+
+    private List<Integer> types() {
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            types.add(list.getAdapter().getItemViewType(i));
+        }
+        return types;
+    }
+
+    /** The card types of the rows laid out, top to bottom, once the list has settled. */
+    private List<Integer> rows() {
+        List<Integer> rows = new ArrayList<>();
+        for (int pass = 0; pass < 2; pass++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 40000);
+            TestBackend.idle(() -> false, 1000);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildViewHolder(list.getChildAt(i)).getItemViewType());
+        }
+        return rows;
     }
 }
