@@ -157,8 +157,7 @@ public class FontSettingsActivity extends BaseActivity {
 			setTheme(R.style.AppThemePurpleDialog);
 			break;
 		case 8:
-			// Unlike the other cases, this one uses a style whose name has no Dialog suffix.
-			setTheme(R.style.AppThemeGreen);
+			setTheme(R.style.AppThemeGreenDialog);
 			break;
 		case 9:
 			setTheme(R.style.AppthemeAmberDialog);

@@ -122,7 +122,7 @@ public class JumpActivity extends BaseActivity implements AdapterView.OnItemSele
 			setTheme(R.style.AppThemePurpleDialog);
 			break;
 		case 8:
-			setTheme(R.style.AppThemeGreen);
+			setTheme(R.style.AppThemeGreenDialog);
 			break;
 		case 9:
 			setTheme(R.style.AppthemeAmberDialog);

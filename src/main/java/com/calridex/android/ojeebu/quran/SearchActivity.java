@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity {
 			setTheme(R.style.AppThemePurpleDialog);
 			break;
 		case 8: //green
-			setTheme(R.style.AppThemeGreen);
+			setTheme(R.style.AppThemeGreenDialog);
 			break;
 		case 9: //amber
 			setTheme(R.style.AppthemeAmberDialog);

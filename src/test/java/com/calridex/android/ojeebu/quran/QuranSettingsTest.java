@@ -3,10 +3,12 @@ package com.calridex.android.ojeebu.quran;
 import static android.os.Looper.getMainLooper;
 import static com.calridex.android.ojeebu.quran.QuranTestSupport.verseRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -41,5 +43,14 @@ public class QuranSettingsTest {
         shadowOf(getMainLooper()).idle();
 
         assertEquals(44 * density, ((TextView) verseRow(reader.get(), 1).findViewById(R.id.txtArabic)).getTextSize(), 0.01);
+    }
+
+    @Test
+    public void fontSettingsStayADialogWithTheGreenTheme() {
+        PreferenceUtil.setTheme(8);
+        Activity fonts = Robolectric.buildActivity(FontSettingsActivity.class).setup().get();
+        TypedValue floating = new TypedValue();
+        fonts.getTheme().resolveAttribute(android.R.attr.windowIsFloating, floating, true);
+        assertTrue(floating.data != 0);
     }
 }
