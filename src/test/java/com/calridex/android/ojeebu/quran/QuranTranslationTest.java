@@ -5,12 +5,15 @@ import static android.os.Looper.getMainLooper;
 import static com.calridex.android.ojeebu.quran.QuranTestSupport.text;
 import static com.calridex.android.ojeebu.quran.QuranTestSupport.verseRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calridex.android.ojeebu.R;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -42,17 +46,7 @@ public class QuranTranslationTest {
 
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), TranslationActivity.class).putExtra("isTranslation", true);
         Activity picker = Robolectric.buildActivity(TranslationActivity.class, pick).setup().get();
-        RecyclerView list = (RecyclerView) picker.findViewById(R.id.recTranslations);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) { // the row of Ahmed Ali, id 49
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            TextView name = (TextView) holder.itemView.findViewById(R.id.txtDesc);
-            if (name != null && "Ahmed Ali".equals(name.getText().toString())) {
-                holder.itemView.performClick();
-                break;
-            }
-        }
+        ahmedAliRow(picker).performClick();
         assertEquals(49, QuranUtils.secondTranslationId);
         assertEquals(49, PreferenceUtil.getSelectedTranslation2());
 
@@ -64,5 +58,30 @@ public class QuranTranslationTest {
         assertEquals("Verse 1:7", text(verseRow(reader.get(), 7), R.id.txtTranslation1));
         assertEquals("Translation 49, surah 1, verse 7", text(verseRow(reader.get(), 7), R.id.txtTranslation2));
         assertEquals("Ahmed Ali", text(verseRow(reader.get(), 7), R.id.txtTranslationName2));
+
+        // Deleting the downloaded file also empties its slot in memory.
+        reader.pause();
+        picker = Robolectric.buildActivity(TranslationActivity.class, pick).setup().get();
+        ahmedAliRow(picker).findViewById(R.id.imgDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(file.exists());
+        assertEquals(-1, QuranUtils.secondTranslationId);
+    }
+
+    /** The bound row of Ahmed Ali, id 49. */
+    @SuppressWarnings("unchecked")
+    private static View ahmedAliRow(Activity picker) {
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.recTranslations);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView name = (TextView) holder.itemView.findViewById(R.id.txtDesc);
+            if (name != null && "Ahmed Ali".equals(name.getText().toString())) {
+                return holder.itemView;
+            }
+        }
+        return null;
     }
 }

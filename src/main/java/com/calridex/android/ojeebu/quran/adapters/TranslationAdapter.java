@@ -374,12 +374,13 @@ public class TranslationAdapter extends RecyclerView.Adapter {
                                         loadDownloadedFiles();
                                         deleteButton.setVisibility(View.GONE);
                                         translatorCheckBox.setChecked(false);
-                                        // Only the stored preference is reset, and only the first
-                                        // matching slot is cleared. The in-memory QuranUtils slot
-                                        // ids are not touched here.
+                                        // Only the first matching slot is cleared, in memory and
+                                        // in the stored preference.
                                         if(PreferenceUtil.getSelectedTranslation() == itemId) {
+                                            QuranUtils.translationId = -1;
                                             PreferenceUtil.setSelectedTranslation(-1);
                                         } else if(PreferenceUtil.getSelectedTranslation2() == itemId){
+                                            QuranUtils.secondTranslationId = -1;
                                             PreferenceUtil.setSelectedTranslation2(-1);
                                         }
                                     }
