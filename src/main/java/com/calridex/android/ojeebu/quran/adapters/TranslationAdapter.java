@@ -301,9 +301,8 @@ public class TranslationAdapter extends RecyclerView.Adapter {
                         // The click toggles the row. An unchecked row is added to a free slot; a
                         // checked row is cleared from its slot.
                         if (!translatorCheckBox.isChecked()) {
-                            translatorCheckBox.setChecked(true);
                             // The row looked unchecked but its id was still in a slot. That slot
-                            // is cleared, while the box is left checked by the line above.
+                            // is cleared, and the box stays unchecked.
                             if (QuranUtils.translationId == itemId) {
                                 QuranUtils.translationId = -1;
                                 PreferenceUtil.setSelectedTranslation(QuranUtils.translationId);
@@ -311,6 +310,7 @@ public class TranslationAdapter extends RecyclerView.Adapter {
                                 QuranUtils.secondTranslationId = -1;
                                 PreferenceUtil.setSelectedTranslation2(QuranUtils.secondTranslationId);
                             } else {
+                                translatorCheckBox.setChecked(true);
                                 // Request a download unless this is the notes (7) or Mohsin Khan (4) entry or the file is already present
                                 if (itemId != 7 && itemId != 4
                                         && !(new File(QuranUtils.getTranslationsPath() + itemId + ".xml").exists())) {
