@@ -1325,7 +1325,7 @@ public class QuranTextProvider {
                     surahVerses = App.getAppContext().getResources().getStringArray(R.array.indo_pak_abasa);
                     break;
                 case 80:
-                    surahVerses = App.getAppContext().getResources().getStringArray(R.array.usmain_at_takwir);
+                    surahVerses = App.getAppContext().getResources().getStringArray(R.array.indo_pak_at_takwir);
                     break;
                 case 81:
                     surahVerses = App.getAppContext().getResources().getStringArray(R.array.indo_pak_al_infitar);
