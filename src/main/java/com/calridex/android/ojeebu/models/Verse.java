@@ -45,11 +45,11 @@ public class Verse {
     }
 
     /**
-     * Puts the verse number first, then the surah id, then the surah name from QuranUtils in
-     * parentheses, ending with a space. For surahId 2 and verseNo 255 the label starts with "255:2
+     * Puts the surah id first, then the verse number, then the surah name from QuranUtils in
+     * parentheses, ending with a space. For surahId 2 and verseNo 255 the label starts with "2:255
      * ( ".
      */
     public String getSummaryForNotification() {
-        return String.valueOf(verseNo) + ":" +  surahId + " ( " + QuranUtils.getSurahName(surahId) + " ) ";
+        return String.valueOf(surahId) + ":" +  verseNo + " ( " + QuranUtils.getSurahName(surahId) + " ) ";
     }
 }
