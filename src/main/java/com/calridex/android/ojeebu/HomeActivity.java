@@ -748,9 +748,9 @@ public class HomeActivity extends PlainBaseActivity {
             dailyVerse = new DailyVerseCard();
             dailyVerse.setIcon(getResources().getDrawable(R.drawable.quran));
             dailyVerse.setTitle(getString(R.string.verse_of_the_day));
-            // The subtitle lists the verse number before the surah id, for example "5:2" for verse
+            // The subtitle lists the surah id before the verse number, for example "2:5" for verse
             // 5 of surah 2.
-            dailyVerse.setSubTitle(verse.getVerseNo() + ":" + verse.getSurahId() + " " + QuranUtils.getSurahName(verse.getSurahId()));
+            dailyVerse.setSubTitle(verse.getSurahId() + ":" + verse.getVerseNo() + " " + QuranUtils.getSurahName(verse.getSurahId()));
 
             QuranTextProvider quranTextProvider = new QuranTextProvider();
             String arabic = quranTextProvider.getVerseText(verse.getSurahId(), verse.getVerseNo());
@@ -798,7 +798,7 @@ public class HomeActivity extends PlainBaseActivity {
             rabanaCard = new RabbanaCard();
             rabanaCard.setIcon(getResources().getDrawable(R.drawable.rabbana));
             rabanaCard.setTitle(getString(R.string.rabbana));
-            rabanaCard.setSubTitle(verse.getVerseNo() + ":" + verse.getSurahId() + " " + QuranUtils.getSurahName(verse.getSurahId()));
+            rabanaCard.setSubTitle(verse.getSurahId() + ":" + verse.getVerseNo() + " " + QuranUtils.getSurahName(verse.getSurahId()));
 
             QuranTextProvider quranTextProvider = new QuranTextProvider();
             String arabic = quranTextProvider.getVerseText(verse.getSurahId(), verse.getVerseNo());
