@@ -274,7 +274,7 @@ public class QuranSettingsActivity extends BaseActivity implements AdapterView.O
 	    }
 
 	    if (PreferenceUtil.getSelectedTranslation2() != -1) {
-	        newDesc += QuranUtils.getSecondTranslationName();
+	        newDesc = (newDesc != null ? newDesc : "") + QuranUtils.getSecondTranslationName();
 	    }
 
 	    if (newDesc != null) {
@@ -287,7 +287,7 @@ public class QuranSettingsActivity extends BaseActivity implements AdapterView.O
 	    }
 
 	    if (PreferenceUtil.getSelectedReciterTrans() != -1) {
-	        newDesc += getString(R.string.reciter) + " " + getString(R.string.translation) + ": " + QuranUtils.getReciterName(PreferenceUtil.getSelectedReciterTrans());
+	        newDesc = (newDesc != null ? newDesc : "") + getString(R.string.reciter) + " " + getString(R.string.translation) + ": " + QuranUtils.getReciterName(PreferenceUtil.getSelectedReciterTrans());
 	    }	
 	    
 	    descriptions[3]=newDesc;	
