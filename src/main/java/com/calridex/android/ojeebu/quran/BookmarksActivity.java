@@ -215,8 +215,8 @@ public class BookmarksActivity extends BaseActivity implements View.OnClickListe
 
             } else if (view.getId() == R.id.imgDelete) {
 
-                // These surah and verse numbers are then used directly as adapter group and child
-                // positions.
+                // The delete icon's tag holds the group and child positions (see
+                // ExpandableBookmarksAdapter), not a surah and verse number.
                 deleteGroupPos = surahId;
                 deleteChildPos = verseNo;
 
