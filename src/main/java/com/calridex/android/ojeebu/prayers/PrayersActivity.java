@@ -215,8 +215,8 @@ public class PrayersActivity extends CommunityActivity {
 
             final WebService webService = new WebService(getActivity(), webServiceListener);
 
-            // In section 2, a missing user or token failure shows a toast and sends no request, so
-            // the refresh spinner is never stopped.
+            // In section 2, a missing user or token failure shows a toast, sends no request and
+            // stops the refresh spinner.
             if (sectionNumber == 2) {
                 // Sign-in required section
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
@@ -242,6 +242,7 @@ public class PrayersActivity extends CommunityActivity {
                                         if (getContext() != null) {
                                             Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                                         }
+                                        webServiceListener.onFailure(error);
                                     }
                                 }
                             });
@@ -249,6 +250,7 @@ public class PrayersActivity extends CommunityActivity {
                     if (getContext() != null) {
                         Toast.makeText(getContext(), R.string.you_must_login_first, Toast.LENGTH_SHORT).show();
                     }
+                    refreshLayout.setRefreshing(false);
                 }
             } else {
                 // This is public section no token required

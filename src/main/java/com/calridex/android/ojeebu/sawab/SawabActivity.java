@@ -190,8 +190,9 @@ public class SawabActivity extends CommunityActivity {
                 }
             });
 
-            // Section 3 needs an ID token. With no signed-in user, only a toast is shown and the
-            // refresh indicator is not cleared.
+            // Section 3 needs an ID token. With no signed-in user, or when the token fetch fails, a
+            // toast is shown and the refresh indicator is cleared; a failed fetch also clears the
+            // load-more guard.
             if(sectionNumber == 3){
 
                 // Get the current mUser
@@ -227,11 +228,14 @@ public class SawabActivity extends CommunityActivity {
                                         // Application context is used here because the fragment
                                         // may be detached by the time the token callback runs.
                                         Toast.makeText(App.getAppContext(), alertMessage, Toast.LENGTH_SHORT).show();
+                                        adapter.resetLoading();
+                                        refreshLayout.setRefreshing(false);
                                     }
                                 }
                             });
                 } else {
                     Toast.makeText(App.getAppContext(), R.string.you_must_login_first, Toast.LENGTH_SHORT).show();
+                    refreshLayout.setRefreshing(false);
                 }
             } else {
                 if(sectionNumber == 2){

@@ -3,6 +3,7 @@ package com.calridex.android.ojeebu.community;
 import static com.calridex.android.ojeebu.TestBackend.idleUntil;
 import static com.calridex.android.ojeebu.community.Community.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.prayers.PrayersActivity;
+import com.calridex.android.ojeebu.util.QuranUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,5 +106,19 @@ public class PrayersTest {
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.matches(".*http://www\\.prayerapp\\.example/prayer/\\d+"));
         assertNotEquals(-1, text.indexOf(text(row(list, 0), R.id.txtTitle)));
+    }
+
+    @Test
+    public void myPrayersReloadSignedOutStopsTheSpinner() {
+        open(1, SAMPLE);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list(activity, 2, R.id.my_recycler_view).getParent();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments() != null && page.getArguments().getInt("section_number") == 2) {
+                QuranUtils.audioEnabled = true;
+                page.onResume();
+            }
+        }
+        assertEquals(string(R.string.you_must_login_first), ShadowToast.getTextOfLatestToast());
+        assertFalse(refresh.isRefreshing());
     }
 }

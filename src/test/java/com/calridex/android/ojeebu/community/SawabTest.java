@@ -3,18 +3,22 @@ package com.calridex.android.ojeebu.community;
 import static com.calridex.android.ojeebu.TestBackend.idleUntil;
 import static com.calridex.android.ojeebu.community.Community.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.sawab.SawabActivity;
+import com.calridex.android.ojeebu.util.QuranUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,5 +100,20 @@ public class SawabTest {
         assertEquals(string(R.string.delete_this_sawab_request), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> find(mine, R.id.txtText, "For my neighbour.") < 0);
+    }
+
+    @Test
+    public void myRequestsReloadSignedOutStopsTheSpinner() {
+        activity = Robolectric.buildActivity(SawabActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(2);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list(activity, 3, R.id.my_recycler_view).getParent();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments() != null && page.getArguments().getInt("section_number") == 3) {
+                QuranUtils.audioEnabled = true;
+                page.onResume();
+            }
+        }
+        assertEquals(string(R.string.you_must_login_first), ShadowToast.getTextOfLatestToast());
+        assertFalse(refresh.isRefreshing());
     }
 }
