@@ -355,8 +355,17 @@ public class ReadZikarActivity extends BaseActivity {
 
                         // If it's null, we pass 'NA' as authentication token
                         if(mUser != null){
-                            // Call the web service
-                            webService.updateSawabStat(mUser.getUid(), sawab.getId(), -1);
+                            // As for a counted tap, the ID token is the authentication token
+                            mUser.getIdToken(false).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<GetTokenResult>() {
+                                @Override
+                                public void onComplete(Task<GetTokenResult> task) {
+                                    if (task.isSuccessful() && task.getResult().getToken() != null) {
+                                        webService.updateSawabStat(task.getResult().getToken(), sawab.getId(), -1);
+                                    } else {
+                                        Toast.makeText(ReadZikarActivity.this, R.string.esal_e_sawab_request_not_submitted, Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            });
                         } else {
                             // We call the web service and pass NA
                             // Call the web service
