@@ -111,9 +111,8 @@ public class SinglePrayerActivity extends BaseActivity {
 
                                 titleView.setText(prayer.getName());
 
-                                // Stays null without a creation date; the appends below then begin
-                                // with the text "null", as in "null | Lahore".
-                                String subTitle = null;
+                                // Stays empty without a creation date, as in " | Lahore".
+                                String subTitle = "";
                                 if (prayer.getDateCreated() != null) {
                                     long now = System.currentTimeMillis();
                                     subTitle = DateUtils.getRelativeTimeSpanString(prayer.getDateCreated().getTime(), now, DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL).toString();

@@ -118,9 +118,8 @@ public class SingleSawabActivity extends BaseActivity {
                                 // Set the title
                                 titleView.setText(sawab.getName());
 
-                                // With no creation date, subTitle stays null and the
-                                // concatenations below start with the text "null".
-                                String subTitle = null;
+                                // With no creation date, subTitle stays empty.
+                                String subTitle = "";
 
                                 // Check if we have a date
                                 if (sawab.getDateCreated() != null) {

@@ -149,9 +149,9 @@ public class PrayerAdapter extends RecyclerView.Adapter {
 
             ((PrayerViewHolder) holder).titleView.setText(prayer.getName());
 
-            // Built the same way as on the single-prayer screen: it starts as null without a date,
+            // Built the same way as on the single-prayer screen: it starts empty without a date,
             // and the country needs a city when the city is shown.
-            String subTitle = null;
+            String subTitle = "";
             if (prayer.getDateCreated() != null) {
                 long now = System.currentTimeMillis();
                 subTitle = DateUtils.getRelativeTimeSpanString(prayer.getDateCreated().getTime(), now, DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL).toString();

@@ -157,7 +157,7 @@ public class SawabAdapter extends RecyclerView.Adapter {
 
 
                 ((SawabViewHolder) viewHolder).titleView.setText(sawab.getName());
-                String subTitle = null;
+                String subTitle = "";
                 // The subtitle is a relative time such as "5 min. ago", with a granularity of one
                 // second. It is computed against the current clock on each bind, so it only
                 // changes when the row is rebound.
