@@ -247,10 +247,13 @@ public class AddPrayerActivity extends LocationBaseActivity {
             // Check if user is signed in
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             if (user != null) {
+                // Shown while the token is fetched too, so a second tap meanwhile posts nothing.
+                progressBar.setVisibility(View.VISIBLE);
                 user.getIdToken(false)
                         .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                             @Override
                             public void onComplete(@NonNull Task<GetTokenResult> task) {
+                                progressBar.setVisibility(View.GONE);
                                 if (task.isSuccessful()) {
                                     String idToken = task.getResult().getToken();
 
@@ -300,7 +303,7 @@ public class AddPrayerActivity extends LocationBaseActivity {
                                                 latitude, longitude, cityName == null ? "" : cityName,
                                                 countryName == null ? "" : countryName,
                                                 showCityCheck.isChecked(), showPicCheck.isChecked());
-                                        // The progress bar is shown only after the request is
+                                        // The progress bar is shown again once the request is
                                         // sent. Token failures and a null token leave it hidden,
                                         // so the user can retry.
                                         progressBar.setVisibility(View.VISIBLE);

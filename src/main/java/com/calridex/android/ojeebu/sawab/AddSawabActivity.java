@@ -278,10 +278,13 @@ public class AddSawabActivity extends LocationBaseActivity {
         } else {
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             if (user != null) {
+                // Shown while the token is fetched too, so a second tap meanwhile posts nothing.
+                progressBar.setVisibility(View.VISIBLE);
                 user.getIdToken(false)
                         .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                             @Override
                             public void onComplete(@NonNull Task<GetTokenResult> task) {
+                                progressBar.setVisibility(View.GONE);
                                 if (task.isSuccessful()) {
                                     String idToken = task.getResult().getToken();
 
