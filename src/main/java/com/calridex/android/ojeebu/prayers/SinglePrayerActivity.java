@@ -28,8 +28,6 @@ import com.calridex.android.ojeebu.models.PrayerStats;
 import com.calridex.android.ojeebu.webservices.WebService;
 import com.calridex.android.ojeebu.webservices.WebServiceListener;
 
-import java.io.File;
-
 /**
  * Shows one prayer, opened from a link whose last path segment is the prayer id, and lets the user
  * add an ameen or share it.
@@ -88,10 +86,9 @@ public class SinglePrayerActivity extends BaseActivity {
             intent.getAction();
             Uri data = intent.getData();
             if (data != null) {
-                // The id is everything after the last separator, so "…/prayers/abc123" gives
-                // "abc123". A link with no separator yields the whole string, and one ending in a
-                // separator yields an empty id; substring never returns null.
-                String prayerId = data.toString().substring(data.toString().lastIndexOf(File.separator) + 1);
+                // The id is the last path segment, so "…/prayers/abc123?x=1" gives "abc123"; a
+                // link without a path gives null, and nothing is fetched.
+                String prayerId = data.getLastPathSegment();
                 if (prayerId != null) {
                     new WebService(getApplicationContext(), new WebServiceListener() {
                         @Override

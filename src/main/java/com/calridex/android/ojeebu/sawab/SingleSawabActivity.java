@@ -22,8 +22,6 @@ import com.calridex.android.ojeebu.util.QuranUtils;
 import com.calridex.android.ojeebu.webservices.WebService;
 import com.calridex.android.ojeebu.webservices.WebServiceListener;
 
-import java.io.File;
-
 /**
  * Shows one sawab request opened from a link URI, fetched from the server by the id at the end of
  * the URI.
@@ -81,10 +79,9 @@ public class SingleSawabActivity extends BaseActivity {
             if (data != null) {
 
                 // Get the Sawab Id from the intent url
-                final String sawabId = data.toString().substring(data.toString().lastIndexOf(File.separator) + 1);
+                final String sawabId = data.getLastPathSegment();
 
-                // substring never returns null, so this check always passes, and an empty id is
-                // still sent.
+                // A link without a path has no last segment, and nothing is fetched.
                 if(sawabId != null){
 
                     // The callback sets views that are looked up only after this block, so it
