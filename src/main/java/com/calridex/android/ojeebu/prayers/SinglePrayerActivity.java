@@ -159,10 +159,10 @@ public class SinglePrayerActivity extends BaseActivity {
                             }
                         }
 
-                        // A failed load leaves the screen unfilled, with no message.
+                        // A failed load leaves the screen unfilled and says so.
                         @Override
                         public void onError(Object result) {
-
+                            Toast.makeText(SinglePrayerActivity.this, R.string.something_went_wrong_try_again_later, Toast.LENGTH_SHORT).show();
                         }
                     }).getPrayer(prayerId);
                 }

@@ -180,7 +180,7 @@ public class SingleSawabActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(Object result) {
-
+                            Toast.makeText(SingleSawabActivity.this, R.string.something_went_wrong_try_again_later, Toast.LENGTH_SHORT).show();
                         }
                     });
 
