@@ -82,6 +82,8 @@ public class CurrentLocationNearByPlacesActivity extends BaseActivity {
             @Override
             public void onComplete(@NonNull Task<PlaceLikelihoodBufferResponse> task) {
                 Log.d(logTag, "current location places info");
+                // A failed lookup (no network or no location fix) has no result to read.
+                if (!task.isSuccessful()) return;
                 List<Place> places = new ArrayList<>();
                 PlaceLikelihoodBufferResponse likelyPlaces = task.getResult();
                 for (PlaceLikelihood placeLikeli : likelyPlaces) {
