@@ -2,7 +2,6 @@ package com.calridex.android.ojeebu.nearby;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -112,15 +111,15 @@ public class CurrentLocationNearByPlacesActivity extends BaseActivity {
     }
 
     private void requestLocationPermission() {
-        // Request code 1 must match the check in onActivityResult.
+        // Request code 1 must match the check in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Places are loaded only when request code 1 comes back with RESULT_OK. Any other result
-        // does nothing.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // Places are loaded only when request code 1 comes back granted. Any other result does
+        // nothing.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadCurrentLocationPlaces();
         }
     }
