@@ -76,9 +76,8 @@ public class PlaceRecyclerAdapter extends RecyclerView.Adapter<PlaceRecyclerAdap
       placeCardViewHolder.nameView.setText(place.getName());
       placeCardViewHolder.addressView.setText(place.getAddress());
       placeCardViewHolder.phoneView.setText(place.getPhoneNumber());
-      // The website text is set only when a value exists, so a card with no value keeps whatever
-      // text the view already holds.
-      if (place.getWebsiteUri() != null) placeCardViewHolder.websiteView.setText(place.getWebsiteUri().toString());
+      // A place without a website shows none, so a recycled card drops the previous place's one.
+      placeCardViewHolder.websiteView.setText(place.getWebsiteUri() != null ? place.getWebsiteUri().toString() : null);
       // A rating of -1 or below hides the bar. Otherwise the bar shows the rating itself,
       // so 4.6 fills 4.6 of the stars.
       if (place.getRating() > -1.0F) placeCardViewHolder.ratingBar.setRating(place.getRating());
