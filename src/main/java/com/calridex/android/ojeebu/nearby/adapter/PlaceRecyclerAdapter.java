@@ -78,8 +78,9 @@ public class PlaceRecyclerAdapter extends RecyclerView.Adapter<PlaceRecyclerAdap
       placeCardViewHolder.phoneView.setText(place.getPhoneNumber());
       // A place without a website shows none, so a recycled card drops the previous place's one.
       placeCardViewHolder.websiteView.setText(place.getWebsiteUri() != null ? place.getWebsiteUri().toString() : null);
-      // A rating of -1 or below hides the bar. Otherwise the bar shows the rating itself,
-      // so 4.6 fills 4.6 of the stars.
+      // A rating of -1 or below hides the bar. Otherwise the bar shows, also on a card recycled
+      // from an unrated place, with the rating itself, so 4.6 fills 4.6 of the stars.
+      placeCardViewHolder.ratingBar.setVisibility(View.VISIBLE);
       if (place.getRating() > -1.0F) placeCardViewHolder.ratingBar.setRating(place.getRating());
       else placeCardViewHolder.ratingBar.setVisibility(View.GONE);
       placeCardViewHolder.mapButton.setOnClickListener(new View.OnClickListener() {
