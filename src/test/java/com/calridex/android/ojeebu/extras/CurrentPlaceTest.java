@@ -1,12 +1,14 @@
 package com.calridex.android.ojeebu.extras;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -34,16 +36,37 @@ public class CurrentPlaceTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void mosquesAtCurrentPlaceWithDetailsAndMap() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    private static void setLocation(Application app) {
         android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(LAT);
         fix.setLongitude(LNG);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    public void placesLoadOnceThePermissionIsGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        setLocation(app);
+        CurrentLocationNearByPlacesActivity activity =
+                Robolectric.buildActivity(CurrentLocationNearByPlacesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView places = activity.findViewById(R.id.places_lst);
+        assertNull(places.getAdapter());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, places.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mosquesAtCurrentPlaceWithDetailsAndMap() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        setLocation(app);
 
         CurrentLocationNearByPlacesActivity activity =
                 Robolectric.buildActivity(CurrentLocationNearByPlacesActivity.class).setup().get();
@@ -58,9 +81,14 @@ public class CurrentPlaceTest {
         assertEquals("+966 555 0101", text(card.itemView, R.id.phone));
         assertEquals("http://mosque.example/haram", text(card.itemView, R.id.website));
         assertEquals(4.8F, ((RatingBar) card.itemView.findViewById(R.id.rating)).getRating(), 0.01);
+        // A card recycled between a rated place with a website and an unrated one without.
         PlaceRecyclerAdapter.PlaceCardViewHolder unrated = adapter.createViewHolder(places, 0);
+        adapter.bindViewHolder(unrated, 0);
         adapter.bindViewHolder(unrated, 1);
         assertEquals(View.GONE, unrated.ratingBar.getVisibility());
+        assertEquals("", text(unrated.itemView, R.id.website));
+        adapter.bindViewHolder(unrated, 0);
+        assertEquals(View.VISIBLE, unrated.ratingBar.getVisibility());
 
         card.mapButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
