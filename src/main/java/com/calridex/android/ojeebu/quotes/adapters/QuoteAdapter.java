@@ -242,8 +242,8 @@ public class QuoteAdapter extends RecyclerView.Adapter {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Re-checks the adapter position at delivery time, since the list may have changed
-                // while the image downloaded.
-                if (bitmap != null && quotes != null && quotes.size() > getAdapterPosition()) {
+                // while the image downloaded; a recycled or detached row has none (-1).
+                if (bitmap != null && quotes != null && getAdapterPosition() >= 0 && quotes.size() > getAdapterPosition()) {
                     Quote quote = quotes.get(getAdapterPosition());
                     if (quote != null) {
                         // The image is written to disk first so FileProvider can expose it as a
