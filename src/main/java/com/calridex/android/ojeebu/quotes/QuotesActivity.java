@@ -193,6 +193,7 @@ public class QuotesActivity extends CommunityActivity {
         }
 
         private void loadQuotes() {
+            final int pageNo = page.getPageNo();
             WebService webService = new WebService(getActivity(), new WebServiceListener() {
                 @Override
                 public void onSuccess(Object response) {
@@ -216,6 +217,8 @@ public class QuotesActivity extends CommunityActivity {
 
                 @Override
                 public void onFailure(Object error) {
+                    // The failed page is asked for again by the next load.
+                    page.setPageNo(pageNo - 1);
                     quotesAdapter.resetLoading();
                     swipeRefresh.setRefreshing(false);
                 }

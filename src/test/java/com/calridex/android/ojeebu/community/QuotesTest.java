@@ -3,6 +3,7 @@ package com.calridex.android.ojeebu.community;
 import static com.calridex.android.ojeebu.TestBackend.idleUntil;
 import static com.calridex.android.ojeebu.community.Community.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.calridex.android.ojeebu.R;
+import com.calridex.android.ojeebu.TestBackend;
+import com.calridex.android.ojeebu.listeners.Callback;
 import com.calridex.android.ojeebu.models.Quote;
 import com.calridex.android.ojeebu.quotes.QuotesActivity;
 import com.calridex.android.ojeebu.quotes.adapters.QuoteAdapter;
@@ -71,5 +74,29 @@ public class QuotesTest {
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    @Test
+    public void aShareImageArrivingAfterTheListClearedIsDropped() {
+        QuotesActivity activity = Robolectric.buildActivity(QuotesActivity.class).setup().get();
+        RecyclerView quotes = list(activity, 1, R.id.recQuotes);
+        idleUntil(() -> quotes.getAdapter().getItemCount() >= 3 && row(quotes, 1) != null);
+        // The list is cleared, as a refresh does, while the image downloads.
+        row(quotes, 1).findViewById(R.id.btnShare).performClick();
+        ((QuoteAdapter) quotes.getAdapter()).clearQuotes();
+        assertFalse(TestBackend.idle(() -> shadowOf(activity).peekNextStartedActivity() != null, 2000));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        String backend = System.getProperty("ojeebu.backend");
+        System.setProperty("ojeebu.backend", "http://127.0.0.1:1");
+        QuotesActivity activity = Robolectric.buildActivity(QuotesActivity.class).setup().get();
+        RecyclerView quotes = list(activity, 1, R.id.recQuotes);
+        TestBackend.idle(() -> false, 1000);
+        System.setProperty("ojeebu.backend", backend);
+        // The next scroll near the end, with the network back.
+        ((Callback) ReflectionHelpers.getField(quotes.getAdapter(), "loadMoreListener")).onTriggered();
+        idleUntil(() -> quotes.getAdapter().getItemCount() == 3);
     }
 }
