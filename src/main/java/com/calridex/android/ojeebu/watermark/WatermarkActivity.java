@@ -408,14 +408,12 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
         int baseWidth = (int) ((baseBitmap.getWidth() - margin) * scaleFactor);
         int baseHeight = (int) ((baseBitmap.getHeight() - margin) * scaleFactor);
 
-        // This continues that example with a 500x400 bubble. The base is taller than wide and the
-        // bubble is wider than tall, so maxScale is 1330/500 = 2.66, minScale is 2.128 and the
-        // start scale is 2.394.
+        // This continues that example with a 500x400 bubble. The bubble fits the base's width
+        // first, so maxScale is 1060/500 = 2.12, minScale is 1.696 and the start scale is 1.908.
         maxScale = fitScale(baseWidth, baseHeight, bubbleWidth, bubbleHeight);
         minScale = maxScale * 0.8f;
         float initialScale = maxScale * 0.9f;
-        // This centers the scaled bubble horizontally. In the example, (1080 - 500*2.394)/2 =
-        // -58.5, which can be negative when the bubble is wider than the screen.
+        // This centers the scaled bubble horizontally. In the example, (1080 - 500*1.908)/2 = 63.
         float translationX = (screenWidth - (bubbleWidth * initialScale)) / 2;
         // postScale and postTranslate build on whatever imageMatrix already holds instead of
         // replacing it.
@@ -841,20 +839,10 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
     }
 
     /**
-     * The longer side of the box is matched against the longer side of the image being fitted. So
-     * the result does not always make the whole image fit.
+     * The largest scale at which the whole image being fitted lies inside the box.
      */
     private float fitScale(float width, float height, float fitWidth, float fitHeight) {
-        if (width > height)
-            if (fitWidth > fitHeight)
-                return width / fitWidth;
-            else
-                return width / fitHeight;
-
-        if (fitWidth > fitHeight)
-            return height / fitWidth;
-        else
-            return height / fitHeight;
+        return Math.min(width / fitWidth, height / fitHeight);
     }
 
     /**
