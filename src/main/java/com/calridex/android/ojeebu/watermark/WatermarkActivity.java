@@ -425,14 +425,15 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
     }
 
     /**
-     * The shadow blur, x offset and y offset are fixed here at 5, 10 and 5. The shadow seek bars
-     * store their values in preferences but do not change these arguments.
+     * The shadow blur, x offset and y offset are the ones the shadow seek bars store in
+     * preferences.
      */
     private void updatePreview() {
         if (messageBitmap != null) {
             // The height comes before the width in this argument order, so the output bitmap has
             // the same size as the message bitmap.
-            Bitmap newBitmap = applyShadow(messageBitmap, messageBitmap.getHeight(), messageBitmap.getWidth(), 5, 10.f, 5.f);
+            Bitmap newBitmap = applyShadow(messageBitmap, messageBitmap.getHeight(), messageBitmap.getWidth(),
+                    PreferenceUtil.getShadowRadius(), PreferenceUtil.getShadowXOffset(), PreferenceUtil.getShadowYOffset());
             topView.setImageBitmap(newBitmap);
             topView.invalidate();
         }
