@@ -452,9 +452,9 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
         Matrix offsetMatrix = new Matrix();
         RectF bitmapRectangle = new RectF(0.f, 0.f, bitmap.getWidth(), bitmap.getHeight());
 
-        // A shadow is drawn when it is enabled in preferences or when any non-zero shadow color is
+        // A shadow is drawn when it is enabled in preferences and a non-zero shadow color is
         // picked.
-        if (PreferenceUtil.getEnableShadow() || shadowColor != 0) {
+        if (PreferenceUtil.getEnableShadow() && shadowColor != 0) {
             // Alpha mask of the part of the offset copy not covered by the original
             Bitmap maskBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ALPHA_8);
             // The source is fitted into the area left after the offset, so the shifted copy still

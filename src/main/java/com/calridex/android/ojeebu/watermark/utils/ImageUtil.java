@@ -127,7 +127,7 @@ public class ImageUtil {
         Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         maskCanvas.drawBitmap(messageBitmap, matrix, maskPaint);
 
-        if (PreferenceUtil.getEnableShadow() || shadowColor != 0) {
+        if (PreferenceUtil.getEnableShadow() && shadowColor != 0) {
             Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             shadowPaint.setColor(shadowColor);
             float radius = PreferenceUtil.getShadowRadius() * k;
