@@ -194,7 +194,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PreferenceUtil.setEnableStroke(isChecked);
                 setStrokeVisible(isChecked);
-                topView.invalidate();
+                updatePreview();
             }
         });
 
@@ -240,7 +240,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtil.setStrokeWidth(progress);
-                topView.invalidate();
+                updatePreview();
             }
 
             @Override
@@ -441,7 +441,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
 
     /**
      * This returns a new ARGB bitmap of newWidth x newHeight. It holds an optional blurred shadow
-     * with the bitmap drawn over it, tinted by textColor when that is set.
+     * and an optional stroke with the bitmap drawn over them, tinted by textColor when that is set.
      */
     public Bitmap applyShadow(Bitmap bitmap,
                                      int newHeight, int newWidth,
@@ -495,6 +495,19 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
             shadowCanvas.drawBitmap(maskBitmap, 0, 0, paint);
 
             maskBitmap.recycle();
+        }
+
+        // The stroke is the bitmap's shape in strokeColor, drawn shifted all round out to the
+        // stroke width.
+        if (PreferenceUtil.getEnableStroke()) {
+            Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            strokePaint.setColorFilter(new PorterDuffColorFilter(strokeColor, PorterDuff.Mode.SRC_IN));
+            for (int r = 1; r <= PreferenceUtil.getStrokeWidth(); r++) {
+                for (int i = 0; i < 16; i++) {
+                    double angle = Math.PI * i / 8;
+                    shadowCanvas.drawBitmap(bitmap, (float) (r * Math.cos(angle)), (float) (r * Math.sin(angle)), strokePaint);
+                }
+            }
         }
 
         // A textColor of 0 means no tint. SRC_IN recolors every opaque pixel of the message to
@@ -878,7 +891,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
                 savedFileName += fileName;
                 if (baseBitmap != null && messageBitmap != null) {
                     ImageUtil.saveWatermarkedImage(savedFileName, outputPath, sampleSize, baseMatrix, imageMatrix, pixelData,
-                            messageBitmap, textColor, shadowColor);
+                            messageBitmap, textColor, shadowColor, strokeColor);
                 } else {
                     saved = false;
                 }

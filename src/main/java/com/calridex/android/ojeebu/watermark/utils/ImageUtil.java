@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -92,7 +91,7 @@ public class ImageUtil {
      */
     public static boolean saveWatermarkedImage(String savedFileName, String outputPath, int sampleSize, Matrix baseMatrix,
                                                Matrix imageMatrix, int[] pixelData, Bitmap messageBitmap, int textColor,
-                                               int shadowColor) {
+                                               int shadowColor, int strokeColor) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
         options.inMutable = true;
@@ -139,7 +138,7 @@ public class ImageUtil {
 
         if (PreferenceUtil.getEnableStroke()) {
             Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            strokePaint.setColor(Color.BLACK);
+            strokePaint.setColor(strokeColor);
             int width = Math.round(PreferenceUtil.getStrokeWidth() * k);
             // The coverage is drawn shifted all round, out to the stroke width.
             for (int r = 1; r <= width; r++) {
