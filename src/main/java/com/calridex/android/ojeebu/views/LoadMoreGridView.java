@@ -72,7 +72,7 @@ public class LoadMoreGridView extends in.srain.cube.views.GridViewWithHeaderAndF
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (mScrollListener != null) {
-            mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount / getNumColumns());
+            mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
 
         if (mLoadMoreListener != null) {

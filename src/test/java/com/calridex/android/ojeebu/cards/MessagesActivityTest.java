@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
 
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.TestBackend;
@@ -33,6 +35,23 @@ public class MessagesActivityTest {
         MessageAdapter messages = (MessageAdapter) grid.getOriginalAdapter();
         idleUntil(() -> messages.getCount() == 3);
         assertEquals("Be patient, for patience is light", messages.getMessage(0).getEng());
+
+        // A scroll listener of the two-column grid gets the total in items, as its positions are.
+        final int[] total = {-1};
+        grid.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int totalItems) {
+                total[0] = totalItems;
+            }
+        });
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        assertEquals(grid.getAdapter().getCount(), total[0]);
 
         // The backend holds a single page: asking for more adds nothing.
         grid.loadMore();
