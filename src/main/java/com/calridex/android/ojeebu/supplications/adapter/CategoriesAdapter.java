@@ -72,11 +72,10 @@ public class CategoriesAdapter extends BaseAdapter {
         String numberIndex = (itemNum + 1) + " - ";
         holder.numberView.setText(numberIndex);
         String name = categories[itemNum];
-        // Names longer than 100 characters are cut to the first 100 and get " ..." appended, and
-        // the number prefix is then also written into the name, e.g. item 3 shows "3 - " in both
-        // views.
+        // Names longer than 100 characters are cut to the first 100 and get " ..." appended; the
+        // number prefix stays in the number view alone, as for shorter names.
         if (name.length() > maxPreviewLength)
-            name = (itemNum + 1) + " - " + categories[itemNum].substring(0, this.maxPreviewLength) + " ...";
+            name = categories[itemNum].substring(0, this.maxPreviewLength) + " ...";
         holder.nameView.setText(name);
 
         return view;
