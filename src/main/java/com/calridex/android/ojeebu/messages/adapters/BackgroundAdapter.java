@@ -110,13 +110,13 @@ public class BackgroundAdapter extends BaseAdapter {
     }
 
     /**
-     * This does not call notifyDataSetChanged, so the view keeps stale rows until something else
-     * refreshes it.
+     * Empties the list and refreshes the view.
      */
     public void clear() {
         if (backgrounds != null && backgrounds.size() > 0) {
             backgrounds.clear();
         }
+        notifyDataSetChanged();
     }
 
     private static class ViewHolder {

@@ -125,12 +125,13 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     /**
-     * This does not notify the view; callers must refresh it themselves or rows stay visible.
+     * Empties the list and refreshes the view.
      */
     public void clear() {
         if (messages != null && messages.size() > 0) {
             messages.clear();
         }
+        notifyDataSetChanged();
     }
 
     private static class ViewHolder {
