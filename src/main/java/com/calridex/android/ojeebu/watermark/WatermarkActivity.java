@@ -194,7 +194,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PreferenceUtil.setEnableStroke(isChecked);
                 setStrokeVisible(isChecked);
-                topView.invalidate();
+                updatePreview();
             }
         });
 
@@ -240,7 +240,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtil.setStrokeWidth(progress);
-                topView.invalidate();
+                updatePreview();
             }
 
             @Override
@@ -408,14 +408,12 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
         int baseWidth = (int) ((baseBitmap.getWidth() - margin) * scaleFactor);
         int baseHeight = (int) ((baseBitmap.getHeight() - margin) * scaleFactor);
 
-        // This continues that example with a 500x400 bubble. The base is taller than wide and the
-        // bubble is wider than tall, so maxScale is 1330/500 = 2.66, minScale is 2.128 and the
-        // start scale is 2.394.
+        // This continues that example with a 500x400 bubble. The bubble fits the base's width
+        // first, so maxScale is 1060/500 = 2.12, minScale is 1.696 and the start scale is 1.908.
         maxScale = fitScale(baseWidth, baseHeight, bubbleWidth, bubbleHeight);
         minScale = maxScale * 0.8f;
         float initialScale = maxScale * 0.9f;
-        // This centers the scaled bubble horizontally. In the example, (1080 - 500*2.394)/2 =
-        // -58.5, which can be negative when the bubble is wider than the screen.
+        // This centers the scaled bubble horizontally. In the example, (1080 - 500*1.908)/2 = 63.
         float translationX = (screenWidth - (bubbleWidth * initialScale)) / 2;
         // postScale and postTranslate build on whatever imageMatrix already holds instead of
         // replacing it.
@@ -427,14 +425,15 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
     }
 
     /**
-     * The shadow blur, x offset and y offset are fixed here at 5, 10 and 5. The shadow seek bars
-     * store their values in preferences but do not change these arguments.
+     * The shadow blur, x offset and y offset are the ones the shadow seek bars store in
+     * preferences.
      */
     private void updatePreview() {
         if (messageBitmap != null) {
             // The height comes before the width in this argument order, so the output bitmap has
             // the same size as the message bitmap.
-            Bitmap newBitmap = applyShadow(messageBitmap, messageBitmap.getHeight(), messageBitmap.getWidth(), 5, 10.f, 5.f);
+            Bitmap newBitmap = applyShadow(messageBitmap, messageBitmap.getHeight(), messageBitmap.getWidth(),
+                    PreferenceUtil.getShadowRadius(), PreferenceUtil.getShadowXOffset(), PreferenceUtil.getShadowYOffset());
             topView.setImageBitmap(newBitmap);
             topView.invalidate();
         }
@@ -442,7 +441,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
 
     /**
      * This returns a new ARGB bitmap of newWidth x newHeight. It holds an optional blurred shadow
-     * with the bitmap drawn over it, tinted by textColor when that is set.
+     * and an optional stroke with the bitmap drawn over them, tinted by textColor when that is set.
      */
     public Bitmap applyShadow(Bitmap bitmap,
                                      int newHeight, int newWidth,
@@ -453,9 +452,9 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
         Matrix offsetMatrix = new Matrix();
         RectF bitmapRectangle = new RectF(0.f, 0.f, bitmap.getWidth(), bitmap.getHeight());
 
-        // A shadow is drawn when it is enabled in preferences or when any non-zero shadow color is
+        // A shadow is drawn when it is enabled in preferences and a non-zero shadow color is
         // picked.
-        if (PreferenceUtil.getEnableShadow() || shadowColor != 0) {
+        if (PreferenceUtil.getEnableShadow() && shadowColor != 0) {
             // Alpha mask of the part of the offset copy not covered by the original
             Bitmap maskBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ALPHA_8);
             // The source is fitted into the area left after the offset, so the shifted copy still
@@ -496,6 +495,19 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
             shadowCanvas.drawBitmap(maskBitmap, 0, 0, paint);
 
             maskBitmap.recycle();
+        }
+
+        // The stroke is the bitmap's shape in strokeColor, drawn shifted all round out to the
+        // stroke width.
+        if (PreferenceUtil.getEnableStroke()) {
+            Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            strokePaint.setColorFilter(new PorterDuffColorFilter(strokeColor, PorterDuff.Mode.SRC_IN));
+            for (int r = 1; r <= PreferenceUtil.getStrokeWidth(); r++) {
+                for (int i = 0; i < 16; i++) {
+                    double angle = Math.PI * i / 8;
+                    shadowCanvas.drawBitmap(bitmap, (float) (r * Math.cos(angle)), (float) (r * Math.sin(angle)), strokePaint);
+                }
+            }
         }
 
         // A textColor of 0 means no tint. SRC_IN recolors every opaque pixel of the message to
@@ -841,20 +853,10 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
     }
 
     /**
-     * The longer side of the box is matched against the longer side of the image being fitted. So
-     * the result does not always make the whole image fit.
+     * The largest scale at which the whole image being fitted lies inside the box.
      */
     private float fitScale(float width, float height, float fitWidth, float fitHeight) {
-        if (width > height)
-            if (fitWidth > fitHeight)
-                return width / fitWidth;
-            else
-                return width / fitHeight;
-
-        if (fitWidth > fitHeight)
-            return height / fitWidth;
-        else
-            return height / fitHeight;
+        return Math.min(width / fitWidth, height / fitHeight);
     }
 
     /**
@@ -889,7 +891,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
                 savedFileName += fileName;
                 if (baseBitmap != null && messageBitmap != null) {
                     ImageUtil.saveWatermarkedImage(savedFileName, outputPath, sampleSize, baseMatrix, imageMatrix, pixelData,
-                            messageBitmap, textColor, shadowColor);
+                            messageBitmap, textColor, shadowColor, strokeColor);
                 } else {
                     saved = false;
                 }
