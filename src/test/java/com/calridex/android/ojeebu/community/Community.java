@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.calridex.android.ojeebu.TestBackend;
 import com.calridex.android.ojeebu.models.Sawab;
+import com.calridex.android.ojeebu.util.QuranUtils;
 import com.calridex.android.ojeebu.webservices.WebService;
 import com.calridex.android.ojeebu.webservices.WebServiceListener;
 import com.firebase.ui.auth.AuthUI;
@@ -83,14 +84,25 @@ final class Community {
         return reply[0];
     }
 
-    /** The list of a community page (section 1, 2, 3). */
-    static RecyclerView list(FragmentActivity activity, int section, int id) {
+    /** A community page (section 1, 2, 3). */
+    static Fragment page(FragmentActivity activity, int section) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.getArguments() != null && f.getArguments().getInt("section_number") == section) {
-                return f.getView().findViewById(id);
+                return f;
             }
         }
         throw new AssertionError("no page " + section);
+    }
+
+    /** The list of a community page. */
+    static RecyclerView list(FragmentActivity activity, int section, int id) {
+        return page(activity, section).getView().findViewById(id);
+    }
+
+    /** Resumes a page with the shared reload flag up, as after a post. */
+    static void reload(FragmentActivity activity, int section) {
+        QuranUtils.audioEnabled = true;
+        page(activity, section).onResume();
     }
 
     /** Lays the list out and returns the row at a position (null when there is none). */

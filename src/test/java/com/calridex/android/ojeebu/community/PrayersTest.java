@@ -11,14 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.prayers.PrayersActivity;
-import com.calridex.android.ojeebu.util.QuranUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,12 +110,7 @@ public class PrayersTest {
     public void myPrayersReloadSignedOutStopsTheSpinner() {
         open(1, SAMPLE);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) list(activity, 2, R.id.my_recycler_view).getParent();
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            if (page.getArguments() != null && page.getArguments().getInt("section_number") == 2) {
-                QuranUtils.audioEnabled = true;
-                page.onResume();
-            }
-        }
+        reload(activity, 2);
         assertEquals(string(R.string.you_must_login_first), ShadowToast.getTextOfLatestToast());
         assertFalse(refresh.isRefreshing());
     }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +17,6 @@ import android.view.View;
 
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.sawab.SawabActivity;
-import com.calridex.android.ojeebu.util.QuranUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,12 +105,7 @@ public class SawabTest {
         activity = Robolectric.buildActivity(SawabActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(2);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) list(activity, 3, R.id.my_recycler_view).getParent();
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            if (page.getArguments() != null && page.getArguments().getInt("section_number") == 3) {
-                QuranUtils.audioEnabled = true;
-                page.onResume();
-            }
-        }
+        reload(activity, 3);
         assertEquals(string(R.string.you_must_login_first), ShadowToast.getTextOfLatestToast());
         assertFalse(refresh.isRefreshing());
     }
