@@ -222,10 +222,12 @@ public class TasbihActivity extends BaseActivity {
                                 currentCount--;
                             }
                         }
-                        // Undo does not write the lower total to preferences; it is saved on the
-                        // next counted tap or reset.
+                        // The lowered total is saved at once, so it holds when the screen is left.
                         sessionCount--;
                         count--;
+                        PreferenceUtil.setZikarCount(zikar != null ? zikar.getId() : customZikarKey, count);
+                        // The next undo needs its own two taps again.
+                        lastUndoTapTime = 0;
 
                         currentCountView.setText(currentCount + "");
                         countView.setText(count + "");

@@ -77,6 +77,8 @@ public class TasbihTest {
         assertEquals("33", shown(R.id.txtCountValue));
         assertEquals("33", shown(R.id.txtCurrentCount));
         assertEquals("2", shown(R.id.txtSessionValue));
+        // The undone total is kept though no counted tap follows.
+        assertEquals(33, PreferenceUtil.getZikarCount("CUSTOM_ZIKAR_ID"));
 
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
