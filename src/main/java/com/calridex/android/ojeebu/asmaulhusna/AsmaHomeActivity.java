@@ -167,6 +167,11 @@ public class AsmaHomeActivity extends BaseActivity implements AsmaUlHusnaAdapter
 
                         smoothScroller.setTargetPosition(currentIndex);
                         layoutManager.startSmoothScroll(smoothScroller);
+                    } else {
+                        // After the last name the button shows play again and the next tap starts
+                        // from the first name.
+                        currentIndex = 0;
+                        ((FloatingActionButton) findViewById(R.id.fab)).setImageDrawable(getResources().getDrawable(R.drawable.ic_play_arrow_white_36dp));
                     }
                 }
             });

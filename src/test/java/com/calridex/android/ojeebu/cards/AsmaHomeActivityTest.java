@@ -60,6 +60,21 @@ public class AsmaHomeActivityTest {
     }
 
     @Test
+    public void afterTheLastNameTheButtonPlaysFromTheFirst() {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AsmaHomeActivity activity = Robolectric.buildActivity(AsmaHomeActivity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.recAsma);
+        FloatingActionButton fab = activity.findViewById(R.id.fab);
+
+        fab.performClick();
+        // All 99 names, then the button shows play and the next tap starts again from the first.
+        topAfter(list, 100000);
+        assertEquals(R.drawable.ic_play_arrow_white_36dp, shadowOf(fab.getDrawable()).getCreatedFromResId());
+        fab.performClick();
+        assertTrue(topAfter(list, 100) < 3);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTappedNameBecomesACardThatIsSent() {
         TestBackend.start();
