@@ -102,10 +102,7 @@ public class CompassActivity extends BaseActivity {
             northArrowListener.arrowView = (ImageView) findViewById(R.id.main_image_arrow);
 
             double qiblaDirection = QiblaCalculator.calculateQiblaDirection(latitude, longitude);
-            // QiblaCalculator already subtracts 10 from its bearing; adding 10.5 here nets a +0.5
-            // degree shift overall.
-            double offset = 10.5;
-            qiblaDirection = PrayerTimeUtils.roundDouble(qiblaDirection + offset, 4);
+            qiblaDirection = PrayerTimeUtils.roundDouble(qiblaDirection, 4);
 
             // The resulting bearing becomes the qibla arrow's offset from its own azimuth reading.
             qiblaArrowListener = new QiblaArrowListener(this, qiblaDirection);

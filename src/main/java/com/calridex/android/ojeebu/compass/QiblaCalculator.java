@@ -9,7 +9,6 @@ public class QiblaCalculator {
 
     public static final double kaabaLatitude = Math.toRadians(21.423333);
     public static final double kaabaLongitude = Math.toRadians(39.823333);
-    private static final double offset = 10.0;
     // Qibla direction in degrees for a latitude and longitude given in degrees
     public static double calculateQiblaDirection(double latitude, double longitude) {
         latitude = Math.toRadians(latitude);
@@ -48,7 +47,6 @@ public class QiblaCalculator {
                 }
             }
         }
-        // The result is shifted down by 10 degrees; callers add their own offset on top.
-        return qiblaDirection - offset;
+        return qiblaDirection;
     }
 }

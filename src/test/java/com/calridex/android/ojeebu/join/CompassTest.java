@@ -57,14 +57,14 @@ public class CompassTest {
         ImageView dial = compass.findViewById(R.id.main_image_arrow);
         ImageView qibla = compass.findViewById(R.id.qibla_image_arrow);
 
-        // North on the device's left: its top points east (90°); the Qibla from London is at 119.4913 as drawn.
+        // North on the device's left: its top points east (90°); the Qibla from London is at 118.9914.
         hold(-20, 0);
         assertEquals(-90, turn(dial), 0.01);
-        assertEquals(119.4913 - 90, turn(qibla), 0.01);
+        assertEquals(118.9914 - 90, turn(qibla), 0.01);
 
         // Turned to face west (270°).
         hold(20, 0);
         assertEquals(-270, turn(dial), 0.01);
-        assertEquals(119.4913 - 270, turn(qibla), 0.01);
+        assertEquals(118.9914 - 270, turn(qibla), 0.01);
     }
 }

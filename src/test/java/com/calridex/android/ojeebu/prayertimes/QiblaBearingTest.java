@@ -7,7 +7,7 @@ import com.calridex.android.ojeebu.compass.QiblaCalculator;
 import org.junit.Test;
 
 /**
- * The Qibla bearing: the great-circle initial bearing to the Kaaba, less the calculator's 10°.
+ * The Qibla bearing: the great-circle initial bearing to the Kaaba.
  */
 public class QiblaBearingTest {
 
@@ -23,16 +23,21 @@ public class QiblaBearingTest {
     private static void assertBearing(double lat, double lng, double expected) {
         double result = QiblaCalculator.calculateQiblaDirection(lat, lng);
         assertEquals(expected, result, 0.001);
-        assertEquals(greatCircleBearing(lat, lng), ((result + 10) % 360 + 360) % 360, 0.01);
+        assertEquals(greatCircleBearing(lat, lng), (result % 360 + 360) % 360, 0.01);
     }
 
     @Test
     public void londonFacesSouthEast() {
-        assertBearing(51.5, -0.12, 108.9914);
+        assertBearing(51.5, -0.12, 118.9914);
+    }
+
+    @Test
+    public void newYorkFacesNorthEast() {
+        assertBearing(40.71, -74.0, 58.4872);
     }
 
     @Test
     public void jakartaFacesWestNorthWest() {
-        assertBearing(-6.2, 106.84, -74.8494);
+        assertBearing(-6.2, 106.84, -64.8494);
     }
 }
