@@ -74,6 +74,10 @@ public class QiblaArrowListener implements SensorEventListener {
         }
 
         Log.i(TAG, "will set rotation from " + currentAngle + " to " + azimuthDegrees);
+        // The start moves by a full turn where that makes the step shorter, so crossing 0/360
+        // turns the arrow a little, not nearly all the way round.
+        if (azimuthDegrees - currentAngle > 180) currentAngle += 360;
+        if (azimuthDegrees - currentAngle < -180) currentAngle -= 360;
         // Angles are negated so the arrow turns opposite to the device heading and keeps pointing
         // at a fixed bearing.
         Animation ra = new RotateAnimation(
