@@ -182,11 +182,17 @@ public class PrayerTimesScreensTest {
     @Test
     public void monthAndHolyDayPages() throws Exception {
         String[] today = shownTimes();
-        assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DATE),
-                ((RecyclerView) page(MonthFragment.class).findViewById(R.id.list)).getAdapter().getItemCount());
-        View first = row(MonthFragment.class, 0);
-        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), text(first, R.id.textHeading));
-        assertEquals(today[0], text(first, R.id.textFajarTime));
+        RecyclerView.Adapter month = ((RecyclerView) page(MonthFragment.class).findViewById(R.id.list)).getAdapter();
+        Calendar first = Calendar.getInstance();
+        assertEquals(first.getActualMaximum(Calendar.DATE), month.getItemCount());
+        int day = first.get(Calendar.DATE);
+        first.set(Calendar.DATE, 1);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(first.getTime()), text(row(MonthFragment.class, 0), R.id.textHeading));
+        // Today's row, further down the month, holds today's times.
+        RecyclerView.ViewHolder holder = month.createViewHolder(page(MonthFragment.class).findViewById(R.id.list), 0);
+        month.bindViewHolder(holder, day - 1);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), text(holder.itemView, R.id.textHeading));
+        assertEquals(today[0], text(holder.itemView, R.id.textFajarTime));
 
         String[] names = app.getResources().getStringArray(R.array.holy_days_names);
         View holyDay = row(HolyDaysFragment.class, 0);

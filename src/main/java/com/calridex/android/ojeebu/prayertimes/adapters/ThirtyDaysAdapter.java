@@ -96,10 +96,9 @@ public class ThirtyDaysAdapter extends RecyclerView.Adapter {
             Date date = new Date();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            // The loop starts from today, not from the first of the month, so it yields one entry
-            // per day of the month length; on the 20th of a 31-day month the list runs into the
-            // next month.
+            // One entry per day of the current month, from its first day to its last.
             int lastDay = calendar.getActualMaximum(calendar.DAY_OF_MONTH);
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
 
             for (int i = 1; i <= lastDay; i++) {
                 ArrayList<String> times = calculator.getPrayerTimes(calendar, latitude, longitude, offset);
