@@ -20,6 +20,7 @@ import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.TestBilling;
 import com.calridex.android.ojeebu.WebViewActivity;
 import com.calridex.android.ojeebu.models.Location;
+import com.calridex.android.ojeebu.models.cards.FastingCard;
 import com.calridex.android.ojeebu.models.cards.PrayerTimesCard;
 import com.calridex.android.ojeebu.prayertimes.*;
 import com.calridex.android.ojeebu.prayertimes.alarms.PrayerAlarmBootReceiver;
@@ -177,6 +178,20 @@ public class PrayerTimesScreensTest {
         PrayerTimesCard card = new PrayerTimesCard();
         assertEquals("Fajar", card.getSalahName());
         assertEquals(at(0, 0) - System.currentTimeMillis(), card.getTimeInFuture(), 2000);
+    }
+
+    @Test
+    public void timesTheSunNeverReachesAreSkipped() throws Exception {
+        // At the pole, with no high-latitude rule, Dhuhr is the only time there is.
+        PreferenceUtil.setFajarAdjustmentMethod(0);
+        place.setLatitude(90);
+        PreferenceUtil.setLastLocation(place);
+        assertEquals("-----", PrayerTimeUtils.getPrayerTimes(place).get(0));
+        prayerTimes = Robolectric.buildActivity(PrayerTimesActivity.class).setup().visible();
+        assertEquals("Dhuhr", text(page(TodayFragment.class), R.id.txtNowValue));
+        new PrayerTimesCard();
+        FastingCard fasting = new FastingCard();
+        assertNull(fasting.getFajr());
     }
 
     @Test

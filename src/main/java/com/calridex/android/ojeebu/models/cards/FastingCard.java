@@ -40,30 +40,35 @@ public class FastingCard extends HomeCard {
         SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.getDefault());
         
         if(prayerTimesList != null && prayerTimesList.size() > 0){
-            // The parsed array is read as hour at index 0 and minute at index 1, and these are set
-            // on today's calendar with seconds cleared.
-            int[] fajrTime = PrayerTimeUtils.parseTime(prayerTimesList.get(0));
-            Calendar calFajr = Calendar.getInstance();
-            calFajr.set(Calendar.HOUR_OF_DAY, fajrTime[0]);
-            calFajr.set(Calendar.MINUTE, fajrTime[1]);
-            calFajr.set(Calendar.SECOND, 0);
-            fajr = format.format(calFajr.getTime());
+            // A time the sun never reaches ("-----") is skipped and leaves its value as it was.
+            if (PrayerTimeUtils.isValidTime(prayerTimesList.get(0))) {
+                // The parsed array is read as hour at index 0 and minute at index 1, and these are set
+                // on today's calendar with seconds cleared.
+                int[] fajrTime = PrayerTimeUtils.parseTime(prayerTimesList.get(0));
+                Calendar calFajr = Calendar.getInstance();
+                calFajr.set(Calendar.HOUR_OF_DAY, fajrTime[0]);
+                calFajr.set(Calendar.MINUTE, fajrTime[1]);
+                calFajr.set(Calendar.SECOND, 0);
+                fajr = format.format(calFajr.getTime());
 
-            // Imsak is taken from calFajr after fajr has been formatted; subtracting before that
-            // would shift Fajr too. For example, Fajr 05:10 with an Imsak setting of 10 gives
-            // "05:00 AM". A setting of 0 or less leaves imsak unset.
-            if(PreferenceUtil.getImsakTime() > 0){
-                calFajr.add(Calendar.MINUTE, -PreferenceUtil.getImsakTime());
-                imsak = format.format(calFajr.getTime());
+                // Imsak is taken from calFajr after fajr has been formatted; subtracting before that
+                // would shift Fajr too. For example, Fajr 05:10 with an Imsak setting of 10 gives
+                // "05:00 AM". A setting of 0 or less leaves imsak unset.
+                if(PreferenceUtil.getImsakTime() > 0){
+                    calFajr.add(Calendar.MINUTE, -PreferenceUtil.getImsakTime());
+                    imsak = format.format(calFajr.getTime());
+                }
             }
 
-            // Entry 5 of the list supplies the Iftar time.
-            int[] magribTime = PrayerTimeUtils.parseTime(prayerTimesList.get(5));
-            Calendar calMagrib = Calendar.getInstance();
-            calMagrib.set(Calendar.HOUR_OF_DAY, magribTime[0]);
-            calMagrib.set(Calendar.MINUTE, magribTime[1]);
-            calMagrib.set(Calendar.SECOND, 0);
-            iftar = format.format(calMagrib.getTime());
+            if (PrayerTimeUtils.isValidTime(prayerTimesList.get(5))) {
+                // Entry 5 of the list supplies the Iftar time.
+                int[] magribTime = PrayerTimeUtils.parseTime(prayerTimesList.get(5));
+                Calendar calMagrib = Calendar.getInstance();
+                calMagrib.set(Calendar.HOUR_OF_DAY, magribTime[0]);
+                calMagrib.set(Calendar.MINUTE, magribTime[1]);
+                calMagrib.set(Calendar.SECOND, 0);
+                iftar = format.format(calMagrib.getTime());
+            }
         }
     }
 

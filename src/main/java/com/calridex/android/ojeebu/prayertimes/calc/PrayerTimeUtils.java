@@ -208,10 +208,10 @@ public class PrayerTimeUtils {
         if (prayerTimes != null && prayerTimes.size() > 0) {
             // Keeps the last prayer whose time today is not after now. Before the first time, the
             // last prayer of the list (Isha, from the night before) is current. A time set to
-            // "-----" would make parseTime throw.
+            // "-----" is skipped.
             for (int i = 0; i < prayerTimes.size(); i++) {
                 String prayerTime = prayerTimes.get(i);
-                int[] units = parseTime(prayerTime);
+                int[] units = isValidTime(prayerTime) ? parseTime(prayerTime) : null;
                 if (units != null && units.length == 2) {
                     Calendar prayerCalendar = Calendar.getInstance();
                     prayerCalendar.set(Calendar.HOUR_OF_DAY, units[0]);
