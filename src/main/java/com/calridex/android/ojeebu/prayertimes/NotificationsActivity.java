@@ -161,9 +161,10 @@ public class NotificationsActivity extends BaseActivity implements AdhanAdapter.
 	            @Override
 	            public void onCompletion(MediaPlayer mp) {
 	                // The player releases itself when the sound ends and clears the field, so
-	                // stopPlayback does not release it a second time.
+	                // stopPlayback does not release it a second time; the next tap on play plays.
 	                mp.release();
 	                player = null;
+	                selectedAdhanId = 0;
 
 	                if (adapter != null) {
 	                    adapter.setPlaying(false, position);

@@ -289,6 +289,14 @@ public class PrayerTimesScreensTest {
 
         play.performClick(); // tapped again: stops
         assertNull(ReflectionHelpers.getField(screen, "player"));
+
+        // Played to its end, then tapped again: it plays again.
+        row(list, 8).findViewById(R.id.imgPlay).performClick();
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(ReflectionHelpers.getField(screen, "player"));
+        row(list, 8).findViewById(R.id.imgPlay).performClick();
+        player = ReflectionHelpers.getField(screen, "player");
+        assertTrue(player != null && player.isPlaying());
     }
 
     @Test
