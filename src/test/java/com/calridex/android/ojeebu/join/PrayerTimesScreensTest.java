@@ -20,6 +20,7 @@ import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.TestBilling;
 import com.calridex.android.ojeebu.WebViewActivity;
 import com.calridex.android.ojeebu.models.Location;
+import com.calridex.android.ojeebu.models.cards.FastingCard;
 import com.calridex.android.ojeebu.models.cards.PrayerTimesCard;
 import com.calridex.android.ojeebu.prayertimes.*;
 import com.calridex.android.ojeebu.prayertimes.alarms.PrayerAlarmBootReceiver;
@@ -180,13 +181,33 @@ public class PrayerTimesScreensTest {
     }
 
     @Test
+    public void timesTheSunNeverReachesAreSkipped() throws Exception {
+        // At the pole, with no high-latitude rule, Dhuhr is the only time there is.
+        PreferenceUtil.setFajarAdjustmentMethod(0);
+        place.setLatitude(90);
+        PreferenceUtil.setLastLocation(place);
+        assertEquals("-----", PrayerTimeUtils.getPrayerTimes(place).get(0));
+        prayerTimes = Robolectric.buildActivity(PrayerTimesActivity.class).setup().visible();
+        assertEquals("Dhuhr", text(page(TodayFragment.class), R.id.txtNowValue));
+        new PrayerTimesCard();
+        FastingCard fasting = new FastingCard();
+        assertNull(fasting.getFajr());
+    }
+
+    @Test
     public void monthAndHolyDayPages() throws Exception {
         String[] today = shownTimes();
-        assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DATE),
-                ((RecyclerView) page(MonthFragment.class).findViewById(R.id.list)).getAdapter().getItemCount());
-        View first = row(MonthFragment.class, 0);
-        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), text(first, R.id.textHeading));
-        assertEquals(today[0], text(first, R.id.textFajarTime));
+        RecyclerView.Adapter month = ((RecyclerView) page(MonthFragment.class).findViewById(R.id.list)).getAdapter();
+        Calendar first = Calendar.getInstance();
+        assertEquals(first.getActualMaximum(Calendar.DATE), month.getItemCount());
+        int day = first.get(Calendar.DATE);
+        first.set(Calendar.DATE, 1);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(first.getTime()), text(row(MonthFragment.class, 0), R.id.textHeading));
+        // Today's row, further down the month, holds today's times.
+        RecyclerView.ViewHolder holder = month.createViewHolder(page(MonthFragment.class).findViewById(R.id.list), 0);
+        month.bindViewHolder(holder, day - 1);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), text(holder.itemView, R.id.textHeading));
+        assertEquals(today[0], text(holder.itemView, R.id.textFajarTime));
 
         String[] names = app.getResources().getStringArray(R.array.holy_days_names);
         View holyDay = row(HolyDaysFragment.class, 0);
@@ -268,6 +289,14 @@ public class PrayerTimesScreensTest {
 
         play.performClick(); // tapped again: stops
         assertNull(ReflectionHelpers.getField(screen, "player"));
+
+        // Played to its end, then tapped again: it plays again.
+        row(list, 8).findViewById(R.id.imgPlay).performClick();
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(ReflectionHelpers.getField(screen, "player"));
+        row(list, 8).findViewById(R.id.imgPlay).performClick();
+        player = ReflectionHelpers.getField(screen, "player");
+        assertTrue(player != null && player.isPlaying());
     }
 
     @Test
