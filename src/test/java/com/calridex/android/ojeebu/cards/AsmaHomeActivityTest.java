@@ -57,17 +57,9 @@ public class AsmaHomeActivityTest {
         // A second tap stops: the list stays where it is.
         fab.performClick();
         assertEquals(2, topAfter(list, 3000));
-    }
 
-    @Test
-    public void afterTheLastNameTheButtonPlaysFromTheFirst() {
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        AsmaHomeActivity activity = Robolectric.buildActivity(AsmaHomeActivity.class).setup().visible().get();
-        RecyclerView list = activity.findViewById(R.id.recAsma);
-        FloatingActionButton fab = activity.findViewById(R.id.fab);
-
+        // Played on past the last name, the button shows play and the next tap starts from the first.
         fab.performClick();
-        // All 99 names, then the button shows play and the next tap starts again from the first.
         topAfter(list, 100000);
         assertEquals(R.drawable.ic_play_arrow_white_36dp, shadowOf(fab.getDrawable()).getCreatedFromResId());
         fab.performClick();
