@@ -88,13 +88,13 @@ public class QuotesTest {
     }
 
     @Test
-    public void aPageThatFailedToLoadIsAskedForAgain() {
-        String backend = System.getProperty("ojeebu.backend");
-        System.setProperty("ojeebu.backend", "http://127.0.0.1:1");
-        QuotesActivity activity = Robolectric.buildActivity(QuotesActivity.class).setup().get();
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        QuotesActivity activity;
+        try (AutoCloseable server = TestBackend.reply(500, "{}")) {
+            activity = Robolectric.buildActivity(QuotesActivity.class).setup().get();
+            TestBackend.idle(() -> false, 1000);
+        }
         RecyclerView quotes = list(activity, 1, R.id.recQuotes);
-        TestBackend.idle(() -> false, 1000);
-        System.setProperty("ojeebu.backend", backend);
         // The next scroll near the end, with the network back.
         ((Callback) ReflectionHelpers.getField(quotes.getAdapter(), "loadMoreListener")).onTriggered();
         idleUntil(() -> quotes.getAdapter().getItemCount() == 3);
