@@ -64,7 +64,7 @@ import java.util.Random;
 
 public class HomeActivity extends PlainBaseActivity {
 
-    private final String tag2 = HomeActivity.class.getSimpleName();
+    private final String tag = HomeActivity.class.getSimpleName();
 
     private SwipeRefreshLayout refreshLayout;
     private CardAdapter adapter;

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class PurchaseActivity extends BaseActivity {
 
-    private final String tag3 = PurchaseActivity.class.getSimpleName();
+    private final String tag = PurchaseActivity.class.getSimpleName();
 
     private Button buyButton;
 
@@ -281,7 +281,7 @@ public class PurchaseActivity extends BaseActivity {
     IabHelper.OnPurchaseFinishedListener purchaseListener = new IabHelper.OnPurchaseFinishedListener() {
         @Override
         public void onPurchaseFinished(IabResult result, Purchase purchase) {
-            Log.d(tag3, "Purchase finished: " + result + ", purchase: " + purchase);
+            Log.d(tag, "Purchase finished: " + result + ", purchase: " + purchase);
 
             // if we were disposed of in the meantime, quit.
             if (billingHelper == null)
@@ -299,21 +299,21 @@ public class PurchaseActivity extends BaseActivity {
                 return;
             }
 
-            Log.d(tag3, "Purchase successful.");
+            Log.d(tag, "Purchase successful.");
 
             // An unknown product id sets no flag and shows no message.
             if (purchase.getSku().equals("lifetime")) {
-                Log.d(tag3, "Purchase is premium upgrade. Congratulating user.");
+                Log.d(tag, "Purchase is premium upgrade. Congratulating user.");
                 Toast.makeText(PurchaseActivity.this, R.string.thanks_for_premium_upgrade, Toast.LENGTH_SHORT).show();
                 hasLifetime = true;
             }
             else if (purchase.getSku().equals("monthly")) {
-                Log.d(tag3, "Infinite gas subscription purchased.");
+                Log.d(tag, "Infinite gas subscription purchased.");
                 Toast.makeText(PurchaseActivity.this, R.string.thanks_for_monthly_subscription, Toast.LENGTH_SHORT).show();
                 hasMonthly = true;
             }
             else if (purchase.getSku().equals("yearly")) {
-                Log.d(tag3, "Infinite gas subscription purchased.");
+                Log.d(tag, "Infinite gas subscription purchased.");
                 Toast.makeText(PurchaseActivity.this, R.string.thanks_for_yearly_subscription, Toast.LENGTH_SHORT).show();
                 hasYearly = true;
             }
