@@ -264,7 +264,7 @@ public class AddPrayerActivity extends LocationBaseActivity {
                                                 Toast.makeText(AddPrayerActivity.this, R.string.prayer_submitted, Toast.LENGTH_SHORT).show();
                                                 // This shared flag tells the prayers list to reload
                                                 // when it resumes, so the new prayer appears there.
-                                                QuranUtils.audioEnabled = true;
+                                                QuranUtils.reloadOnResume = true;
                                                 finish();
                                                 // The progress bar is hidden even though the
                                                 // activity is finishing, which keeps the in-flight

@@ -71,15 +71,15 @@ public class PrayersActivity extends CommunityActivity {
         }
 
         /**
-         * On resume, a set audioEnabled flag, raised after a successful submit, triggers one full
+         * On resume, a set reloadOnResume flag, raised after a successful submit, triggers one full
          * reload from page 0. The flag is cleared first, so the reload happens only once.
          */
         @Override
         public void onResume() {
             super.onResume();
 
-            if (QuranUtils.audioEnabled) {
-                QuranUtils.audioEnabled = false;
+            if (QuranUtils.reloadOnResume) {
+                QuranUtils.reloadOnResume = false;
 
                 refreshLayout.setRefreshing(true);
 

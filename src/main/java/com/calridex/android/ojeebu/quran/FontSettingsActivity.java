@@ -113,7 +113,7 @@ public class FontSettingsActivity extends BaseActivity {
 
 				// The flag is set after finish() has been called; finish() only schedules the
 				// close, so this line still runs.
-				QuranUtils.audioEnabled = true;
+				QuranUtils.reloadOnResume = true;
 			}
 		});
 

@@ -231,7 +231,7 @@ public class QuranSettingsActivity extends BaseActivity implements AdapterView.O
 	            if (newScript != 2) {
 	                PreferenceUtil.setScript1(newScript);
 	                ArabicTextUtils.resetTypeface();
-	                QuranUtils.audioEnabled=true;
+	                QuranUtils.reloadOnResume=true;
 	                refreshSummaries();
 	            } else {
 	                showIndoPakDialog(newScript);
@@ -253,7 +253,7 @@ public class QuranSettingsActivity extends BaseActivity implements AdapterView.O
 	            public void onClick(DialogInterface dialog, int whichButton) {
 	                PreferenceUtil.setScript1(script);
 	                ArabicTextUtils.resetTypeface();
-	                QuranUtils.audioEnabled=true;
+	                QuranUtils.reloadOnResume=true;
 	                refreshSummaries();
 	            }
 	        })

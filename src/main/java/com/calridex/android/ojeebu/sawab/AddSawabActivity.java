@@ -294,7 +294,7 @@ public class AddSawabActivity extends LocationBaseActivity {
                                             public void onSuccess(Object objectValue) {
                                                 Toast.makeText(AddSawabActivity.this, R.string.esal_e_sawab_request_submitted, Toast.LENGTH_SHORT).show();
                                                 // Tells the sawab list to reload when it resumes.
-                                                QuranUtils.audioEnabled = true;
+                                                QuranUtils.reloadOnResume = true;
                                                 finish();
                                                 progressBar.setVisibility(View.GONE);
                                             }

@@ -251,10 +251,10 @@ public class SawabActivity extends CommunityActivity {
             super.onResume();
 
             // Reload the list when the flag is set
-            if(QuranUtils.audioEnabled){
+            if(QuranUtils.reloadOnResume){
 
                 // Clear the flag
-                QuranUtils.audioEnabled = false;
+                QuranUtils.reloadOnResume = false;
 
                 // Start the refresh
                 refreshLayout.setRefreshing(true);

@@ -36,7 +36,7 @@ public class QuranUtils {
     public static int versionId = 1;
     public static int reciterId = 1;
     // Content changed elsewhere; screens reload on resume and clear it.
-    public static boolean audioEnabled;
+    public static boolean reloadOnResume;
 
     // Translation ids and names, as listed in the translation picker.
     private static final int[] TRANSLATION_IDS = {30, 33, 10, 34, 35, 36, 38, 39, 40, 42, 43, 44, 48,

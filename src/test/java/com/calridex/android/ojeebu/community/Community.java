@@ -101,7 +101,7 @@ final class Community {
 
     /** Resumes a page with the shared reload flag up, as after a post. */
     static void reload(FragmentActivity activity, int section) {
-        QuranUtils.audioEnabled = true;
+        QuranUtils.reloadOnResume = true;
         page(activity, section).onResume();
     }
 

@@ -58,7 +58,7 @@ public class PostTest {
         shadowOf(activity).clickMenuItem(R.id.action_post);
         waitToast(R.string.prayer_submitted);
         assertTrue(activity.isFinishing());
-        assertTrue(QuranUtils.audioEnabled);
+        assertTrue(QuranUtils.reloadOnResume);
 
         PrayersActivity prayers = Robolectric.buildActivity(PrayersActivity.class).setup().get();
         RecyclerView mine = list(prayers, 2, R.id.my_recycler_view);

@@ -297,7 +297,7 @@ public class TranslationAdapter extends RecyclerView.Adapter {
                     // An itemId of 0 means the holder has never been bound to an entry, so the
                     // click is ignored.
                     if(itemId != 0) {
-                        QuranUtils.audioEnabled = true;
+                        QuranUtils.reloadOnResume = true;
                         // The click toggles the row. An unchecked row is added to a free slot; a
                         // checked row is cleared from its slot.
                         if (!translatorCheckBox.isChecked()) {
