@@ -131,10 +131,10 @@ public class TranslationActivity extends BaseActivity implements ReciterAdapter.
                     } else {
                         // ids 15 and 16 also select their translation (2 or 105) if it is not already chosen
                         if (!selected) {
-                            QuranUtils.surahId = id;
-                            PreferenceUtil.setSelectedReciterTrans(QuranUtils.surahId);
+                            QuranUtils.translationReciterId = id;
+                            PreferenceUtil.setSelectedReciterTrans(QuranUtils.translationReciterId);
 
-                            if (QuranUtils.surahId == 16) {
+                            if (QuranUtils.translationReciterId == 16) {
                                 // Nothing changes if id 2 is already one of the two chosen
                                 // translations. Otherwise it replaces the primary, unless the
                                 // primary is 8. For example, with primary 8 and second 3, the
@@ -148,7 +148,7 @@ public class TranslationActivity extends BaseActivity implements ReciterAdapter.
                                         PreferenceUtil.setSelectedTranslation2(QuranUtils.secondTranslationId);
                                     }
                                 }
-                            } else if (QuranUtils.surahId == 15) {
+                            } else if (QuranUtils.translationReciterId == 15) {
                                 // The same rule with id 105: with primary 5, the primary becomes
                                 // 105; with primary 8, the second slot takes 105.
                                 if (QuranUtils.translationId != 105 && QuranUtils.secondTranslationId != 105) {
@@ -162,8 +162,8 @@ public class TranslationActivity extends BaseActivity implements ReciterAdapter.
                                 }
                             }
                         } else {
-                            QuranUtils.surahId = -1;
-                            PreferenceUtil.setSelectedReciterTrans(QuranUtils.surahId);
+                            QuranUtils.translationReciterId = -1;
+                            PreferenceUtil.setSelectedReciterTrans(QuranUtils.translationReciterId);
                         }
                     }
                 } else {

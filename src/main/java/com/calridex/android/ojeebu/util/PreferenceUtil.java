@@ -161,13 +161,13 @@ public class PreferenceUtil {
 
     public static int getSelectedReciterTrans() {
         if (App.getAppContext() != null) {
-            // Fills QuranUtils.surahId. The stored default of -1 means no value has been chosen
+            // Fills QuranUtils.translationReciterId. The stored default of -1 means no value has been chosen
             // yet, so callers must handle a negative result.
-            QuranUtils.surahId = App.getAppContext()
+            QuranUtils.translationReciterId = App.getAppContext()
                     .getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE)
                     .getInt("com.calridex.android.ojeebu.KEY_SELECTED_RECITER_TRANS", -1);
         }
-        return QuranUtils.surahId;
+        return QuranUtils.translationReciterId;
     }
 
     public static void setSelectedReciterTrans(int reciter) {

@@ -31,7 +31,7 @@ public class QuranUtils {
     public static int secondTranslationId = 8;
     public static int audioReciterId = 1;
     // The chosen translation recitation (15 Urdu, 16 English), -1 = none.
-    public static int surahId = -1;
+    public static int translationReciterId = -1;
     // The current surah, 1..114.
     public static int versionId = 1;
     public static int reciterId = 1;

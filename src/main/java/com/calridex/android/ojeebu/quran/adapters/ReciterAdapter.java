@@ -146,7 +146,7 @@ public class ReciterAdapter extends RecyclerView.Adapter {
 
         // set check status
         if (listItem.isReciter()) {
-          listItemHolder.checkedText.setChecked(QuranUtils.audioReciterId == listItem.getId() || QuranUtils.surahId == listItem.getId());
+          listItemHolder.checkedText.setChecked(QuranUtils.audioReciterId == listItem.getId() || QuranUtils.translationReciterId == listItem.getId());
         } else {
           listItemHolder.checkedText.setChecked(QuranUtils.translationId == listItem.getId() || QuranUtils.secondTranslationId == listItem.getId());
         }

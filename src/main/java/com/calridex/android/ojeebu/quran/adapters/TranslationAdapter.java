@@ -234,7 +234,7 @@ public class TranslationAdapter extends RecyclerView.Adapter {
                 if(item.isReciter()) {
                     viewHolder.translatorCheckBox.
                             setChecked(QuranUtils.audioReciterId == item.getId() ||
-                                            QuranUtils.surahId == item.getId());
+                                            QuranUtils.translationReciterId == item.getId());
                 } else {
                     viewHolder.translatorCheckBox.
                             setChecked(QuranUtils.translationId == item.getId() ||
