@@ -35,14 +35,14 @@ public class JumpActivity extends BaseActivity implements AdapterView.OnItemSele
 		setContentView(R.layout.activity_jump);
 
 		surahSpinner = (Spinner) findViewById(R.id.spnSurahs);
-		// Spinner positions start at 0 and versionId at 1, so the current surah is preselected.
-		// For example, versionId 2 selects position 1.
-		surahSpinner.setSelection(QuranUtils.versionId - 1);
+		// Spinner positions start at 0 and QuranUtils.currentSurah at 1, so the current surah is preselected.
+		// For example, surah 2 selects position 1.
+		surahSpinner.setSelection(QuranUtils.currentSurah - 1);
 		surahSpinner.setOnItemSelectedListener(this);
 
 		// This hint is for the initial surah; onItemSelected replaces it whenever the selection
 		// changes.
-		int verseCount = QuranUtils.getVerseCount(QuranUtils.versionId);
+		int verseCount = QuranUtils.getVerseCount(QuranUtils.currentSurah);
 
 		verseInput = (EditText) findViewById(R.id.editVerses);
 		String hint = getString(R.string.verse_number_between, "" + verseCount);

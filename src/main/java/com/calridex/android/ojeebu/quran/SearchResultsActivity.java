@@ -249,15 +249,15 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
         protected Void doInBackground(Void... voids) {
             // One provider serves both translation lookups for every surah in this search.
             QuranTextProvider quickHelper = new QuranTextProvider();
-            // Single-surah mode uses QuranUtils.versionId as the surah number, both for the label
+            // Single-surah mode uses QuranUtils.currentSurah as the surah number, both for the label
             // and for both translation lookups.
             if (currentSurah) {
                 surahNames = new String[1];
-                surahNames[0] = QuranUtils.versionId + " - " + QuranUtils.getSurahName(QuranUtils.versionId);
+                surahNames[0] = QuranUtils.currentSurah + " - " + QuranUtils.getSurahName(QuranUtils.currentSurah);
                 verseResults = new String[1][];
 
-                String[] defaultTranslation = quickHelper.getDefaultTranslation(QuranUtils.versionId);
-                String[] secondTranslation = quickHelper.getSecondTranslation(QuranUtils.versionId);
+                String[] defaultTranslation = quickHelper.getDefaultTranslation(QuranUtils.currentSurah);
+                String[] secondTranslation = quickHelper.getSecondTranslation(QuranUtils.currentSurah);
 
                 // If both translations are missing or empty, verseResults[0] stays null while
                 // surahNames[0] keeps its label.
@@ -376,10 +376,10 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
 
                 // Appends to the title's current text. The count picks "records" only above 1, so
                 // both 0 and 1 use the singular string. The "searched" part names either the surah
-                // at versionId or the whole Quran.
+                // at QuranUtils.currentSurah or the whole Quran.
                 titleView.setText(Html.fromHtml(titleView.getText() + " (<strong> " + adapter.getTotalChildCount() + " " + ((adapter.getTotalChildCount() > 1) ? getString(R.string.records) : getString(R.string.record)) + " </strong>)<br/>" +
                         getString(R.string.translation) + ": <strong>" + QuranUtils.getDefaultTranslationName() + "</strong><br/>" +
-                        getString(R.string.searched) + ": <strong>" + (currentSurah ? (getString(R.string.surah) + QuranUtils.getSurahName(QuranUtils.versionId)) : (getString(R.string.whole_quran) + "</strong>"))));
+                        getString(R.string.searched) + ": <strong>" + (currentSurah ? (getString(R.string.surah) + QuranUtils.getSurahName(QuranUtils.currentSurah)) : (getString(R.string.whole_quran) + "</strong>"))));
             }
 
             // Warns after any search in which both translation ids are -1. The result list is

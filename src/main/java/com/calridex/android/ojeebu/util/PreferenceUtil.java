@@ -107,14 +107,14 @@ public class PreferenceUtil {
     }
 
     /**
-     * Takes no argument and persists the current QuranUtils.versionId, so set that field before
+     * Takes no argument and persists QuranUtils.currentSurah, so set that field before
      * calling.
      */
     public static void persistSelectedSurah() {
         if (App.getAppContext() != null) {
             SharedPreferences.Editor editor = App.getAppContext().getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE)
                     .edit();
-            editor.putInt("com.calridex.android.ojeebu.KEY_SELECTED_SURAH", QuranUtils.versionId);
+            editor.putInt("com.calridex.android.ojeebu.KEY_SELECTED_SURAH", QuranUtils.currentSurah);
             editor.commit();
         }
 
@@ -122,13 +122,13 @@ public class PreferenceUtil {
 
     public static int getSelectedSurah() {
         if (App.getAppContext() != null) {
-            // Loads KEY_SELECTED_SURAH back into QuranUtils.versionId, the same field
+            // Loads KEY_SELECTED_SURAH back into QuranUtils.currentSurah, the same field
             // persistSelectedSurah writes from, which makes the two a round trip.
-            QuranUtils.versionId = App.getAppContext()
+            QuranUtils.currentSurah = App.getAppContext()
                     .getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE)
                     .getInt("com.calridex.android.ojeebu.KEY_SELECTED_SURAH", 1);
         }
-        return QuranUtils.versionId;
+        return QuranUtils.currentSurah;
     }
 
     public static void setScriptFontSize(int fontSize) {

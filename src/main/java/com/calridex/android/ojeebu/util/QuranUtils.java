@@ -33,7 +33,7 @@ public class QuranUtils {
     // The chosen translation recitation (15 Urdu, 16 English), -1 = none.
     public static int translationReciterId = -1;
     // The current surah, 1..114.
-    public static int versionId = 1;
+    public static int currentSurah = 1;
     public static int reciterId = 1;
     // Content changed elsewhere; screens reload on resume and clear it.
     public static boolean reloadOnResume;

@@ -63,7 +63,7 @@ public class QuranReaderTest {
         assertEquals(110, list.getAdapter().getItemCount());
         assertEquals("18:10", text(verseRow(reader, 10), R.id.txtArabic));
         assertEquals(9, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
-        assertEquals(18, QuranUtils.versionId);
+        assertEquals(18, QuranUtils.currentSurah);
         assertEquals(18, PreferenceUtil.getSelectedSurah());
 
         // Left there, the reader opens at the same surah and verse next time.

@@ -33,7 +33,7 @@ public class QuranSearchTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        QuranUtils.versionId = 2;          // the reader's current surah
+        QuranUtils.currentSurah = 2;          // the reader's current surah
         QuranUtils.translationId = 4;      // "Verse 2:<n>" placeholders
         QuranUtils.secondTranslationId = -1;
     }
