@@ -88,13 +88,12 @@ public class PreferenceUtil {
 
     public static int getSelectedVerse() {
         if (App.getAppContext() != null) {
-            // Stores the result in QuranUtils.reciterId, not in a verse field. Callers that read
-            // QuranUtils.reciterId see the value of KEY_SELECTED_VERSE.
-            QuranUtils.reciterId = App.getAppContext()
+            // Also kept in QuranUtils.selectedVerse.
+            QuranUtils.selectedVerse = App.getAppContext()
                     .getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE)
                     .getInt("com.calridex.android.ojeebu.KEY_SELECTED_VERSE", 1);
         }
-        return QuranUtils.reciterId;
+        return QuranUtils.selectedVerse;
     }
 
     public static void setSelectedVerse(int verse) {

@@ -34,7 +34,8 @@ public class QuranUtils {
     public static int translationReciterId = -1;
     // The current surah, 1..114.
     public static int currentSurah = 1;
-    public static int reciterId = 1;
+    // The verse the reader was last left at.
+    public static int selectedVerse = 1;
     // Content changed elsewhere; screens reload on resume and clear it.
     public static boolean reloadOnResume;
 
