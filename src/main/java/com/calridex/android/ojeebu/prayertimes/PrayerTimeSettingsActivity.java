@@ -138,7 +138,7 @@ public class PrayerTimeSettingsActivity extends LocationBaseActivity implements 
 
         // A stored location label replaces the detect-location prompt; with no label, the prompt
         // stays.
-        String locationLabel = QuranUtils.getLocationLabel();
+        String locationLabel = QuranUtils.getLocationName();
         if (locationLabel != null)
             settingValues[0] = locationLabel;
 

@@ -131,10 +131,6 @@ public class QuranUtils {
         return location.getCityName() + ", " + location.getCountryName();
     }
 
-    public static String getLocationLabel() {
-        return getLocationName();
-    }
-
     public static String getSurahName(int surah) {
         return App.getAppContext().getResources().getStringArray(R.array.surahs)[surah - 1];
     }
