@@ -39,7 +39,6 @@ public class App extends Application {
     private static int screenWidth;
     public static Typeface romanTypeface;
     public static Typeface lightTypeface;
-    public static Typeface primaryTypeface, secondaryTypeface;
     private static App instance;
 
     public static int getScreenHeight() {
@@ -71,8 +70,6 @@ public class App extends Application {
         // onCreate would get null.
         romanTypeface = Typeface.createFromAsset(this.getAssets(), "avenir-roman.ttf");
         lightTypeface = Typeface.createFromAsset(this.getAssets(), "avenir-light.ttf");
-        primaryTypeface = romanTypeface;
-        secondaryTypeface = lightTypeface;
         instance = this;
         appContext = this.getApplicationContext();
 

@@ -191,9 +191,9 @@ public class QuranNotificationsActivity extends BaseActivity {
                 convertView = inflater.inflate(R.layout.notifications_listitem, null);
                 holder.nameCheck = (CheckedTextView)convertView.findViewById(R.id.chkName);
                 holder.descView = (TextView)convertView.findViewById(R.id.txtDesc);
-                holder.nameCheck.setTypeface(App.primaryTypeface);
+                holder.nameCheck.setTypeface(App.romanTypeface);
                 holder.nameCheck.setTextColor(getResources().getColor(R.color.colorDarkGray2));
-                holder.descView.setTypeface(App.secondaryTypeface);
+                holder.descView.setTypeface(App.lightTypeface);
                 convertView.setTag(holder);
             }else{
                 holder = (NotificationViewHolder)convertView.getTag();

@@ -164,8 +164,8 @@ public class QuranSettingsActivity extends BaseActivity implements AdapterView.O
 	            convertView = inflater.inflate(R.layout.setting_listitem, null);
 	            holder.nameView = (TextView)convertView.findViewById(R.id.txtName);
 	            holder.descView = (TextView)convertView.findViewById(R.id.txtDesc);
-	            holder.nameView.setTypeface(App.primaryTypeface);
-	            holder.descView.setTypeface(App.secondaryTypeface);
+	            holder.nameView.setTypeface(App.romanTypeface);
+	            holder.descView.setTypeface(App.lightTypeface);
 	            convertView.setTag(holder);
 	        }else{
 	            holder = (SettingViewHolder)convertView.getTag();

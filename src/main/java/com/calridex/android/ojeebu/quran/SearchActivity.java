@@ -33,16 +33,16 @@ public class SearchActivity extends BaseActivity {
 		setContentView(R.layout.activity_search);
 		
 		etSearch = (EditText) findViewById(R.id.editSearch);
-		etSearch.setTypeface(App.primaryTypeface);
+		etSearch.setTypeface(App.romanTypeface);
 		rdgScope = (RadioGroup) findViewById(R.id.rdgScope);
 		chkWholeWord = (CheckBox) findViewById(R.id.chkWholeWord);
 
 		Button btnSearch = (Button) findViewById(R.id.btnSearch);
-		btnSearch.setTypeface(App.primaryTypeface, Typeface.BOLD);
+		btnSearch.setTypeface(App.romanTypeface, Typeface.BOLD);
 		RadioButton rCurrentSurah = (RadioButton) findViewById(R.id.rdCurrentSurah);
 		RadioButton rWholeQuran = (RadioButton) findViewById(R.id.rdWholeQuran);	
-		rCurrentSurah.setTypeface(App.primaryTypeface, Typeface.BOLD);
-		rWholeQuran.setTypeface(App.primaryTypeface, Typeface.BOLD);
+		rCurrentSurah.setTypeface(App.romanTypeface, Typeface.BOLD);
+		rWholeQuran.setTypeface(App.romanTypeface, Typeface.BOLD);
 		
         boolean isCurrentSurah = getIntent().getBooleanExtra("isCurrentSurah", true);        
         if (isCurrentSurah) {

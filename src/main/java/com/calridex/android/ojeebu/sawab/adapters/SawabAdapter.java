@@ -283,26 +283,26 @@ public class SawabAdapter extends RecyclerView.Adapter {
             shareButton = (TextView)itemView.findViewById(R.id.btnShare);
 
             titleView.setTextColor(itemView.getContext().getResources().getColor(R.color.colorWhite));
-            titleView.setTypeface(App.primaryTypeface);
+            titleView.setTypeface(App.romanTypeface);
             subtitleView.setTextColor(Color.BLACK);
-            subtitleView.setTypeface(App.primaryTypeface);
+            subtitleView.setTypeface(App.romanTypeface);
 
             textView.setTextColor(Color.BLACK);
-            textView.setTypeface(App.primaryTypeface);
+            textView.setTypeface(App.romanTypeface);
 
-            userValue.setTypeface(App.secondaryTypeface);
-            countValue.setTypeface(App.secondaryTypeface);
-            prayerButton.setTypeface(App.primaryTypeface, Typeface.BOLD);
-            shareButton.setTypeface(App.primaryTypeface, Typeface.BOLD);
-            targetLabel.setTypeface(App.secondaryTypeface);
-            zikarLabel.setTypeface(App.secondaryTypeface);
-            usersLabel.setTypeface(App.secondaryTypeface);
-            countLabel.setTypeface(App.secondaryTypeface);
-            targetValue.setTypeface(App.primaryTypeface);
-            zikarValue.setTypeface(App.primaryTypeface);
-            userValue.setTypeface(App.primaryTypeface);
-            countValue.setTypeface(App.primaryTypeface);
-            textView.setTypeface(App.primaryTypeface);
+            userValue.setTypeface(App.lightTypeface);
+            countValue.setTypeface(App.lightTypeface);
+            prayerButton.setTypeface(App.romanTypeface, Typeface.BOLD);
+            shareButton.setTypeface(App.romanTypeface, Typeface.BOLD);
+            targetLabel.setTypeface(App.lightTypeface);
+            zikarLabel.setTypeface(App.lightTypeface);
+            usersLabel.setTypeface(App.lightTypeface);
+            countLabel.setTypeface(App.lightTypeface);
+            targetValue.setTypeface(App.romanTypeface);
+            zikarValue.setTypeface(App.romanTypeface);
+            userValue.setTypeface(App.romanTypeface);
+            countValue.setTypeface(App.romanTypeface);
+            textView.setTypeface(App.romanTypeface);
 
             prayerButton.setOnClickListener(
                 new View.OnClickListener() {
