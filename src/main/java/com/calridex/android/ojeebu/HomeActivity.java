@@ -421,8 +421,7 @@ public class HomeActivity extends PlainBaseActivity {
             // preference is on, and at most once in the list.
             if (PreferenceUtil.getLaunchCount() >= 3) {
                 if (PreferenceUtil.getShowRate()) {
-                    // 15: rating card
-                    HomeCard ratingCard = findCardByType(15);
+                    HomeCard ratingCard = findCardByType(HomeCard.CARD_RATING);
 
                     if (ratingCard == null) {
                         ratingCard = createRatingCard();
@@ -438,8 +437,7 @@ public class HomeActivity extends PlainBaseActivity {
         }
 
         try {
-            // 16: asma ul husna card
-            HomeCard asma = findCardByType(16);
+            HomeCard asma = findCardByType(HomeCard.CARD_ASMA_UL_HUSNA);
 
             if (asma == null) {
                 asma = createAsmaUlHusnaCard();
@@ -468,8 +466,7 @@ public class HomeActivity extends PlainBaseActivity {
         }
 
         try {
-            // 17: supplication card
-            HomeCard supplication = findCardByType(17);
+            HomeCard supplication = findCardByType(HomeCard.CARD_SUPPLICATION);
 
             if (supplication == null) {
                 supplication = createSupplicationCard();
@@ -518,8 +515,7 @@ public class HomeActivity extends PlainBaseActivity {
      * each branch must leave the list consistent whether or not its card is already present.
      */
     private void refreshTimeBasedCards() {
-        // 1: prayer times card
-        PrayerTimesCard prayerTimesCard = (PrayerTimesCard) findCardByType(1);
+        PrayerTimesCard prayerTimesCard = (PrayerTimesCard) findCardByType(HomeCard.CARD_PRAYER_TIMES);
 
         if (prayerTimesCard != null) {
             prayerTimesCard.nextPrayerTime();
@@ -541,8 +537,7 @@ public class HomeActivity extends PlainBaseActivity {
 
         HijriCalendar hijriCalendar = HijriCalendar.getInstance();
         hijriCalendar.getDateString();
-        // 11: fasting card
-        FastingCard fastingCard = (FastingCard) findCardByType(11);
+        FastingCard fastingCard = (FastingCard) findCardByType(HomeCard.CARD_FASTING);
         int index = -1;
 
         // Hijri month 9 is Ramadan
@@ -583,8 +578,7 @@ public class HomeActivity extends PlainBaseActivity {
             }
         }
 
-        // 6: countdown card
-        CountDownCard countdown = (CountDownCard) findCardByType(6);
+        CountDownCard countdown = (CountDownCard) findCardByType(HomeCard.CARD_COUNT_DOWN);
 
         if (countdown != null) {
             countdown.load();
@@ -616,8 +610,7 @@ public class HomeActivity extends PlainBaseActivity {
             }
         }
 
-        // 13: jumma card
-        JummaCard jummaCard = (JummaCard) findCardByType(13);
+        JummaCard jummaCard = (JummaCard) findCardByType(HomeCard.CARD_JUMMA);
         Calendar calendar = Calendar.getInstance();
         // DAY_OF_WEEK is taken from the device's default time zone and locale at the moment of the
         // resume.
@@ -993,8 +986,7 @@ public class HomeActivity extends PlainBaseActivity {
             public void onAdLoaded(Ad ad) {
                 try {
                     if (!hasLifetime && !hasMonthly && !hasYearly) {
-                        // 12: native ad card
-                        HomeCard card = findCardByType(12);
+                        HomeCard card = findCardByType(HomeCard.CARD_NATIVE_AD_FB);
 
                         if (cards != null && card != null && card instanceof NativeAdFBCard) {
                             NativeAdFBCard adCard = (NativeAdFBCard) card;
@@ -1025,7 +1017,7 @@ public class HomeActivity extends PlainBaseActivity {
                             }
                         }
                     } else {
-                        HomeCard card = findCardByType(12);
+                        HomeCard card = findCardByType(HomeCard.CARD_NATIVE_AD_FB);
 
                         if (cards != null && card != null && card instanceof NativeAdFBCard) {
                             cards.remove(card);

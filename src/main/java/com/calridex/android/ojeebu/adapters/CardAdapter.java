@@ -54,6 +54,7 @@ import com.calridex.android.ojeebu.models.cards.Card;
 import com.calridex.android.ojeebu.models.cards.CountDownCard;
 import com.calridex.android.ojeebu.models.cards.DailyVerseCard;
 import com.calridex.android.ojeebu.models.cards.FastingCard;
+import com.calridex.android.ojeebu.models.cards.HomeCard;
 import com.calridex.android.ojeebu.models.cards.MessageCard;
 import com.calridex.android.ojeebu.models.cards.NativeAdFBCard;
 import com.calridex.android.ojeebu.models.cards.PrayerCard;
@@ -122,49 +123,49 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        if (viewType == 1) {
+        if (viewType == HomeCard.CARD_PRAYER_TIMES) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_prayer_times, viewGroup, false);
             viewHolder = new PrayerTimesViewHolder(v1);
-        } else if (viewType == 2) {
+        } else if (viewType == HomeCard.CARD_DAILY_VERSE) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_daily_verse, viewGroup, false);
             viewHolder = new DailyVerseViewHolder(v1);
-        } else if (viewType == 3) {
+        } else if (viewType == HomeCard.CARD_DAILY_QUOTE) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_quote, viewGroup, false);
             viewHolder = new QuoteViewHolder(v1);
-        } else if (viewType == 7) {
+        } else if (viewType == HomeCard.CARD_MESSAGE) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_message, viewGroup, false);
             viewHolder = new MessageViewHolder(v1);
-        } else if (viewType == 4) {
+        } else if (viewType == HomeCard.CARD_PRAYER) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.prayer_item, viewGroup, false);
             viewHolder = new PrayerViewHolder(v1);
-        } else if (viewType == 5) {
+        } else if (viewType == HomeCard.CARD_SAWAB) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sawab_item, viewGroup, false);
             viewHolder = new SawabViewHolder(v1);
-        } else if (viewType == 11) {
+        } else if (viewType == HomeCard.CARD_FASTING) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_fasting, viewGroup, false);
             viewHolder = new FastingViewHolder(v1);
-        } else if (viewType == 6) {
+        } else if (viewType == HomeCard.CARD_COUNT_DOWN) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_count_down, viewGroup, false);
             viewHolder = new CountDownViewHolder(v1);
-        } else if (viewType == 12) {
+        } else if (viewType == HomeCard.CARD_NATIVE_AD_FB) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_native_add_fb, viewGroup, false);
             viewHolder = new NativeAdViewHolder(v1);
-        } else if (viewType == 8) {
+        } else if (viewType == HomeCard.CARD_SHARE_APP) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_share, viewGroup, false);
             viewHolder = new ShareViewHolder(v1);
-        } else if (viewType == 13) {
+        } else if (viewType == HomeCard.CARD_JUMMA) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_jumma, viewGroup, false);
             viewHolder = new JummaViewHolder(v1);
-        } else if (viewType == 14) {
+        } else if (viewType == HomeCard.CARD_RABBANA) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_daily_verse, viewGroup, false);
             viewHolder = new RabbanaViewHolder(v1);
-        } else if (viewType == 15) {
+        } else if (viewType == HomeCard.CARD_RATING) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_rating, viewGroup, false);
             viewHolder = new RatingViewHolder(v1);
-        } else if (viewType == 16) {
+        } else if (viewType == HomeCard.CARD_ASMA_UL_HUSNA) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_asma_ul_husna, viewGroup, false);
             viewHolder = new AsmaUlHusnaViewHolder(v1);
-        } else if (viewType == 17) {
+        } else if (viewType == HomeCard.CARD_SUPPLICATION) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_supplication, viewGroup, false);
             viewHolder = new SupplicationViewHolder(v1);
         }

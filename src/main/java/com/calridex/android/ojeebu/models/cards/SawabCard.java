@@ -9,7 +9,7 @@ public class SawabCard extends HomeCard {
     public SawabCard() {
         // Every card subclass sets its own type code in the constructor. This one uses 5, and
         // ShareCard uses 8.
-        this.type = 5;
+        this.type = CARD_SAWAB;
     }
 
     public Sawab getSawab() {

@@ -7,7 +7,7 @@ public class ShareCard extends HomeCard {
     public ShareCard() {
         // Every card subclass sets its own type code in the constructor. This one uses 8, and
         // SawabCard uses 5.
-        this.type = 8;
+        this.type = CARD_SHARE_APP;
     }
 
     public String getMessage() {
