@@ -882,7 +882,7 @@ public class HomeActivity extends PlainBaseActivity {
     }
 
     private CountDownCard createCountDownCard() {
-        CountDownCard card = new CountDownCard(1);
+        CountDownCard card = new CountDownCard(CountDownCard.EVENT_RAMADAN);
         card.setIcon(getResources().getDrawable(R.drawable.ic_brightness_3_white_24dp));
 
         return card;

@@ -20,7 +20,7 @@ public class CountDownCard extends HomeCard {
      * Event codes passed to the constructor; they are separate from the HomeCard CARD_ constants.
      */
     public static final int EVENT_EID_ADHA = 2;
-    public static final int EVENT_RAMADAM = 1;
+    public static final int EVENT_RAMADAN = 1;
 
     private int event;
     /**
@@ -41,11 +41,11 @@ public class CountDownCard extends HomeCard {
     /**
      * The parameter is the event code; the card type is always CARD_COUNT_DOWN.
      */
-    public CountDownCard(int type) {
+    public CountDownCard(int event) {
 
         this.type = CARD_COUNT_DOWN;
 
-        this.event = type;
+        this.event = event;
 
         load();
 
@@ -67,7 +67,7 @@ public class CountDownCard extends HomeCard {
             case EVENT_EID_ADHA:
                 eventDay = 10;
                 break;
-            case EVENT_RAMADAM:
+            case EVENT_RAMADAN:
                 display = true;
                 eventTitle = "Ramadan Kareem";
                 eventDay = 1;
