@@ -38,10 +38,6 @@ public class WebService {
 
     private static final String TAG = "WebService";
 
-    static String getTag() {
-        return TAG;
-    }
-
     private RequestQueueManager requestManager;
     private WebServiceListener listener;
 
@@ -185,60 +181,60 @@ public class WebService {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {
-                    Log.i(getTag(), "11111 >>>>>>>");
+                    Log.i(TAG, "11111 >>>>>>>");
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
                     Gson gson = gsonBuilder.create();
-                    Log.i(getTag(), "22222 >>>>>>>");
+                    Log.i(TAG, "22222 >>>>>>>");
                     Response response = gson.fromJson(jsonObject.toString(), Response.class);
-                    Log.i(getTag(), "33333 >>>>>>> " + response.getMessage() +
+                    Log.i(TAG, "33333 >>>>>>> " + response.getMessage() +
                             " success = " + response.isSuccess() +
                             " data= " + response.getData());
                     if (response.isSuccess()) {
                         Object stats = null;
-                        Log.i(getTag(), "444444 >>>>>>>");
+                        Log.i(TAG, "444444 >>>>>>>");
                         if (response.getData() != null) {
-                            Log.i(getTag(), "555555 >>>>>>>");
+                            Log.i(TAG, "555555 >>>>>>>");
                             JSONObject stat = (JSONObject) jsonObject.getJSONObject("data");
-                            Log.i(getTag(), "666666 >>>>>>>");
+                            Log.i(TAG, "666666 >>>>>>>");
                             if (getNew) {
                                 stats = gson.fromJson(stat.toString(), Prayer.class);
                             } else {
                                 stats = gson.fromJson(stat.toString(), PrayerStats.class);
                             }
-                            Log.i(getTag(), "777777 >>>>>>>");
+                            Log.i(TAG, "777777 >>>>>>>");
                         }
-                        Log.i(getTag(), "8888888 >>>>>>>");
+                        Log.i(TAG, "8888888 >>>>>>>");
                         if (listener != null) {
-                            Log.i(getTag(), "9999999 >>>>>>>");
+                            Log.i(TAG, "9999999 >>>>>>>");
                             listener.onSuccess(stats);
-                            Log.i(getTag(), "10000000 >>>>>>>");
+                            Log.i(TAG, "10000000 >>>>>>>");
                         }
                     } else {
-                        Log.i(getTag(), "Is Successs False >>>>>>>");
+                        Log.i(TAG, "Is Successs False >>>>>>>");
                         if (listener != null) {
                             listener.onSuccess(null);
                         }
                     }
                 } catch (Exception e) {
-                    Log.i(getTag(), "111111111111111111111 >>>>>>>");
+                    Log.i(TAG, "111111111111111111111 >>>>>>>");
                     e.printStackTrace();
                     if (listener != null) {
-                        Log.i(getTag(), "22222222222222222222 >>>>>>>");
+                        Log.i(TAG, "22222222222222222222 >>>>>>>");
                         if (e.getMessage() != null) {
                             listener.onError(e.getMessage());
                         } else {
                             listener.onError("Something went wrong");
                         }
                     } else {
-                        Log.i(getTag(), "33333333333333333 >>>>>>>");
+                        Log.i(TAG, "33333333333333333 >>>>>>>");
                     }
                 }
             }
         }, new com.calridex.android.ojeebu.models.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Log.i(getTag(), "444444444444444 >>>>>>>");
+                Log.i(TAG, "444444444444444 >>>>>>>");
                 if (listener != null) {
                     listener.onError(volleyError.toString());
                 }
