@@ -93,10 +93,10 @@ public class WebService {
                             gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
                             Gson gson = gsonBuilder.create();
                             for (int i=0; i < array.length(); i++) {
-                                JSONObject po = (JSONObject)array.getJSONObject(i);
+                                JSONObject po = array.getJSONObject(i);
                                 Place place = gson.fromJson(po.toString(), Place.class);
                                 if (place != null) {
-                                    JSONObject jsonLoc = (JSONObject)po.getJSONObject("geometry").getJSONObject("location");
+                                    JSONObject jsonLoc = po.getJSONObject("geometry").getJSONObject("location");
                                     if (jsonLoc != null) {
                                         String lat = jsonLoc.getString("lat");
                                         String lng = jsonLoc.getString("lng");
@@ -195,7 +195,7 @@ public class WebService {
                         Log.i(TAG, "444444 >>>>>>>");
                         if (response.getData() != null) {
                             Log.i(TAG, "555555 >>>>>>>");
-                            JSONObject stat = (JSONObject) jsonObject.getJSONObject("data");
+                            JSONObject stat = jsonObject.getJSONObject("data");
                             Log.i(TAG, "666666 >>>>>>>");
                             if (getNew) {
                                 stats = gson.fromJson(stat.toString(), Prayer.class);
@@ -275,7 +275,7 @@ public class WebService {
                     List<Prayer> prayers = new ArrayList<>();
                     if (content != null) {
                         for (int i=0; i<content.length(); i++) {
-                            JSONObject prayerO = (JSONObject)content.getJSONObject(i);
+                            JSONObject prayerO = content.getJSONObject(i);
 
                             Prayer prayer = gson.fromJson(prayerO.toString(), Prayer.class);
                             prayers.add(prayer);
@@ -318,7 +318,7 @@ public class WebService {
                         gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
                         Gson gson = gsonBuilder.create();
 
-                        JSONObject json = (JSONObject)jsonObject.getJSONObject("data");
+                        JSONObject json = jsonObject.getJSONObject("data");
                         if (json != null) {
                             Prayer prayer = gson.fromJson(json.toString(), Prayer.class);
                             if (listener != null) {
@@ -447,11 +447,11 @@ public class WebService {
                     List<Sawab> sawabs = new ArrayList<>();
                     if (content != null) {
                         for (int i=0; i<content.length(); i++) {
-                            JSONObject prayerO = (JSONObject)content.getJSONObject(i);
+                            JSONObject prayerO = content.getJSONObject(i);
 
                             Sawab prayer = gson.fromJson(prayerO.toString(), Sawab.class);
 
-                            JSONObject zikarObject = (JSONObject) prayerO.optJSONObject("zikar");
+                            JSONObject zikarObject = prayerO.optJSONObject("zikar");
                             if (zikarObject != null) {
                                 Zikar zikar = gson.fromJson(zikarObject.toString(), Zikar.class);
                                 prayer.setZikar(zikar);
@@ -492,7 +492,7 @@ public class WebService {
                 try {
                     boolean success = jsonObject.getBoolean("success");
                     if (success) {
-                        JSONObject json = (JSONObject)jsonObject.getJSONObject("data");
+                        JSONObject json = jsonObject.getJSONObject("data");
                         if (json != null) {
                             GsonBuilder gsonBuilder = new GsonBuilder();
                             gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
@@ -539,7 +539,7 @@ public class WebService {
                     Gson gson = gsonBuilder.create();
                     Response response = gson.fromJson(jsonObject.toString(), Response.class);
                     if (response.isSuccess() && response.getData() != null) {
-                        JSONObject stat = (JSONObject) jsonObject.getJSONObject("data");
+                        JSONObject stat = jsonObject.getJSONObject("data");
                         Object stats = gson.fromJson(stat.toString(), SawabStats.class);
                         if (listener != null) {
                             listener.onSuccess(stats);
@@ -623,7 +623,7 @@ public class WebService {
                         Gson gson = gsonBuilder.create();
 
                         for (int i=0; i<content.length(); i++) {
-                            JSONObject prayerO = (JSONObject)content.getJSONObject(i);
+                            JSONObject prayerO = content.getJSONObject(i);
                             Background background = gson.fromJson(prayerO.toString(), Background.class);
                             backgrounds.add(background);
                         }
@@ -676,7 +676,7 @@ public class WebService {
                     if (content != null) {
                         List<Message> msgList = new ArrayList<>();
                         for (int i=0; i<content.length(); i++) {
-                            JSONObject po = (JSONObject)content.getJSONObject(i);
+                            JSONObject po = content.getJSONObject(i);
                             Message msg = new Message();
                             if (po.has("eng")) {
                                 msg.setEng(po.getString("eng"));
@@ -741,7 +741,7 @@ public class WebService {
                     if (content != null) {
                         List<Quote> quotelist = new ArrayList<>();
                         for (int i=0; i<content.length(); i++) {
-                            JSONObject po = (JSONObject)content.getJSONObject(i);
+                            JSONObject po = content.getJSONObject(i);
                             Quote quote = new Quote();
                             quote.setName(po.getString("name"));
                             quote.setId(po.getInt("id"));
@@ -795,7 +795,7 @@ public class WebService {
                     if (content != null) {
                         List<Zikar> zikarList = new ArrayList<>();
                         for (int i=0; i<content.length(); i++) {
-                            JSONObject po = (JSONObject)content.getJSONObject(i);
+                            JSONObject po = content.getJSONObject(i);
                             Zikar zikar = new Zikar();
                             if (po.has("id")) {
                                 zikar.setId(po.getString("id"));
@@ -930,7 +930,7 @@ public class WebService {
                         if (configArray != null && configArray.length() > 0) {
                             List<RemoteConfig> list = new ArrayList<>();
                             for (int i=0; i<configArray.length(); i++) {
-                                JSONObject config = (JSONObject) configArray.getJSONObject(i);
+                                JSONObject config = configArray.getJSONObject(i);
                                 if (config != null) {
                                     RemoteConfig config1 = gson.fromJson(config.toString(), RemoteConfig.class);
                                     if (config1 != null) {
