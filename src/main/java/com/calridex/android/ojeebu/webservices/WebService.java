@@ -902,27 +902,27 @@ public class WebService {
                         }
                     }
                     if (background != null) {
-                        Background background1 = gson.fromJson(background.toString(), Background.class);
-                        if (background1 != null) {
-                            home.setBackground(background1);
+                        Background homeBackground = gson.fromJson(background.toString(), Background.class);
+                        if (homeBackground != null) {
+                            home.setBackground(homeBackground);
                         }
                     }
                     if (prayer != null) {
-                        Prayer prayer2 = gson.fromJson(prayer.toString(), Prayer.class);
-                        if (prayer2 != null) {
-                            home.setPrayer(prayer2);
+                        Prayer homePrayer = gson.fromJson(prayer.toString(), Prayer.class);
+                        if (homePrayer != null) {
+                            home.setPrayer(homePrayer);
                         }
                     }
                     if (sawab != null) {
-                        Sawab sawab1 = gson.fromJson(sawab.toString(), Sawab.class);
-                        if (sawab1 != null) {
-                            home.setSawab(sawab1);
+                        Sawab homeSawab = gson.fromJson(sawab.toString(), Sawab.class);
+                        if (homeSawab != null) {
+                            home.setSawab(homeSawab);
                         }
                     }
                     if (quote != null) {
-                        Quote quote1 = gson.fromJson(quote.toString(), Quote.class);
-                        if (quote1 != null) {
-                            home.setQuote(quote1);
+                        Quote homeQuote = gson.fromJson(quote.toString(), Quote.class);
+                        if (homeQuote != null) {
+                            home.setQuote(homeQuote);
                         }
                     }
                     if (configs != null) {
@@ -932,9 +932,9 @@ public class WebService {
                             for (int i=0; i<configArray.length(); i++) {
                                 JSONObject config = configArray.getJSONObject(i);
                                 if (config != null) {
-                                    RemoteConfig config1 = gson.fromJson(config.toString(), RemoteConfig.class);
-                                    if (config1 != null) {
-                                        list.add(config1);
+                                    RemoteConfig remoteConfig = gson.fromJson(config.toString(), RemoteConfig.class);
+                                    if (remoteConfig != null) {
+                                        list.add(remoteConfig);
                                     }
                                 }
                             }
