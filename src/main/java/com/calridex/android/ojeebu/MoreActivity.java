@@ -168,43 +168,43 @@ public class MoreActivity extends BaseActivity {
                     // Module ids map to screens; id 6 and any unknown id leave intent null, so the
                     // tap does nothing.
                     switch (module.getId()) {
-                        case 1:
+                        case Module.MODULE_PRAYER_TIMES:
                             intent = new Intent(MoreActivity.this, PrayerTimesActivity.class);
                             break;
-                        case 2:
+                        case Module.MODULE_QURAN:
                             intent = new Intent(MoreActivity.this, QuranMainActivity.class);
                             break;
-                        case 3:
+                        case Module.MODULE_QIBLA:
                             intent = new Intent(MoreActivity.this, CompassActivity.class);
                             break;
-                        case 4:
+                        case Module.MODULE_PRAYERS:
                             intent = new Intent(MoreActivity.this, PrayersActivity.class);
                             break;
-                        case 5:
+                        case Module.MODULE_SAWAB:
                             intent = new Intent(MoreActivity.this, SawabActivity.class);
                             break;
-                        case 7:
+                        case Module.MODULE_MESSAGE:
                             intent = new Intent(MoreActivity.this, MessagesActivity.class);
                             break;
-                        case 8:
+                        case Module.MODULE_QUOTES:
                             intent = new Intent(MoreActivity.this, QuotesActivity.class);
                             break;
-                        case 9:
+                        case Module.MODULE_MOSQUES:
                             intent = new Intent(MoreActivity.this, MosquesActivity.class);
                             break;
-                        case 10:
+                        case Module.MODULE_HALAL_PLACES:
                             intent = new Intent(MoreActivity.this, HalalPlacesActivity.class);
                             break;
-                        case 11:
+                        case Module.MODULE_MAKKAH_LIVE:
                             intent = new Intent(MoreActivity.this, MakkahLiveActivity.class);
                             break;
-                        case 12:
+                        case Module.MODULE_TASBIH:
                             intent = new Intent(MoreActivity.this, TasbihActivity.class);
                             break;
-                        case 13:
+                        case Module.MODULE_ASMA_UL_HUSNA:
                             intent = new Intent(MoreActivity.this, AsmaHomeActivity.class);
                             break;
-                        case 14:
+                        case Module.MODULE_SUPPLICATIONS:
                             intent = new Intent(MoreActivity.this, SupplicationCategoryActivity.class);
                             break;
                     }
