@@ -144,13 +144,13 @@ public class AppLanguageActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         Context context = null;
 
         // Position 0 maps to "en" and 1 to "ur"; any other position leaves the context null and
         // the shared context unchanged.
-        switch (i) {
+        switch (position) {
             case 0:
                 context = LocaleHelper.createLocaleContext(getApplicationContext(), "en");
                 break;

@@ -157,9 +157,9 @@ public class MoreActivity extends BaseActivity {
         gridView.setAdapter(moduleAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View v, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
 
-                Module module = moduleAdapter.getModule(i);
+                Module module = moduleAdapter.getModule(position);
 
                 if (module != null) {
 
