@@ -64,7 +64,7 @@ public class PrayerTimesCard extends HomeCard {
 
     public void nextPrayerTime(){
         ArrayList<PrayerInfo> prayerInfo = null;
-        int nextIndexIndex;
+        int nextSalahIndex;
         SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.getDefault());
         int currentSalahIndex;
         Calendar nextSalahCal, currentTimeCal;
@@ -75,14 +75,14 @@ public class PrayerTimesCard extends HomeCard {
             // Steps to the next prayer and wraps after index 6: current 2 gives 3, while current 6
             // gives 7, which becomes 0.
             currentSalahIndex += 1;
-            nextIndexIndex = currentSalahIndex > 6 ? 0 : currentSalahIndex;
-            nextSalahCal = PrayerTimeUtils.getNextPrayerTime(nextIndexIndex);
+            nextSalahIndex = currentSalahIndex > 6 ? 0 : currentSalahIndex;
+            nextSalahCal = PrayerTimeUtils.getNextPrayerTime(nextSalahIndex);
             if(nextSalahCal != null){
                 prayerInfo = new PrayerDay().getPrayers();
                 // Name and time are set only when the info list is non-empty, and the list must
-                // reach nextIndexIndex. timeInFuture is computed even when they are not set.
+                // reach nextSalahIndex. timeInFuture is computed even when they are not set.
                 if(prayerInfo != null && prayerInfo.size() > 0){
-                    salahName = prayerInfo.get(nextIndexIndex).getName();
+                    salahName = prayerInfo.get(nextSalahIndex).getName();
                     salaTime = format.format(nextSalahCal.getTime());
                 }
                 currentTimeCal = Calendar.getInstance();
