@@ -260,13 +260,13 @@ public class PreferenceUtil {
     public static boolean getKahfNotification() {
         // The local false applies only without a context. With a context, an unset key reads as
         // true, so the notification is on by default.
-        boolean dailyNotification = false;
+        boolean kahfNotification = false;
         if (App.getAppContext() != null) {
-            dailyNotification = App.getAppContext()
+            kahfNotification = App.getAppContext()
                     .getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE)
                     .getBoolean("com.calridex.android.ojeebu.KEY_IS_KAHF_NOTIFICATION", true);
         }
-        return dailyNotification;
+        return kahfNotification;
     }
 
     public static void setKahfNotification(boolean isNotification) {
@@ -485,14 +485,14 @@ public class PreferenceUtil {
     }
 
     public static int getImsakTime() {
-        // The local variable name does not matter. This reads KEY_IMSAK_TIME, which defaults to 0.
-        int hijriDays = 0;
+        // Reads KEY_IMSAK_TIME, which defaults to 0.
+        int imsakTime = 0;
         if (App.getAppContext() != null) {
-            hijriDays = App.getAppContext()
+            imsakTime = App.getAppContext()
                     .getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE)
                     .getInt("com.calridex.android.ojeebu.KEY_IMSAK_TIME", 0);
         }
-        return hijriDays;
+        return imsakTime;
     }
 
     public static void setHijriDays(int hijriDays) {
