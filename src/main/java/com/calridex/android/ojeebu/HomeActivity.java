@@ -795,19 +795,19 @@ public class HomeActivity extends PlainBaseActivity {
     private RabbanaCard createRabbanaCard() {
         VerseProvider verseProvider = new VerseProvider(true);
         Verse verse = verseProvider.getTodayVerse();
-        RabbanaCard rabanaCard = null;
+        RabbanaCard rabbanaCard = null;
 
         if (verse != null) {
-            rabanaCard = new RabbanaCard();
-            rabanaCard.setIcon(getResources().getDrawable(R.drawable.rabbana));
-            rabanaCard.setTitle(getString(R.string.rabbana));
-            rabanaCard.setSubTitle(verse.getSurahId() + ":" + verse.getVerseNo() + " " + QuranUtils.getSurahName(verse.getSurahId()));
+            rabbanaCard = new RabbanaCard();
+            rabbanaCard.setIcon(getResources().getDrawable(R.drawable.rabbana));
+            rabbanaCard.setTitle(getString(R.string.rabbana));
+            rabbanaCard.setSubTitle(verse.getSurahId() + ":" + verse.getVerseNo() + " " + QuranUtils.getSurahName(verse.getSurahId()));
 
             QuranTextProvider quranTextProvider = new QuranTextProvider();
             String arabic = quranTextProvider.getVerseText(verse.getSurahId(), verse.getVerseNo());
 
             if (arabic != null) {
-                rabanaCard.setArabic(arabic);
+                rabbanaCard.setArabic(arabic);
             }
 
             int translationId = PreferenceUtil.getSelectedTranslation();
@@ -816,8 +816,8 @@ public class HomeActivity extends PlainBaseActivity {
                 String translation1 = quranTextProvider.getVerseTextForTranslation(verse.getSurahId(), verse.getVerseNo(), PreferenceUtil.getSelectedTranslation());
 
                 if (translation1 != null) {
-                    rabanaCard.setTranslation1(translation1);
-                    rabanaCard.setTransName1(QuranUtils.getDefaultTranslationName());
+                    rabbanaCard.setTranslation1(translation1);
+                    rabbanaCard.setTransName1(QuranUtils.getDefaultTranslationName());
                 }
             }
 
@@ -827,15 +827,15 @@ public class HomeActivity extends PlainBaseActivity {
                 String translation2 = quranTextProvider.getVerseTextForTranslation(verse.getSurahId(), verse.getVerseNo(), PreferenceUtil.getSelectedTranslation2());
 
                 if (translation2 != null) {
-                    rabanaCard.setTranslation2(translation2);
-                    rabanaCard.setTransName2(QuranUtils.getSecondTranslationName());
+                    rabbanaCard.setTranslation2(translation2);
+                    rabbanaCard.setTransName2(QuranUtils.getSecondTranslationName());
                 }
             }
 
-            rabanaCard.setVerse(verse);
+            rabbanaCard.setVerse(verse);
         }
 
-        return rabanaCard;
+        return rabbanaCard;
     }
 
     private QuoteCard createQuoteCard(Quote quote) {
