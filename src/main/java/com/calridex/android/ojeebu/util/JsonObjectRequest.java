@@ -23,9 +23,9 @@ public class JsonObjectRequest extends Request<JSONObject> {
     private Map<String, String> params;
 
     public JsonObjectRequest(int method, String url, Map<String, String>
-            params, Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener) {
+            params, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        this.listener = reponseListener;
+        this.listener = responseListener;
         this.params = params;
     }
 
