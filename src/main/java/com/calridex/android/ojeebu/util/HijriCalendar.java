@@ -96,7 +96,7 @@ public class HijriCalendar {
         if (nCurrentMonth == 13)
             nCurrentMonth = 12;
         nDay = dDays - Math.floor(29.5001 * nCurrentMonth - 29);
-        int[] resultInts = new int[]{
+        return new int[]{
                 (int) F,    // Gregorian day
                 (int) M - 1,  // Gregorian month
                 (int) Y,    // Gregorian year
@@ -106,7 +106,6 @@ public class HijriCalendar {
                 (int) nCurrentMonth - 1, // Hijri month
                 (int) nHijDate, // Hijri year
         };
-        return resultInts;
     }
 
     public String getDateString() {
