@@ -90,7 +90,7 @@ public class ArabicTextUtils {
 
     public static String transform(String input) {
         String[] words = splitWords(input);
-        StringBuffer str = new StringBuffer("");
+        StringBuffer result = new StringBuffer("");
         for (int i = 0; i < words.length; i++) {
             if (containsHarakat(words[i])) { // if the word itself contains harakat
                 if (isAllHarakat(words[i])) { // the word consists of harakat only
@@ -98,29 +98,29 @@ public class ArabicTextUtils {
                     // Single characters are appended unshaped; only runs of two or more go through
                     // ArabicShaper.
                     if (words[i].length() > 1)
-                        str.append(shaper.convert());
+                        result.append(shaper.convert());
                     else
-                        str.append(words[i]);
+                        result.append(words[i]);
                 } else { // split it into harakat and non-harakat chunks
                     String[] chunks = splitByHarakat(words[i]);
                     for (int j = 0; j < chunks.length; j++) {
                         ArabicShaper shaper = new ArabicShaper(chunks[j]);
                         if (chunks[j].length() > 1)
-                            str.append(shaper.convert());
+                            result.append(shaper.convert());
                         else
-                            str.append(chunks[j]);
+                            result.append(chunks[j]);
                     }
                 }
             } else {
-                str.append(words[i]);
+                result.append(words[i]);
             }
 
             // Words are re-joined with a single space, so tabs and newlines in the input become
             // spaces.
             if (i < words.length - 1)
-                str.append(" ");
+                result.append(" ");
         }
-        return str.toString();
+        return result.toString();
     }
 
     public static Typeface getTypeface(Context context) {
