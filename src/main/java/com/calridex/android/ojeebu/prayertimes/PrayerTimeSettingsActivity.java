@@ -165,7 +165,7 @@ public class PrayerTimeSettingsActivity extends LocationBaseActivity implements 
             // A stored id with no matching method shows an empty value rather than failing.
             CalcMethod cm = PrayerTimeUtils.findCalcMethod(PreferenceUtil.getPrayerCalcMethod());
             settingValues[2] = cm != null ? cm.getName() : "";
-            settingValues[3] = PrayerTimeUtils.getCalcMethodName(PreferenceUtil.getAsarCalcMethod());
+            settingValues[3] = PrayerTimeUtils.getAsarCalcMethodName(PreferenceUtil.getAsarCalcMethod());
             settingValues[4] = PrayerTimeUtils.getHighLatAdjustmentName(PreferenceUtil.getFajarAdjustmentMethod());
 
             // index++ reads corrections 0 to 6 in turn, so the variable order must follow the
@@ -354,7 +354,7 @@ public class PrayerTimeSettingsActivity extends LocationBaseActivity implements 
                         // Row 3 is rebuilt from the preference just saved, giving the same text
                         // onResume would show.
                         settingValues[3] =
-                                PrayerTimeUtils.getCalcMethodName(PreferenceUtil.getAsarCalcMethod());
+                                PrayerTimeUtils.getAsarCalcMethodName(PreferenceUtil.getAsarCalcMethod());
 
                         if (settingsAdapter != null) {
                             settingsAdapter.notifyDataSetChanged();

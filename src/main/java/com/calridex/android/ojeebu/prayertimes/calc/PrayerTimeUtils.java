@@ -47,7 +47,7 @@ public class PrayerTimeUtils {
         return calcMethod;
     }
 
-    public static String getCalcMethodName(int index) {
+    public static String getAsarCalcMethodName(int index) {
         String calcMethod = null;
         if (App.getAppContext() != null) {
             Resources resources = App.getAppContext().getResources();
