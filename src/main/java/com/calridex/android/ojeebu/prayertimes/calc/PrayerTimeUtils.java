@@ -129,26 +129,26 @@ public class PrayerTimeUtils {
         }
     }
 
-    public static void updateQuranAlarms(boolean quran) {
+    public static void updateQuranAlarms(boolean cancel) {
         com.calridex.android.ojeebu.quran.alarms.AlarmScheduler alarmScheduler = new
                 com.calridex.android.ojeebu.quran.alarms.AlarmScheduler();
         // The ids 31, 32 and 33 must be the same for cancel and schedule so the old alarm is
         // replaced.
         if (PreferenceUtil.getWaqiaNotification()) {
-            if (quran) {
+            if (cancel) {
                 alarmScheduler.cancel(App.getAppContext(), 31);
             }
             alarmScheduler.schedule(App.getAppContext(), 31);
         }
 
         if (PreferenceUtil.getKahfNotification()) {
-            if (quran)
+            if (cancel)
                 alarmScheduler.cancel(App.getAppContext(), 32);
             alarmScheduler.schedule(App.getAppContext(), 32);
         }
 
         if (PreferenceUtil.getDailyVerseNotification()) {
-            if (quran)
+            if (cancel)
                 alarmScheduler.cancel(App.getAppContext(), 33);
             alarmScheduler.schedule(App.getAppContext(), 33);
         }
