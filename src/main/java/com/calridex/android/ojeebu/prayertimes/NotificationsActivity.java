@@ -35,7 +35,7 @@ import java.io.IOException;
 public class NotificationsActivity extends BaseActivity implements AdhanAdapter.AdhanSelectionListener {
 	private AdhanAdapter adapter;
 	private int prayerId;
-	private int selectedAdhanId;
+	private int playingAdhanId;
 	private MediaPlayer player;
 	
 	@Override
@@ -115,22 +115,22 @@ public class NotificationsActivity extends BaseActivity implements AdhanAdapter.
 	
 	        // Tapping play on the sound that is already playing only stops it; tapping a different
 	        // sound switches to it. Id 0 means no sound is played.
-	        if(selectedAdhanId != adhan.getId()) {
-	            selectedAdhanId = adhan.getId();
-	            if(selectedAdhanId != 0) {
+	        if(playingAdhanId != adhan.getId()) {
+	            playingAdhanId = adhan.getId();
+	            if(playingAdhanId != 0) {
 	            	Uri uri;
-	            	if(selectedAdhanId == 2) { // Phone notification
+	            	if(playingAdhanId == 2) { // Phone notification
 	                	uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 	            	} else { // Local notification sound
 	            		// The URI points to a resource in this package by its numeric id, so adhan
 	            		// ids other than 0 and 2 must be raw resource ids.
-	            		uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + File.separator + selectedAdhanId);
+	            		uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + File.separator + playingAdhanId);
 	            	}
 	            	
 	            	playAdhanSound(uri, position);
 	            }
 	        } else {
-	        	selectedAdhanId = 0;
+	        	playingAdhanId = 0;
 	        }
     	} catch(Exception e) {
     		e.printStackTrace();
@@ -164,7 +164,7 @@ public class NotificationsActivity extends BaseActivity implements AdhanAdapter.
 	                // stopPlayback does not release it a second time; the next tap on play plays.
 	                mp.release();
 	                player = null;
-	                selectedAdhanId = 0;
+	                playingAdhanId = 0;
 
 	                if (adapter != null) {
 	                    adapter.setPlaying(false, position);
