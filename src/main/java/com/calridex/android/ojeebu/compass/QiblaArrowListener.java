@@ -121,13 +121,13 @@ public class QiblaArrowListener implements SensorEventListener {
             }
 
             // A new rotation matrix and angle array are allocated on every sensor event.
-            float[] orientation = new float[9]; // rotation matrix
+            float[] rotationMatrix = new float[9];
             float[] angles = new float[3]; // orientation angles
 
             // getRotationMatrix returns false, and the arrow stays put, while the filtered vectors
             // are unusable, such as the all-zero start.
-            if (SensorManager.getRotationMatrix(orientation, new float[9], mLastAccelerometer, mLastMagnetometer)) {
-                SensorManager.getOrientation(orientation, angles);
+            if (SensorManager.getRotationMatrix(rotationMatrix, new float[9], mLastAccelerometer, mLastMagnetometer)) {
+                SensorManager.getOrientation(rotationMatrix, angles);
                 azimuthDegrees = (float) Math.toDegrees(angles[0]); // orientation
                 // Maps azimuth from -180..180 into 0..360, e.g. -90 becomes 270.
                 azimuthDegrees = (azimuthDegrees + 360) % 360;
