@@ -45,21 +45,21 @@ public class TodayFragment extends Fragment {
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 		TextView islamicDate = (TextView) rootView.findViewById(R.id.txtIslamicDate);
-		TextView cristianDate = (TextView) rootView.findViewById(R.id.txtDate);
+		TextView gregorianDate = (TextView) rootView.findViewById(R.id.txtDate);
 		TextView lblNow = (TextView) rootView.findViewById(R.id.txtNow);
 		TextView lblNext = (TextView) rootView.findViewById(R.id.txtNext);
 		TextView txtNow = (TextView) rootView.findViewById(R.id.txtNowValue);
 		TextView txtNext = (TextView) rootView.findViewById(R.id.txtNextValue);
 
 		islamicDate.setTypeface(App.romanTypeface);
-		cristianDate.setTypeface(App.romanTypeface);
+		gregorianDate.setTypeface(App.romanTypeface);
 		txtNow.setTypeface(App.romanTypeface);
 		txtNext.setTypeface(App.romanTypeface);
 		lblNow.setTypeface(App.lightTypeface);
 		lblNext.setTypeface(App.lightTypeface);
 
 		islamicDate.setText(HijriCalendar.getInstance().getDateString());
-		cristianDate.setText(QuranUtils.getCurrentDateString());
+		gregorianDate.setText(QuranUtils.getCurrentDateString());
 
 		int currentPrayer = PrayerTimeUtils.getCurrentPrayerIndex(PreferenceUtil.getLastLocation());
 
