@@ -22,7 +22,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.calridex.android.ojeebu.BaseActivity;
 import com.calridex.android.ojeebu.R;
-import com.calridex.android.ojeebu.prayertimes.model.PrayerInfo;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerDay;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerTimeUtils;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
@@ -149,7 +148,7 @@ public class CustomAnglesActivity extends BaseActivity implements AdapterView.On
 		// The title comes from the prayer at prayerIndex in a new PrayerDay, so index 6 must exist
 		// in that list.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
-				.setTitle("Custom Angles " + ((PrayerInfo) new PrayerDay().getPrayers().get(prayerIndex)).getName()).setSingleChoiceItems(angles, findAngleIndex(prayerIndex, angles), new DialogInterface.OnClickListener() {
+				.setTitle("Custom Angles " + new PrayerDay().getPrayers().get(prayerIndex).getName()).setSingleChoiceItems(angles, findAngleIndex(prayerIndex, angles), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				float angle = Float.parseFloat(angles[which]);

@@ -23,7 +23,6 @@ import com.calridex.android.ojeebu.App;
 import com.calridex.android.ojeebu.BaseActivity;
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.prayertimes.fragments.CorrectionDialogFragment;
-import com.calridex.android.ojeebu.prayertimes.model.PrayerInfo;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerDay;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerTimeUtils;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
@@ -38,8 +37,8 @@ public class ManualCorrectionsActivity extends BaseActivity implements AdapterVi
 	 * The list holds seven rows, so prayerNames and corrections must stay the same length and in
 	 * the same prayer order.
 	 */
-	private String[] prayerNames = new String[] {((PrayerInfo) prayerTimes.getPrayers().get(0)).getName(), ((PrayerInfo) prayerTimes.getPrayers().get(1)).getName(), ((PrayerInfo) prayerTimes.getPrayers().get(2)).getName(), ((PrayerInfo) prayerTimes.getPrayers().get(3)).getName(),
-			((PrayerInfo) prayerTimes.getPrayers().get(4)).getName(), ((PrayerInfo) prayerTimes.getPrayers().get(5)).getName(), ((PrayerInfo) prayerTimes.getPrayers().get(6)).getName()};
+	private String[] prayerNames = new String[] {prayerTimes.getPrayers().get(0).getName(), prayerTimes.getPrayers().get(1).getName(), prayerTimes.getPrayers().get(2).getName(), prayerTimes.getPrayers().get(3).getName(),
+			prayerTimes.getPrayers().get(4).getName(), prayerTimes.getPrayers().get(5).getName(), prayerTimes.getPrayers().get(6).getName()};
 	/**
 	 * These are placeholder labels until the first onResume fills them from preferences.
 	 */

@@ -21,7 +21,6 @@ import com.calridex.android.ojeebu.BaseActivity;
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.models.Adhan;
 import com.calridex.android.ojeebu.prayertimes.adapters.AdhanAdapter;
-import com.calridex.android.ojeebu.prayertimes.model.PrayerInfo;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerDay;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
 
@@ -52,7 +51,7 @@ public class NotificationsActivity extends BaseActivity implements AdhanAdapter.
     			// prayerId stays 0 if the extra is missing. The id also indexes the prayer list,
     			// so it must be in range.
     			prayerId = intent.getIntExtra("EXTRA_PRAYER_ID", 0);
-    			appName += " - " + ((PrayerInfo) new PrayerDay().getPrayers().get(prayerId)).getName();
+    			appName += " - " + new PrayerDay().getPrayers().get(prayerId).getName();
     		}
     	}
 		

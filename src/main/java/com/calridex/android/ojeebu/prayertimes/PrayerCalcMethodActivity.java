@@ -31,7 +31,6 @@ import com.calridex.android.ojeebu.App;
 import com.calridex.android.ojeebu.BaseActivity;
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.prayertimes.model.CalcMethod;
-import com.calridex.android.ojeebu.prayertimes.model.PrayerInfo;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerDay;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerTimeUtils;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
@@ -227,9 +226,9 @@ public class PrayerCalcMethodActivity extends BaseActivity implements AdapterVie
                     // gets "°", while 90 fails the strict < 90 test and gets a space plus the
                     // minutes string.
                     vh.subHeading.setText(
-                            ((PrayerInfo) prayerInfoStore.getPrayers().get(0)).getName() + ": "
+                            prayerInfoStore.getPrayers().get(0).getName() + ": "
                                     + entry.getFajrAngle() + "\u00B0" + ", "
-                                    + ((PrayerInfo) prayerInfoStore.getPrayers().get(6)).getName() + ": "
+                                    + prayerInfoStore.getPrayers().get(6).getName() + ": "
                                     + entry.getIshaValue() + (entry.getIshaValue() < 90d ? "\u00B0" : " " + getString(R.string.minutes))
                     );
                 } else {
@@ -238,9 +237,9 @@ public class PrayerCalcMethodActivity extends BaseActivity implements AdapterVie
                     // value, so an entry value of 90 or more appends minutes even to a custom
                     // number.
                     vh.subHeading.setText(
-                            ((PrayerInfo) prayerInfoStore.getPrayers().get(0)).getName() + ": "
+                            prayerInfoStore.getPrayers().get(0).getName() + ": "
                                     + PreferenceUtil.getCustomAngle(0) + "\u00B0" + ", "
-                                    + ((PrayerInfo) prayerInfoStore.getPrayers().get(6)).getName() + ": "
+                                    + prayerInfoStore.getPrayers().get(6).getName() + ": "
                                     + PreferenceUtil.getCustomAngle(6)
                                     + (entry.getIshaValue() < 90d ? "\u00B0" : " " + getString(R.string.minutes))
                     );

@@ -112,7 +112,7 @@ public class AdhanAdapter extends BaseAdapter {
             view.setBackgroundColor(context.getResources().getColor(R.color.colorLightGray2));
         }
 
-        final Adhan adhan = (Adhan)adhans.get(position);
+        final Adhan adhan = adhans.get(position);
         holder.checkBox.setText(adhan.getName());
 
         // Listeners are set again on every bind because recycled views would otherwise act on the

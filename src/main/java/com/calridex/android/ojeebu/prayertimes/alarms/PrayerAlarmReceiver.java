@@ -75,7 +75,7 @@ public class PrayerAlarmReceiver extends BroadcastReceiver {
 
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, soundChannelId)
 				.setSmallIcon(R.mipmap.ic_launcher)
-				.setContentTitle((CharSequence) new PrayerDay().getPrayers().get(prayerCode).getName())
+				.setContentTitle(new PrayerDay().getPrayers().get(prayerCode).getName())
 				.setContentText(content)
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(content))
 				.setPriority(0)
