@@ -248,7 +248,7 @@ public class PrayerCalcMethodActivity extends BaseActivity implements AdapterVie
 
             // A row is checked exactly when its entry id equals the stored method id, so the check
             // moves only after the preference is saved and the list rebinds.
-            vh.radioButton.setChecked(PreferenceUtil.getPrayerCalcMethod() == entry.getId() ? true : false);
+            vh.radioButton.setChecked(PreferenceUtil.getPrayerCalcMethod() == entry.getId());
 
             return v;
         }
