@@ -78,7 +78,7 @@ public class PrayerAlarmReceiver extends BroadcastReceiver {
 				.setContentTitle(new PrayerDay().getPrayers().get(prayerCode).getName())
 				.setContentText(content)
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(content))
-				.setPriority(0)
+				.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 				;
 
 		if (notificationSound != null) {
@@ -88,7 +88,7 @@ public class PrayerAlarmReceiver extends BroadcastReceiver {
 		notificationBuilder.setContentIntent(pIntent);
 
 		if (mNotifyMgr != null) {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationChannel channel = new NotificationChannel(soundChannelId, context.getString(R.string.prayer_times), NotificationManager.IMPORTANCE_DEFAULT);
 				channel.setSound(notificationSound, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
 				mNotifyMgr.createNotificationChannel(channel);
