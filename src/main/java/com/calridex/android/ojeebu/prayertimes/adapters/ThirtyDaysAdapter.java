@@ -97,7 +97,7 @@ public class ThirtyDaysAdapter extends RecyclerView.Adapter {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             // One entry per day of the current month, from its first day to its last.
-            int lastDay = calendar.getActualMaximum(calendar.DAY_OF_MONTH);
+            int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
 
             for (int i = 1; i <= lastDay; i++) {
