@@ -116,11 +116,6 @@ public class ThirtyDaysAdapter extends RecyclerView.Adapter {
     }
 
     private String formatDate(Calendar c) {
-        int year = c.get(Calendar.YEAR);
-        int month = c.get(Calendar.MONTH);
-        int day = c.get(Calendar.DAY_OF_MONTH);
-        String date = day + "/" + (month + 1) + "/" + year;
-
         String dateString = null;
         // Formats with zero-padded fields, so for example the 5th of March 2024 is shown as
         // 05/03/2024.
