@@ -94,7 +94,7 @@ public class CompassActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         if (location != null) {
-            // Coordinates are rounded to 2 decimals before the qibla bearing is computed.
+            // Coordinates are cut, not rounded, to 2 decimals before the qibla bearing is computed.
             final double latitude = PrayerTimeUtils.roundDouble(location.getLatitude(), 2);
             final double longitude = PrayerTimeUtils.roundDouble(location.getLongitude(), 2);
 

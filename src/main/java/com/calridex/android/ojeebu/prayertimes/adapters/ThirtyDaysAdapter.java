@@ -74,7 +74,7 @@ public class ThirtyDaysAdapter extends RecyclerView.Adapter {
         // Setup the user's location
         Location location = PreferenceUtil.getLastLocation();
         if (location != null) {
-            // Coordinates are rounded to two decimals, so for example 51.5074 becomes 51.51.
+            // Coordinates are cut, not rounded, to two decimals, so for example 51.5074 becomes 51.5.
             double latitude = PrayerTimeUtils.roundDouble(location.getLatitude(), 2);
             double longitude = PrayerTimeUtils.roundDouble(location.getLongitude(), 2);
 
