@@ -119,9 +119,9 @@ public class ThirtyDaysAdapter extends RecyclerView.Adapter {
         String dateString = null;
         // Formats with zero-padded fields, so for example the 5th of March 2024 is shown as
         // 05/03/2024.
-        SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         try {
-            dateString = f.format(c.getTime());
+            dateString = dateFormat.format(c.getTime());
         } catch (Exception e) {
             // Formatting failed; the date stays null
         }

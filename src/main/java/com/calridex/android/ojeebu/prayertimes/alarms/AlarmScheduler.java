@@ -63,15 +63,15 @@ public class AlarmScheduler {
 	}
 
 
-	public void cancelAlarm(Context c, int prayerCode) {
+	public void cancelAlarm(Context context, int prayerCode) {
 		if (alarmManager == null) {
-			alarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+			alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		}
 
-		Intent intent = new Intent(c, PrayerAlarmReceiver.class);
+		Intent intent = new Intent(context, PrayerAlarmReceiver.class);
 		// The extras differ from scheduling, but PendingIntent matching ignores extras, so the
 		// request code alone selects the alarm to cancel.
-		pendingIntent = PendingIntent.getBroadcast(c, prayerCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		pendingIntent = PendingIntent.getBroadcast(context, prayerCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		alarmManager.cancel(pendingIntent);
 	}
 }

@@ -84,12 +84,12 @@ public class PrayerTimeUtils {
      */
     public static int[] parseTime(String time) {
 
-        String t[] = splitTime(time);
+        String parts[] = splitTime(time);
 
-        int[] tm = new int[2];
-        tm[0] = Integer.parseInt(t[0]);
-        tm[1] = Integer.parseInt(t[1]);
-        return tm;
+        int[] units = new int[2];
+        units[0] = Integer.parseInt(parts[0]);
+        units[1] = Integer.parseInt(parts[1]);
+        return units;
     }
 
     public static String[] splitTime(String time) {

@@ -23,13 +23,13 @@ public class CorrectionDialogFragment extends DialogFragment {
 	 * The prayer index is stored in the arguments so it survives the fragment being recreated.
 	 */
 	public static CorrectionDialogFragment newInstance(int prayerIndex) {
-		CorrectionDialogFragment f = new CorrectionDialogFragment();
+		CorrectionDialogFragment fragment = new CorrectionDialogFragment();
 
 		Bundle args = new Bundle();
 		args.putInt("prayer", prayerIndex);
-		f.setArguments(args);
+		fragment.setArguments(args);
 
-		return f;
+		return fragment;
 	}
 
 
