@@ -183,10 +183,10 @@ public class CompassActivity extends BaseActivity {
         int[] attrs = {R.attr.colorSubTitle};
         // The theme's subtitle colour, falling back to white, marks the Qibla tab as selected.
         TypedArray ta = obtainStyledAttributes(attrs);
-        int underLine = ta.getColor(0, Color.WHITE);
+        int subTitleColor = ta.getColor(0, Color.WHITE);
         ta.recycle();
 
-        btnQibla.setBackgroundColor(underLine);
+        btnQibla.setBackgroundColor(subTitleColor);
     }
 
     private NorthArrowListener northArrowListener;
