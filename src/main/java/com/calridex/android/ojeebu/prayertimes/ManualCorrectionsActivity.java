@@ -32,13 +32,13 @@ import com.calridex.android.ojeebu.util.PreferenceUtil;
  * the value for one prayer.
  */
 public class ManualCorrectionsActivity extends BaseActivity implements AdapterView.OnItemClickListener, NumberPicker.OnValueChangeListener {
-	private PrayerDay prayerTimes = new PrayerDay();
+	private PrayerDay prayerDay = new PrayerDay();
 	/**
 	 * The list holds seven rows, so prayerNames and corrections must stay the same length and in
 	 * the same prayer order.
 	 */
-	private String[] prayerNames = new String[] {prayerTimes.getPrayers().get(0).getName(), prayerTimes.getPrayers().get(1).getName(), prayerTimes.getPrayers().get(2).getName(), prayerTimes.getPrayers().get(3).getName(),
-			prayerTimes.getPrayers().get(4).getName(), prayerTimes.getPrayers().get(5).getName(), prayerTimes.getPrayers().get(6).getName()};
+	private String[] prayerNames = new String[] {prayerDay.getPrayers().get(0).getName(), prayerDay.getPrayers().get(1).getName(), prayerDay.getPrayers().get(2).getName(), prayerDay.getPrayers().get(3).getName(),
+			prayerDay.getPrayers().get(4).getName(), prayerDay.getPrayers().get(5).getName(), prayerDay.getPrayers().get(6).getName()};
 	/**
 	 * These are placeholder labels until the first onResume fills them from preferences.
 	 */
