@@ -47,7 +47,7 @@ public class TasbihActivity extends BaseActivity {
     private int circleSize = 33;
     private long lastUndoTapTime;
     private long lastReadTime;
-    private final String logTag = TasbihActivity.class.getSimpleName();
+    private final String requestTag = TasbihActivity.class.getSimpleName();
     /**
      * Preference key used for the running total when no zikar was passed in.
      */
@@ -137,7 +137,7 @@ public class TasbihActivity extends BaseActivity {
                     .load(zikar.getUrl())
                     .placeholder(R.mipmap.empty)
                     .error(R.mipmap.error)
-                    .tag(logTag)
+                    .tag(requestTag)
                     .into(zikarImage);
 
             count = PreferenceUtil.getZikarCount(zikar.getId());
