@@ -94,7 +94,7 @@ public class CompassActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         if (location != null) {
-            // Coordinates are rounded to 2 decimals before the qibla bearing is computed.
+            // Coordinates are cut, not rounded, to 2 decimals before the qibla bearing is computed.
             final double latitude = PrayerTimeUtils.roundDouble(location.getLatitude(), 2);
             final double longitude = PrayerTimeUtils.roundDouble(location.getLongitude(), 2);
 
@@ -183,10 +183,10 @@ public class CompassActivity extends BaseActivity {
         int[] attrs = {R.attr.colorSubTitle};
         // The theme's subtitle colour, falling back to white, marks the Qibla tab as selected.
         TypedArray ta = obtainStyledAttributes(attrs);
-        int underLine = ta.getColor(0, Color.WHITE);
+        int subTitleColor = ta.getColor(0, Color.WHITE);
         ta.recycle();
 
-        btnQibla.setBackgroundColor(underLine);
+        btnQibla.setBackgroundColor(subTitleColor);
     }
 
     private NorthArrowListener northArrowListener;

@@ -23,7 +23,6 @@ import com.calridex.android.ojeebu.App;
 import com.calridex.android.ojeebu.BaseActivity;
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.prayertimes.fragments.CorrectionDialogFragment;
-import com.calridex.android.ojeebu.prayertimes.model.PrayerInfo;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerDay;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerTimeUtils;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
@@ -33,13 +32,13 @@ import com.calridex.android.ojeebu.util.PreferenceUtil;
  * the value for one prayer.
  */
 public class ManualCorrectionsActivity extends BaseActivity implements AdapterView.OnItemClickListener, NumberPicker.OnValueChangeListener {
-	private PrayerDay prayerTimes = new PrayerDay();
+	private PrayerDay prayerDay = new PrayerDay();
 	/**
 	 * The list holds seven rows, so prayerNames and corrections must stay the same length and in
 	 * the same prayer order.
 	 */
-	private String[] prayerNames = new String[] {((PrayerInfo) prayerTimes.getPrayers().get(0)).getName(), ((PrayerInfo) prayerTimes.getPrayers().get(1)).getName(), ((PrayerInfo) prayerTimes.getPrayers().get(2)).getName(), ((PrayerInfo) prayerTimes.getPrayers().get(3)).getName(),
-			((PrayerInfo) prayerTimes.getPrayers().get(4)).getName(), ((PrayerInfo) prayerTimes.getPrayers().get(5)).getName(), ((PrayerInfo) prayerTimes.getPrayers().get(6)).getName()};
+	private String[] prayerNames = new String[] {prayerDay.getPrayers().get(0).getName(), prayerDay.getPrayers().get(1).getName(), prayerDay.getPrayers().get(2).getName(), prayerDay.getPrayers().get(3).getName(),
+			prayerDay.getPrayers().get(4).getName(), prayerDay.getPrayers().get(5).getName(), prayerDay.getPrayers().get(6).getName()};
 	/**
 	 * These are placeholder labels until the first onResume fills them from preferences.
 	 */

@@ -21,7 +21,6 @@ import com.calridex.android.ojeebu.BaseActivity;
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.models.Adhan;
 import com.calridex.android.ojeebu.prayertimes.adapters.AdhanAdapter;
-import com.calridex.android.ojeebu.prayertimes.model.PrayerInfo;
 import com.calridex.android.ojeebu.prayertimes.calc.PrayerDay;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
 
@@ -35,7 +34,7 @@ import java.io.IOException;
 public class NotificationsActivity extends BaseActivity implements AdhanAdapter.AdhanSelectionListener {
 	private AdhanAdapter adapter;
 	private int prayerId;
-	private int selectedAdhanId;
+	private int playingAdhanId;
 	private MediaPlayer player;
 	
 	@Override
@@ -52,7 +51,7 @@ public class NotificationsActivity extends BaseActivity implements AdhanAdapter.
     			// prayerId stays 0 if the extra is missing. The id also indexes the prayer list,
     			// so it must be in range.
     			prayerId = intent.getIntExtra("EXTRA_PRAYER_ID", 0);
-    			appName += " - " + ((PrayerInfo) new PrayerDay().getPrayers().get(prayerId)).getName();
+    			appName += " - " + new PrayerDay().getPrayers().get(prayerId).getName();
     		}
     	}
 		
@@ -115,22 +114,22 @@ public class NotificationsActivity extends BaseActivity implements AdhanAdapter.
 	
 	        // Tapping play on the sound that is already playing only stops it; tapping a different
 	        // sound switches to it. Id 0 means no sound is played.
-	        if(selectedAdhanId != adhan.getId()) {
-	            selectedAdhanId = adhan.getId();
-	            if(selectedAdhanId != 0) {
+	        if(playingAdhanId != adhan.getId()) {
+	            playingAdhanId = adhan.getId();
+	            if(playingAdhanId != 0) {
 	            	Uri uri;
-	            	if(selectedAdhanId == 2) { // Phone notification
+	            	if(playingAdhanId == 2) { // Phone notification
 	                	uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 	            	} else { // Local notification sound
 	            		// The URI points to a resource in this package by its numeric id, so adhan
 	            		// ids other than 0 and 2 must be raw resource ids.
-	            		uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + File.separator + selectedAdhanId);
+	            		uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + File.separator + playingAdhanId);
 	            	}
 	            	
 	            	playAdhanSound(uri, position);
 	            }
 	        } else {
-	        	selectedAdhanId = 0;
+	        	playingAdhanId = 0;
 	        }
     	} catch(Exception e) {
     		e.printStackTrace();
@@ -164,7 +163,7 @@ public class NotificationsActivity extends BaseActivity implements AdhanAdapter.
 	                // stopPlayback does not release it a second time; the next tap on play plays.
 	                mp.release();
 	                player = null;
-	                selectedAdhanId = 0;
+	                playingAdhanId = 0;
 
 	                if (adapter != null) {
 	                    adapter.setPlaying(false, position);

@@ -74,7 +74,7 @@ public class ThirtyDaysAdapter extends RecyclerView.Adapter {
         // Setup the user's location
         Location location = PreferenceUtil.getLastLocation();
         if (location != null) {
-            // Coordinates are rounded to two decimals, so for example 51.5074 becomes 51.51.
+            // Coordinates are cut, not rounded, to two decimals, so for example 51.5074 becomes 51.5.
             double latitude = PrayerTimeUtils.roundDouble(location.getLatitude(), 2);
             double longitude = PrayerTimeUtils.roundDouble(location.getLongitude(), 2);
 
@@ -97,7 +97,7 @@ public class ThirtyDaysAdapter extends RecyclerView.Adapter {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             // One entry per day of the current month, from its first day to its last.
-            int lastDay = calendar.getActualMaximum(calendar.DAY_OF_MONTH);
+            int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
 
             for (int i = 1; i <= lastDay; i++) {
@@ -116,17 +116,12 @@ public class ThirtyDaysAdapter extends RecyclerView.Adapter {
     }
 
     private String formatDate(Calendar c) {
-        int year = c.get(Calendar.YEAR);
-        int month = c.get(Calendar.MONTH);
-        int day = c.get(Calendar.DAY_OF_MONTH);
-        String date = day + "/" + (month + 1) + "/" + year;
-
         String dateString = null;
         // Formats with zero-padded fields, so for example the 5th of March 2024 is shown as
         // 05/03/2024.
-        SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         try {
-            dateString = f.format(c.getTime());
+            dateString = dateFormat.format(c.getTime());
         } catch (Exception e) {
             // Formatting failed; the date stays null
         }

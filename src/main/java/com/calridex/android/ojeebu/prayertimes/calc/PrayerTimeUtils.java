@@ -47,7 +47,7 @@ public class PrayerTimeUtils {
         return calcMethod;
     }
 
-    public static String getCalcMethodName(int index) {
+    public static String getAsarCalcMethodName(int index) {
         String calcMethod = null;
         if (App.getAppContext() != null) {
             Resources resources = App.getAppContext().getResources();
@@ -84,12 +84,12 @@ public class PrayerTimeUtils {
      */
     public static int[] parseTime(String time) {
 
-        String t[] = splitTime(time);
+        String parts[] = splitTime(time);
 
-        int[] tm = new int[2];
-        tm[0] = Integer.parseInt(t[0]);
-        tm[1] = Integer.parseInt(t[1]);
-        return tm;
+        int[] units = new int[2];
+        units[0] = Integer.parseInt(parts[0]);
+        units[1] = Integer.parseInt(parts[1]);
+        return units;
     }
 
     public static String[] splitTime(String time) {
@@ -129,26 +129,26 @@ public class PrayerTimeUtils {
         }
     }
 
-    public static void updateQuranAlarms(boolean quran) {
+    public static void updateQuranAlarms(boolean cancel) {
         com.calridex.android.ojeebu.quran.alarms.AlarmScheduler alarmScheduler = new
                 com.calridex.android.ojeebu.quran.alarms.AlarmScheduler();
         // The ids 31, 32 and 33 must be the same for cancel and schedule so the old alarm is
         // replaced.
         if (PreferenceUtil.getWaqiaNotification()) {
-            if (quran) {
+            if (cancel) {
                 alarmScheduler.cancel(App.getAppContext(), 31);
             }
             alarmScheduler.schedule(App.getAppContext(), 31);
         }
 
         if (PreferenceUtil.getKahfNotification()) {
-            if (quran)
+            if (cancel)
                 alarmScheduler.cancel(App.getAppContext(), 32);
             alarmScheduler.schedule(App.getAppContext(), 32);
         }
 
         if (PreferenceUtil.getDailyVerseNotification()) {
-            if (quran)
+            if (cancel)
                 alarmScheduler.cancel(App.getAppContext(), 33);
             alarmScheduler.schedule(App.getAppContext(), 33);
         }
