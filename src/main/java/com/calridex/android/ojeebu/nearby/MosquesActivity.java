@@ -154,9 +154,9 @@ public class MosquesActivity extends BaseActivity {
                         startActivity(intent);
                     } else {
                         // Attempt to start an activity that can handle the Intent
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + place.getLatitude() + "," + place.getLongitude()));
+                        Intent directionsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + place.getLatitude() + "," + place.getLongitude()));
                         try {
-                            startActivity(intent1);
+                            startActivity(directionsIntent);
                         }catch (Exception e) {
                             e.printStackTrace();
                         }
