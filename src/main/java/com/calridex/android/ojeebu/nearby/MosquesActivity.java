@@ -177,8 +177,7 @@ public class MosquesActivity extends BaseActivity {
         android.location.Location locationB = new android.location.Location("point B");
         locationB.setLatitude(destLat);
         locationB.setLongitude(destLong);
-        float distance = locationA.distanceTo(locationB);
-        return  distance;
+        return locationA.distanceTo(locationB);
     }
 
 
