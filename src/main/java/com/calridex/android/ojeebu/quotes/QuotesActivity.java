@@ -41,7 +41,7 @@ public class QuotesActivity extends CommunityActivity {
         super.onCreate(savedInstanceState);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -52,7 +52,7 @@ public class QuotesActivity extends CommunityActivity {
 
             // Every page change is announced so the favourites tab can reload from the cache.
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
                 Intent i = new Intent("com.calridex.android.ojeebu.action.ACTION_TAB_CHANGED");
                 LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(i);
             }
