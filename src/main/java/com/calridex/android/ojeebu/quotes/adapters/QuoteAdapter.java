@@ -42,7 +42,7 @@ public class QuoteAdapter extends RecyclerView.Adapter {
 
     private List<Quote> quotes;
     private Callback loadMoreListener;
-    private int lastVisibleItem, firstVisibleItem;
+    private int totalItemCount, lastVisibleItem;
     /**
      * Number of rows from the last visible one within which the item count must fall to trigger
      * loading.
@@ -65,12 +65,12 @@ public class QuoteAdapter extends RecyclerView.Adapter {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    lastVisibleItem = layoutManager.getItemCount();
-                    firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // isLoading blocks repeated triggers while a page is in flight; it stays true
                     // until resetLoading() is called, so the caller must call it after each page
                     // arrives or loading stops for good.
-                    if (!isLoading && lastVisibleItem <= (firstVisibleItem + visibleThreshold)) {
+                    if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onTriggered();
                         }
