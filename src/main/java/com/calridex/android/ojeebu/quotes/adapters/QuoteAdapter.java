@@ -119,8 +119,8 @@ public class QuoteAdapter extends RecyclerView.Adapter {
             if (quotes != null && quotes.size() > position) {
                 final Quote quote = quotes.get(position);
                 if (quote.getName() != null) {
-                    QuoteAdapter.QuoteHolder quoteHolder;
-                    if (App.getAppContext() != null && (quoteHolder = ((QuoteHolder) holder)).thumbnail != null) {
+                    QuoteAdapter.QuoteHolder quoteHolder = (QuoteHolder) holder;
+                    if (App.getAppContext() != null && quoteHolder.thumbnail != null) {
                         // Loads the small thumbnail first; only once it succeeds is the full image
                         // requested, using the thumbnail as both placeholder and error image so
                         // the view never goes blank.
