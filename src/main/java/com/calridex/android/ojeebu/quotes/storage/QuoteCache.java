@@ -82,9 +82,8 @@ public class QuoteCache {
             String json = QuranUtils.readFileToString(file);
             // Gson returns null for an empty file, leaving quotes null; getQuotes() then reloads
             // and addQuote() recreates the list.
-            ArrayList<Quote> quotes = new GsonBuilder().setLenient().create().fromJson(json, new TypeToken<List<Quote>>() {
+            this.quotes = new GsonBuilder().setLenient().create().fromJson(json, new TypeToken<List<Quote>>() {
             }.getType());
-            this.quotes = quotes;
         } else {
             this.quotes = new ArrayList<>();
         }
