@@ -203,7 +203,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Alpha never drops below 50, so the overlay can't be made invisible. For example,
                 // a progress of 20 gives an alpha of 50 and a progress of 80 stays 80.
-                alpha = progress > 50 ? progress : 50;
+                alpha = progress > minAlpha ? progress : minAlpha;
                 topView.setImageAlpha(alpha);
                 PreferenceUtil.setAlpha(alpha);
                 topView.invalidate();
