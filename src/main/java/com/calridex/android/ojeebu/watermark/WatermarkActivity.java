@@ -100,7 +100,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
     private TextView shadowOffsetYText;
     private int strokeColor;
     private int shadowColor;
-    private int savedSetting;
+    private int fontSize;
     private int alpha;
 
     @Override
@@ -254,7 +254,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
             }
         });
 
-        savedSetting = PreferenceUtil.getFontSize();
+        fontSize = PreferenceUtil.getFontSize();
         shadowRadiusSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
