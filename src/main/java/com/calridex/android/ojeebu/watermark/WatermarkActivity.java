@@ -808,7 +808,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
                     imageMatrix.set(savedMatrix);
                     float moveX = event.getX() - startPoint.x;
                     float moveY = event.getY() - startPoint.y;
-                    boolean outOfBoundsIgnored = clampTranslation(moveX, moveY);
+                    clampTranslation(moveX, moveY);
                 } else if (touchMode == 2) {
                     float newPinchDistance = spacing(event);
                     if (newPinchDistance > 10f) {
