@@ -941,14 +941,14 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
         }
 
         @Override
-        protected void onPostExecute(Boolean bm) {
-            super.onPostExecute(bm);
+        protected void onPostExecute(Boolean saved) {
+            super.onPostExecute(saved);
             try {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                     progressDialog = null;
                 }
-                if (savedFileName != null && bm) {
+                if (savedFileName != null && saved) {
                     shareImage(savedFileName);
                 } else {
                     // The toast is shown only when a bitmap is still downloading. Other failures
