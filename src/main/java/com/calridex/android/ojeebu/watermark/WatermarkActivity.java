@@ -564,12 +564,12 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
     }
 
     @Override
-    public void onColorPicked(int colorPaint, int position) {
+    public void onColorPicked(int colorPaint, int type) {
         // A value of -1 is ignored and leaves every color unchanged.
         if (colorPaint == -1)
             return;
 
-        switch (position) {
+        switch (type) {
             case 1:
                 // A value of 0 is stored as it is and means no color. Any other value is treated
                 // as a color resource id and resolved to an ARGB value.
