@@ -72,7 +72,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
 
     private final int margin = 20;
     private float currentScale = 1f;
-    int[] pixelData = null;
+    int[] imagePosition = null;
 
     private final int minAlpha = 50;
     private Paint overlayPaint = new Paint();
@@ -890,7 +890,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
             if (fileName != null) {
                 savedFileName += fileName;
                 if (baseBitmap != null && messageBitmap != null) {
-                    ImageUtil.saveWatermarkedImage(savedFileName, outputPath, sampleSize, baseMatrix, imageMatrix, pixelData,
+                    ImageUtil.saveWatermarkedImage(savedFileName, outputPath, sampleSize, baseMatrix, imageMatrix, imagePosition,
                             messageBitmap, textColor, shadowColor, strokeColor);
                 } else {
                     saved = false;
@@ -937,7 +937,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
 
             sampleSize = ImageUtil.calculateInSampleSize(options, baseView.getWidth(), baseView.getHeight());
             baseMatrix = baseView.getImageMatrix();
-            pixelData = ImageUtil.getImagePosition(baseView, true);
+            imagePosition = ImageUtil.getImagePosition(baseView, true);
         }
 
         @Override

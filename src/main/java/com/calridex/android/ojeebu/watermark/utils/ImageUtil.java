@@ -85,19 +85,19 @@ public class ImageUtil {
 
     /**
      * Draws the message over the background read from outputPath, where the message sits on
-     * screen: imageMatrix places it over the base view, pixelData is the background's rectangle in
-     * that view. Shadow, stroke and transparency come from the editor's settings. The result is a
-     * JPEG written to savedFileName.
+     * screen: imageMatrix places it over the base view, imagePosition is the background's
+     * rectangle in that view. Shadow, stroke and transparency come from the editor's settings. The
+     * result is a JPEG written to savedFileName.
      */
     public static boolean saveWatermarkedImage(String savedFileName, String outputPath, int sampleSize, Matrix baseMatrix,
-                                               Matrix imageMatrix, int[] pixelData, Bitmap messageBitmap, int textColor,
+                                               Matrix imageMatrix, int[] imagePosition, Bitmap messageBitmap, int textColor,
                                                int shadowColor, int strokeColor) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
         options.inMutable = true;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap output = BitmapFactory.decodeFile(outputPath, options);
-        if (output == null || pixelData[2] <= 0) {
+        if (output == null || imagePosition[2] <= 0) {
             return false;
         }
 
@@ -113,9 +113,9 @@ public class ImageUtil {
         }
 
         // Screen pixels of the background to pixels of the output.
-        float k = (float) output.getWidth() / pixelData[2];
+        float k = (float) output.getWidth() / imagePosition[2];
         Matrix matrix = new Matrix(imageMatrix);
-        matrix.postTranslate(-pixelData[0], -pixelData[1]);
+        matrix.postTranslate(-imagePosition[0], -imagePosition[1]);
         matrix.postScale(k, k);
 
         Canvas canvas = new Canvas(output);
