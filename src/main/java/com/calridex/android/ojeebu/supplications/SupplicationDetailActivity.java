@@ -117,8 +117,8 @@ public class SupplicationDetailActivity extends BaseActivity {
         // "pos2" indexes categoryNames, so a caller that sends "pos2" must also send
         // "categoriesName".
         if(intent!=null && intent.hasExtra("pos2")) {
-            int pos2 = intent.getIntExtra("pos2", -1);
-            appName =categoryNames[pos2];
+            int categoryIndex = intent.getIntExtra("pos2", -1);
+            appName =categoryNames[categoryIndex];
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null && appName != null) {
 
