@@ -63,7 +63,7 @@ public class SupplicationsListActivity extends BaseActivity {
                   i.putExtra("dataEng", adapter.getEnglishTexts());
                   // This is sent under "dataTr", which the detail screen shows in its
                   // transliteration view.
-                  i.putExtra("dataTr", adapter.getTurkishTexts());
+                  i.putExtra("dataTr", adapter.getTransliterationTexts());
                   i.putExtra("categoriesName", adapter.getCategories());
                   i.putExtra("pos", position);
                   // "pos2" is the category index. The detail screen uses it to pick its title from

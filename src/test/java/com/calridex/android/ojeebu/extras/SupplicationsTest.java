@@ -113,7 +113,7 @@ public class SupplicationsTest {
             SupplicationAdapter adapter = new SupplicationAdapter(RuntimeEnvironment.getApplication(), section);
             assertTrue(adapter.getCount() > 0);
             assertEquals(adapter.getCount(), adapter.getEnglishTexts().length);
-            assertEquals(adapter.getCount(), adapter.getTurkishTexts().length);
+            assertEquals(adapter.getCount(), adapter.getTransliterationTexts().length);
         }
     }
 }
