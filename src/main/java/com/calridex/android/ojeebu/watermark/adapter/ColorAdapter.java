@@ -16,7 +16,7 @@ import com.calridex.android.ojeebu.R;
 public class ColorAdapter extends RecyclerView.Adapter {
 
     private int mType = 1;
-    private int mSelectedIndex = -1;
+    private int mSelectedIndex = RecyclerView.NO_POSITION;
     private ColorPickListener mListener;
     private int[] mColors = {0, R.color.colorWhite, R.color.colorBlack, R.color.colorDeepOrange900, R.color.colorBlueGrey100, R.color.colorBlueGrey900, R.color.colorLightGreen500, R.color.colorGrey500, R.color.colorBrown500, R.color.colorDeepOrange500, R.color.colorBlueGrey500, R.color.colorCyan500, R.color.colorPurple500, R.color.colorGreen500, R.color.colorAmber500, R.color.colorYellow500, R.color.colorLime500, R.color.colorTeal500, R.color.colorOrange500, R.color.colorIndigo500, R.color.colorDeepPurple500, R.color.colorBlue500, R.color.colorLightBlue500, R.color.colorPink500, R.color.colorRed500};
 
@@ -33,7 +33,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            if (getAdapterPosition() == -1) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             notifyItemChanged(mSelectedIndex);
             mSelectedIndex = getAdapterPosition();
