@@ -154,9 +154,9 @@ public class MosquesActivity extends BaseActivity {
                         startActivity(intent);
                     } else {
                         // Attempt to start an activity that can handle the Intent
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + place.getLatitude() + "," + place.getLongitude()));
+                        Intent directionsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + place.getLatitude() + "," + place.getLongitude()));
                         try {
-                            startActivity(intent1);
+                            startActivity(directionsIntent);
                         }catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -177,8 +177,7 @@ public class MosquesActivity extends BaseActivity {
         android.location.Location locationB = new android.location.Location("point B");
         locationB.setLatitude(destLat);
         locationB.setLongitude(destLong);
-        float distance = locationA.distanceTo(locationB);
-        return  distance;
+        return locationA.distanceTo(locationB);
     }
 
 

@@ -72,7 +72,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
 
     private final int margin = 20;
     private float currentScale = 1f;
-    int[] pixelData = null;
+    int[] imagePosition = null;
 
     private final int minAlpha = 50;
     private Paint overlayPaint = new Paint();
@@ -100,7 +100,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
     private TextView shadowOffsetYText;
     private int strokeColor;
     private int shadowColor;
-    private int savedSetting;
+    private int fontSize;
     private int alpha;
 
     @Override
@@ -203,7 +203,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Alpha never drops below 50, so the overlay can't be made invisible. For example,
                 // a progress of 20 gives an alpha of 50 and a progress of 80 stays 80.
-                alpha = progress > 50 ? progress : 50;
+                alpha = progress > minAlpha ? progress : minAlpha;
                 topView.setImageAlpha(alpha);
                 PreferenceUtil.setAlpha(alpha);
                 topView.invalidate();
@@ -254,7 +254,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
             }
         });
 
-        savedSetting = PreferenceUtil.getFontSize();
+        fontSize = PreferenceUtil.getFontSize();
         shadowRadiusSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -564,12 +564,12 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
     }
 
     @Override
-    public void onColorPicked(int colorPaint, int position) {
+    public void onColorPicked(int colorPaint, int type) {
         // A value of -1 is ignored and leaves every color unchanged.
         if (colorPaint == -1)
             return;
 
-        switch (position) {
+        switch (type) {
             case 1:
                 // A value of 0 is stored as it is and means no color. Any other value is treated
                 // as a color resource id and resolved to an ARGB value.
@@ -808,7 +808,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
                     imageMatrix.set(savedMatrix);
                     float moveX = event.getX() - startPoint.x;
                     float moveY = event.getY() - startPoint.y;
-                    boolean outOfBoundsIgnored = clampTranslation(moveX, moveY);
+                    clampTranslation(moveX, moveY);
                 } else if (touchMode == 2) {
                     float newPinchDistance = spacing(event);
                     if (newPinchDistance > 10f) {
@@ -890,7 +890,7 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
             if (fileName != null) {
                 savedFileName += fileName;
                 if (baseBitmap != null && messageBitmap != null) {
-                    ImageUtil.saveWatermarkedImage(savedFileName, outputPath, sampleSize, baseMatrix, imageMatrix, pixelData,
+                    ImageUtil.saveWatermarkedImage(savedFileName, outputPath, sampleSize, baseMatrix, imageMatrix, imagePosition,
                             messageBitmap, textColor, shadowColor, strokeColor);
                 } else {
                     saved = false;
@@ -937,18 +937,18 @@ public class WatermarkActivity extends BaseActivity implements View.OnTouchListe
 
             sampleSize = ImageUtil.calculateInSampleSize(options, baseView.getWidth(), baseView.getHeight());
             baseMatrix = baseView.getImageMatrix();
-            pixelData = ImageUtil.getImagePosition(baseView, true);
+            imagePosition = ImageUtil.getImagePosition(baseView, true);
         }
 
         @Override
-        protected void onPostExecute(Boolean bm) {
-            super.onPostExecute(bm);
+        protected void onPostExecute(Boolean saved) {
+            super.onPostExecute(saved);
             try {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                     progressDialog = null;
                 }
-                if (savedFileName != null && bm) {
+                if (savedFileName != null && saved) {
                     shareImage(savedFileName);
                 } else {
                     // The toast is shown only when a bitmap is still downloading. Other failures
