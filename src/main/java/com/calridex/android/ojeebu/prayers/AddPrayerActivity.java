@@ -49,7 +49,7 @@ public class AddPrayerActivity extends LocationBaseActivity {
      * as "n/220".
      */
     private final int maxLength = 220;
-    private final String tag5 = AddPrayerActivity.class.getSimpleName();
+    private final String tag = AddPrayerActivity.class.getSimpleName();
     private TextView addressText;
     private TextView limitText;
     private EditText prayerInput;
