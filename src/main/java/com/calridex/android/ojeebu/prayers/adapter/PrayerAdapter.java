@@ -41,7 +41,7 @@ public class PrayerAdapter extends RecyclerView.Adapter {
      * finishLoadMore to allow the next one.
      */
     private boolean loadingMore;
-    private int firstVisibleItem, lastVisibleItem;
+    private int lastVisibleItem, totalItemCount;
     private List<Prayer> prayers;
     private Callback loadMoreListener;
 
@@ -58,15 +58,15 @@ public class PrayerAdapter extends RecyclerView.Adapter {
                         public void onScrolled(RecyclerView recyclerView,
                                       int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            lastVisibleItem = layoutManager.getItemCount();
-                            firstVisibleItem = layoutManager
+                            totalItemCount = layoutManager.getItemCount();
+                            lastVisibleItem = layoutManager
                                     .findLastVisibleItemPosition();
 
                             // Fires when the item count is within loadMoreThreshold of the last
                             // visible position, so with last = 10 it fires while count <= 13. The
                             // listener is optional, but loadingMore is set either way.
                             if (!loadingMore
-                                    && (lastVisibleItem <= firstVisibleItem
+                                    && (totalItemCount <= lastVisibleItem
                                     + loadMoreThreshold)) {
                                 if (loadMoreListener != null) {
                                     loadMoreListener.onTriggered();

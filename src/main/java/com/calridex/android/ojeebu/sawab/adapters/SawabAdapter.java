@@ -57,7 +57,7 @@ public class SawabAdapter extends RecyclerView.Adapter {
      * callback fires at most once per batch, however many scroll events arrive.
      */
     private boolean loading;
-    private int lastVisibleItem, firstVisibleItem;
+    private int totalItemCount, lastVisibleItem;
     /**
      * Row margin used by the scroll check. With 3, the trigger condition holds while the item
      * count is at most three past the last visible position.
@@ -74,10 +74,10 @@ public class SawabAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    lastVisibleItem = layoutManager.getItemCount();
-                    firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // Ask for more items once, until resetLoading() is called
-                    if (!loading && lastVisibleItem <= firstVisibleItem + loadMoreThreshold) {
+                    if (!loading && totalItemCount <= lastVisibleItem + loadMoreThreshold) {
                         if (loadMoreListener != null)
                             loadMoreListener.onTriggered();
                         loading = true;
