@@ -41,7 +41,7 @@ public class PrayersActivity extends CommunityActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        sectionType = 1;
+        sectionType = TYPE_PRAYERS;
         appName = getString(R.string.prayers_ummah);
         super.onCreate(savedInstanceState);
     }

@@ -37,7 +37,7 @@ public class SawabActivity extends CommunityActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        sectionType = 2;
+        sectionType = TYPE_SAWAB;
 
         // Set app title
         appName = getString(R.string.esal_e_sawab_ummah);
