@@ -21,9 +21,9 @@ public class ZikarAdapter extends RecyclerView.Adapter {
 
     private ArrayList<Zikar> zikars;
     /**
-     * -1 matches RecyclerView.NO_POSITION and means nothing is selected.
+     * NO_POSITION means nothing is selected.
      */
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     private final String logTag = ZikarAdapter.class.getSimpleName();
 
@@ -34,8 +34,7 @@ public class ZikarAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ZikarViewHolder viewHolder = createZikarViewHolder(viewGroup, viewType);
-        return viewHolder;
+        return createZikarViewHolder(viewGroup, viewType);
     }
 
     /**
@@ -86,8 +85,7 @@ public class ZikarAdapter extends RecyclerView.Adapter {
     public ZikarViewHolder createZikarViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.zikar_item, viewGroup, false);
-        ZikarViewHolder viewHolder = new ZikarViewHolder(view);
-        return viewHolder;
+        return new ZikarViewHolder(view);
     }
 
     public void bindZikarViewHolder(ZikarViewHolder viewHolder, int position) {
