@@ -150,7 +150,7 @@ public class ReadZikarActivity extends BaseActivity {
 
         // currentCount is this screen's own tally and starts at zero on every launch; it is
         // separate from the shared count shown below.
-        txtCurrentCount.setText((currentCount + "").toString());
+        txtCurrentCount.setText(currentCount + "");
 
         if(sawab != null){
 
@@ -176,9 +176,9 @@ public class ReadZikarActivity extends BaseActivity {
 
             // These three views are the source of truth for the tap handlers, which parse them
             // back with Integer.parseInt, so they must hold plain integers.
-            txtCount_Value.setText((sawab.getCountValue() + "").toString());
-            txtTargetValue.setText((sawab.getTargetValue() + "").toString());
-            txtUsersValue.setText((sawab.getUserValue() + "").toString());
+            txtCount_Value.setText(sawab.getCountValue() + "");
+            txtTargetValue.setText(sawab.getTargetValue() + "");
+            txtUsersValue.setText(sawab.getUserValue() + "");
         }
 
         final Button btnRead = findViewById(R.id.btnRead);
@@ -208,7 +208,7 @@ public class ReadZikarActivity extends BaseActivity {
 
                         currentCount++;
 
-                        txtCurrentCount.setText((currentCount + "").toString());
+                        txtCurrentCount.setText(currentCount + "");
 
                         // Increment the count value only
                         txtCount_Value.setText((countValue + 1) + "");
@@ -313,7 +313,7 @@ public class ReadZikarActivity extends BaseActivity {
 
                         currentCount --;
 
-                        txtCurrentCount.setText((currentCount + "").toString());
+                        txtCurrentCount.setText(currentCount + "");
 
                         // Get the count value
                         final int countValue = Integer.parseInt(txtCount_Value.getText().toString());
