@@ -133,8 +133,8 @@ public class ReadZikarActivity extends BaseActivity {
         TextView txtCount = findViewById(R.id.txtCount);
         txtCount.setTypeface(App.lightTypeface);
 
-        final TextView txtCount_Value  = findViewById(R.id.txtCountValue);
-        txtCount_Value.setTypeface(App.romanTypeface);
+        final TextView txtCountValue  = findViewById(R.id.txtCountValue);
+        txtCountValue.setTypeface(App.romanTypeface);
 
         TextView txtUsers = findViewById(R.id.txtUsers);
         txtUsers.setTypeface(App.lightTypeface);
@@ -176,7 +176,7 @@ public class ReadZikarActivity extends BaseActivity {
 
             // These three views are the source of truth for the tap handlers, which parse them
             // back with Integer.parseInt, so they must hold plain integers.
-            txtCount_Value.setText(sawab.getCountValue() + "");
+            txtCountValue.setText(sawab.getCountValue() + "");
             txtTargetValue.setText(sawab.getTargetValue() + "");
             txtUsersValue.setText(sawab.getUserValue() + "");
         }
@@ -196,7 +196,7 @@ public class ReadZikarActivity extends BaseActivity {
                     lastIncrementTap = System.currentTimeMillis();
 
                     // Get the count value
-                    int countValue = Integer.parseInt(txtCount_Value.getText().toString());
+                    int countValue = Integer.parseInt(txtCountValue.getText().toString());
 
                     // Get the target value
                     int targetValue = Integer.parseInt(txtTargetValue.getText().toString());
@@ -211,7 +211,7 @@ public class ReadZikarActivity extends BaseActivity {
                         txtCurrentCount.setText(currentCount + "");
 
                         // Increment the count value only
-                        txtCount_Value.setText((countValue + 1) + "");
+                        txtCountValue.setText((countValue + 1) + "");
 
                         final WebService webService;
 
@@ -230,7 +230,7 @@ public class ReadZikarActivity extends BaseActivity {
                                     sawab.setCountValue(sawabStats.getCountValue());
 
                                     // Update the textview
-                                    txtCount_Value.setText("" + sawab.getCountValue());
+                                    txtCountValue.setText("" + sawab.getCountValue());
                                 }
                             }
 
@@ -316,10 +316,10 @@ public class ReadZikarActivity extends BaseActivity {
                         txtCurrentCount.setText(currentCount + "");
 
                         // Get the count value
-                        final int countValue = Integer.parseInt(txtCount_Value.getText().toString());
+                        final int countValue = Integer.parseInt(txtCountValue.getText().toString());
 
                         // Decrement the count value only
-                        txtCount_Value.setText((countValue - 1) + "");
+                        txtCountValue.setText((countValue - 1) + "");
 
                         // Decrement count on the server
                         final WebService webService = new WebService(getApplicationContext(), new WebServiceListener() {
@@ -335,7 +335,7 @@ public class ReadZikarActivity extends BaseActivity {
                                     sawab.setCountValue(sawabStats.getCountValue());
 
                                     // Update the textview
-                                    txtCount_Value.setText("" + sawab.getCountValue());
+                                    txtCountValue.setText("" + sawab.getCountValue());
                                 }
                             }
 
