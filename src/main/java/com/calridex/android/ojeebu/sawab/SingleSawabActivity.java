@@ -240,11 +240,7 @@ public class SingleSawabActivity extends BaseActivity {
 
         textView.setTypeface(App.romanTypeface);
 
-        final TextView btnRead = (TextView) findViewById(R.id.btnPrayer);
-
-        final TextView btnShare = (TextView) findViewById(R.id.btnShare);
-
-        btnRead.setOnClickListener(new View.OnClickListener() {
+        prayerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -271,7 +267,7 @@ public class SingleSawabActivity extends BaseActivity {
             }
         });
 
-        btnShare.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
