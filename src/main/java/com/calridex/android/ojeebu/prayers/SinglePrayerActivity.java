@@ -83,7 +83,6 @@ public class SinglePrayerActivity extends BaseActivity {
         // Data and action for passed intent.
         Intent intent = getIntent();
         if (intent != null) {
-            intent.getAction();
             Uri data = intent.getData();
             if (data != null) {
                 // The id is the last path segment, so "…/prayers/abc123?x=1" gives "abc123"; a

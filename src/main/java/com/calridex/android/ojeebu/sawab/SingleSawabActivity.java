@@ -70,8 +70,6 @@ public class SingleSawabActivity extends BaseActivity {
 
         if (intent != null) {
 
-            intent.getAction();
-
             // The Sawab id is the last segment of the intent url
             final Uri data = intent.getData();
 
