@@ -74,8 +74,6 @@ public class SawabActivity extends CommunityActivity {
             final SawabListFragment fragment = new SawabListFragment();
             final Bundle args = new Bundle();
             args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-            // The arguments bundle goes through setArguments(args), which onCreateView reads back through
-            // getArguments().
             fragment.setArguments(args);
             return fragment;
         }
