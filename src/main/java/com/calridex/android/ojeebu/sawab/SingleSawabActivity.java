@@ -70,8 +70,6 @@ public class SingleSawabActivity extends BaseActivity {
 
         if (intent != null) {
 
-            intent.getAction();
-
             // The Sawab id is the last segment of the intent url
             final Uri data = intent.getData();
 
@@ -240,11 +238,7 @@ public class SingleSawabActivity extends BaseActivity {
 
         textView.setTypeface(App.romanTypeface);
 
-        final TextView btnRead = (TextView) findViewById(R.id.btnPrayer);
-
-        final TextView btnShare = (TextView) findViewById(R.id.btnShare);
-
-        btnRead.setOnClickListener(new View.OnClickListener() {
+        prayerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -271,7 +265,7 @@ public class SingleSawabActivity extends BaseActivity {
             }
         });
 
-        btnShare.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
