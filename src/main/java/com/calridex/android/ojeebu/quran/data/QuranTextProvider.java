@@ -1951,36 +1951,29 @@ public class QuranTextProvider {
     }
 
     /**
-     * True only when downloaded files exist for the first id and, if a second id is given, for the
-     * second as well. A translationId2 of -1 means there is no second one to check.
+     * True only when the surah's recitation files exist for the reciter and, if a translation
+     * reciter is given, for that reciter as well. A translationReciterId of -1 means there is no
+     * second one to check.
      */
-    public static boolean isTranslationAvailable(int translationId, int translationId2, int currentQari) {
-        boolean result = hasDownloadedFiles(translationId, currentQari);
+    public static boolean isRecitationDownloaded(int reciterId, int translationReciterId, int surah) {
+        boolean result = hasDownloadedFiles(reciterId, surah);
         // The second check runs only when the first already passed, so a missing first set returns
         // false without touching the second directory.
-        if (translationId2 != -1 && result) {
-            result = hasDownloadedFilesForId(translationId2, currentQari);
+        if (translationReciterId != -1 && result) {
+            result = hasDownloadedFiles(translationReciterId, surah);
         }
         return result;
     }
 
     /**
      * Counts a directory as downloaded only if it exists and holds at least one entry. An empty
-     * directory reads as not downloaded. The path is the reciter dir with the qari number
-     * appended; for example, qari 3 gives getReciterDir(id) + "3".
+     * directory reads as not downloaded. The path is the reciter dir with the surah number
+     * appended; for example, surah 3 gives getReciterDir(id) + "3".
      */
-    private static boolean hasDownloadedFiles(int translationId, int currentQari) {
-        File file = new File(QuranUtils.getReciterDir(translationId) + currentQari);
+    private static boolean hasDownloadedFiles(int reciterId, int surah) {
+        File file = new File(QuranUtils.getReciterDir(reciterId) + surah);
         // listFiles returns null when the path is not a directory or cannot be read, so the null
         // test must come before length. Each listFiles call rescans the directory.
-        return file.exists() && file.listFiles() != null && file.listFiles().length > 0;
-    }
-
-    /**
-     * Same rule as hasDownloadedFiles, applied to the second id.
-     */
-    private static boolean hasDownloadedFilesForId(int translationId, int qari) {
-        File file = new File(QuranUtils.getReciterDir(translationId) + qari);
         return file.exists() && file.listFiles() != null && file.listFiles().length > 0;
     }
 
