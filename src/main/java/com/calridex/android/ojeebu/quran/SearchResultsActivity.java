@@ -248,7 +248,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
         @Override
         protected Void doInBackground(Void... voids) {
             // One provider serves both translation lookups for every surah in this search.
-            QuranTextProvider quickHelper = new QuranTextProvider();
+            QuranTextProvider provider = new QuranTextProvider();
             // Single-surah mode uses QuranUtils.versionId as the surah number, both for the label
             // and for both translation lookups.
             if (currentSurah) {
@@ -256,8 +256,8 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
                 surahNames[0] = QuranUtils.versionId + " - " + QuranUtils.getSurahName(QuranUtils.versionId);
                 verseResults = new String[1][];
 
-                String[] defaultTranslation = quickHelper.getDefaultTranslation(QuranUtils.versionId);
-                String[] secondTranslation = quickHelper.getSecondTranslation(QuranUtils.versionId);
+                String[] defaultTranslation = provider.getDefaultTranslation(QuranUtils.versionId);
+                String[] secondTranslation = provider.getSecondTranslation(QuranUtils.versionId);
 
                 // If both translations are missing or empty, verseResults[0] stays null while
                 // surahNames[0] keeps its label.
@@ -316,8 +316,8 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
                     // Only verseResults[i] tells matched from unmatched.
                     surahNames[i] = (i + 1) + " - " + QuranUtils.getSurahName(i + 1);
 
-                    String[] defaultTranslation = quickHelper.getDefaultTranslation((i + 1));
-                    String[] secondTranslation = quickHelper.getSecondTranslation((i + 1));
+                    String[] defaultTranslation = provider.getDefaultTranslation((i + 1));
+                    String[] secondTranslation = provider.getSecondTranslation((i + 1));
 
                     if ((defaultTranslation != null && defaultTranslation.length > 0) || (secondTranslation != null && secondTranslation.length > 0)) {
                         List<String> resultsList = new ArrayList<>();
