@@ -44,11 +44,11 @@ public class ExpandableBookmarksAdapter extends BaseExpandableListAdapter {
   }
 
   public long getChildId(int groupPosition, int childPosition) {
-    String child_ = (String) getChild(groupPosition, childPosition);
-    if (child_ != null) {
+    String child = (String) getChild(groupPosition, childPosition);
+    if (child != null) {
       // Example: "12 - text" splits to "12 ", which trims to 12. A non-numeric prefix throws
       // NumberFormatException.
-      return Long.parseLong(child_.split("-")[0].trim());
+      return Long.parseLong(child.split("-")[0].trim());
     }
     return -1;
   }
@@ -69,7 +69,7 @@ public class ExpandableBookmarksAdapter extends BaseExpandableListAdapter {
   }
 
   public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild,
-                           View arg2, ViewGroup arg3) {
+                           View convertView, ViewGroup parent) {
     LayoutInflater inflater =
         LayoutInflater.from(App.getAppContext());
     // Inflated with a null parent, and convertView is ignored, so every call creates a new row.
@@ -124,9 +124,9 @@ public class ExpandableBookmarksAdapter extends BaseExpandableListAdapter {
   }
 
   public long getGroupId(int groupPosition) {
-    String group_ = (String) getGroup(groupPosition);
-    if (group_ != null) {
-      return Long.parseLong(group_.split("-")[0].trim());
+    String group = (String) getGroup(groupPosition);
+    if (group != null) {
+      return Long.parseLong(group.split("-")[0].trim());
     }
     return -1;
   }
@@ -137,7 +137,7 @@ public class ExpandableBookmarksAdapter extends BaseExpandableListAdapter {
   }
 
   @Override
-  public View getGroupView(int groupPosition, boolean isExpanded, View arg2, ViewGroup arg3) {
+  public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
     LayoutInflater inflater =
         LayoutInflater.from(App.getAppContext());
     View row = inflater.inflate(R.layout.expandable_parent_list_item, null);
