@@ -188,7 +188,7 @@ public class ReciterAdapter extends RecyclerView.Adapter {
   }
 
   public interface ItemClickListener {
-    void onItemChecked(int id, boolean isChecked);
+    void onItemChecked(int position, boolean isChecked);
   }
 
   public class ListItemHolder extends RecyclerView.ViewHolder {
@@ -212,9 +212,9 @@ public class ReciterAdapter extends RecyclerView.Adapter {
           if (context != null && context instanceof ItemClickListener) {
             ((ItemClickListener) context).onItemChecked(getAdapterPosition(), checkedText.isChecked());
           }
-          Intent i = new Intent();
-          i.setAction("com.calridex.android.ojeebu.action.REFRESH_UI");
-          LocalBroadcastManager.getInstance(ListItemHolder.this.itemView.getContext()).sendBroadcast(i);
+          Intent intent = new Intent();
+          intent.setAction("com.calridex.android.ojeebu.action.REFRESH_UI");
+          LocalBroadcastManager.getInstance(ListItemHolder.this.itemView.getContext()).sendBroadcast(intent);
         }
       });
       deleteButton.setOnClickListener(new View.OnClickListener() {

@@ -106,10 +106,10 @@ public class SurahAdapter extends RecyclerView.Adapter {
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          Intent i = new Intent(v.getContext(), SurahActivity.class);
+          Intent intent = new Intent(v.getContext(), SurahActivity.class);
           // The key "EXTRA_SURAH_ID" must match the one SurahActivity reads.
-          i.putExtra("EXTRA_SURAH_ID", surahId);
-          v.getContext().startActivity(i);
+          intent.putExtra("EXTRA_SURAH_ID", surahId);
+          v.getContext().startActivity(intent);
         }
       });
     }
