@@ -75,8 +75,7 @@ public class ReciterAdapter extends RecyclerView.Adapter {
         int downloadCount = 0;
         File dirRecitation = new File(QuranUtils.getReciterDir(reciterId));
         if (dirRecitation.listFiles() != null) {
-          for (File surahDirectory : dirRecitation.listFiles()) {
-            File surahDir = new File(surahDirectory.getAbsolutePath());
+          for (File surahDir : dirRecitation.listFiles()) {
             if (surahDir.listFiles() != null && surahDir.listFiles().length > 0) {
               downloadCount++;
             }
