@@ -70,8 +70,8 @@ public class QuranReaderTest {
         controller.pause();
         SurahActivity again = Robolectric.buildActivity(SurahActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
-        RecyclerView list2 = (RecyclerView) again.findViewById(R.id.recVerses);
-        assertEquals(110, list2.getAdapter().getItemCount());
-        assertEquals(9, ((LinearLayoutManager) list2.getLayoutManager()).findFirstVisibleItemPosition());
+        RecyclerView reopenedList = (RecyclerView) again.findViewById(R.id.recVerses);
+        assertEquals(110, reopenedList.getAdapter().getItemCount());
+        assertEquals(9, ((LinearLayoutManager) reopenedList.getLayoutManager()).findFirstVisibleItemPosition());
     }
 }
