@@ -172,7 +172,7 @@ public class JumpActivity extends BaseActivity implements AdapterView.OnItemSele
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> adapterView) {
 
 	}
 }
