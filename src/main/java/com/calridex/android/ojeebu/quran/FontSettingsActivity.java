@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.calridex.android.ojeebu.App;
 import com.calridex.android.ojeebu.BaseActivity;
 import com.calridex.android.ojeebu.R;
+import com.calridex.android.ojeebu.models.Theme;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
 import com.calridex.android.ojeebu.util.QuranUtils;
 
@@ -135,61 +136,61 @@ public class FontSettingsActivity extends BaseActivity {
 		int theme = PreferenceUtil.getTheme();
 		switch (theme) {
 
-		case 1:
+		case Theme.THEME_LIGHT_GREEN:
 			setTheme(R.style.AppThemeLightGreenDialog);
 			break;
-		case 2:
+		case Theme.THEME_GREY:
 			setTheme(R.style.AppThemeGreyDialog);
 			break;
-		case 3:
+		case Theme.THEME_BROWN:
 			setTheme(R.style.AppthemeBrownDialog);
 			break;
-		case 4:
+		case Theme.THEME_DEEP_ORANGE:
 			setTheme(R.style.AppthemeDeepOrangeDialog);
 			break;
-		case 5:
+		case Theme.THEME_BLUE_GREY:
 			setTheme(R.style.AppThemeBlueGreyDialog);
 			break;
-		case 6:
+		case Theme.THEME_CYAN:
 			setTheme(R.style.AppThemeCyanDialog);
 			break;
-		case 7:
+		case Theme.THEME_PURPLE:
 			setTheme(R.style.AppThemePurpleDialog);
 			break;
-		case 8:
+		case Theme.THEME_GREEN:
 			setTheme(R.style.AppThemeGreenDialog);
 			break;
-		case 9:
+		case Theme.THEME_AMBER:
 			setTheme(R.style.AppthemeAmberDialog);
 			break;
-		case 10:
+		case Theme.THEME_YELLOW:
 			setTheme(R.style.AppthemeYellowDialog);
 			break;
-		case 11:
+		case Theme.THEME_LIME:
 			setTheme(R.style.AppthemeLimeDialog);
 			break;
-		case 12:
+		case Theme.THEME_TEAL:
 			setTheme(R.style.AppthemeTealDialog);
 			break;
-		case 13:
+		case Theme.THEME_ORANGE:
 			setTheme(R.style.AppthemeOrangeDialog);
 			break;
-		case 14:
+		case Theme.THEME_INDIGO:
 			setTheme(R.style.AppthemeIndigoDialog);
 			break;
-		case 15:
+		case Theme.THEME_DEEP_PURPLE:
 			setTheme(R.style.AppthemeDeepPurpleDialog);
 			break;
-		case 16:
+		case Theme.THEME_BLUE:
 			setTheme(R.style.AppthemeBlueDialog);
 			break;
-		case 17:
+		case Theme.THEME_LIGHT_BLUE:
 			setTheme(R.style.AppthemeLightBlueDialog);
 			break;
-		case 18:
+		case Theme.THEME_PINK:
 			setTheme(R.style.AppthemePinkDialog);
 			break;
-		case 19:
+		case Theme.THEME_RED:
 			setTheme(R.style.AppthemeRedDialog);
 			break;
 		default:

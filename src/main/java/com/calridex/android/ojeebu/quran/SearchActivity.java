@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.calridex.android.ojeebu.App;
 import com.calridex.android.ojeebu.BaseActivity;
 import com.calridex.android.ojeebu.R;
+import com.calridex.android.ojeebu.models.Theme;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
 
 public class SearchActivity extends BaseActivity {
@@ -97,61 +98,61 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	protected void applyTheme() {
 		switch (PreferenceUtil.getTheme()) {
-		case 1: //green
+		case Theme.THEME_LIGHT_GREEN:
 			setTheme(R.style.AppThemeLightGreenDialog);
 			break;
-		case 2: //grey
+		case Theme.THEME_GREY:
 			setTheme(R.style.AppThemeGreyDialog);
 			break;
-		case 3: //brown
+		case Theme.THEME_BROWN:
 			setTheme(R.style.AppthemeBrownDialog);
 			break;
-		case 4: //orange
+		case Theme.THEME_DEEP_ORANGE:
 			setTheme(R.style.AppthemeDeepOrangeDialog);
 			break;
-		case 5: //blue-grey
+		case Theme.THEME_BLUE_GREY:
 			setTheme(R.style.AppThemeBlueGreyDialog);
 			break;				
-		case 6: //cyan
+		case Theme.THEME_CYAN:
 			setTheme(R.style.AppThemeCyanDialog);
 			break;
-		case 7: //purple
+		case Theme.THEME_PURPLE:
 			setTheme(R.style.AppThemePurpleDialog);
 			break;
-		case 8: //green
+		case Theme.THEME_GREEN:
 			setTheme(R.style.AppThemeGreenDialog);
 			break;
-		case 9: //amber
+		case Theme.THEME_AMBER:
 			setTheme(R.style.AppthemeAmberDialog);
 			break;
-		case 10: //Yellow
+		case Theme.THEME_YELLOW:
 			setTheme(R.style.AppthemeYellowDialog);
 			break;
-		case 11: //lime
+		case Theme.THEME_LIME:
 			setTheme(R.style.AppthemeLimeDialog);
 			break;
-		case 12: //teal
+		case Theme.THEME_TEAL:
 			setTheme(R.style.AppthemeTealDialog);
 			break;
-		case 13: //orange
+		case Theme.THEME_ORANGE:
 			setTheme(R.style.AppthemeOrangeDialog);
 			break;
-		case 14: //indigo
+		case Theme.THEME_INDIGO:
 			setTheme(R.style.AppthemeIndigoDialog);
 			break;
-		case 15: //deep-purple
+		case Theme.THEME_DEEP_PURPLE:
 			setTheme(R.style.AppthemeDeepPurpleDialog);
 			break;
-		case 16: //blue
+		case Theme.THEME_BLUE:
 			setTheme(R.style.AppthemeBlueDialog);
 			break;
-		case 17: //light-blue
+		case Theme.THEME_LIGHT_BLUE:
 			setTheme(R.style.AppthemeLightBlueDialog);
 			break;
-		case 18: //pink
+		case Theme.THEME_PINK:
 			setTheme(R.style.AppthemePinkDialog);
 			break;
-		case 19: //red
+		case Theme.THEME_RED:
 			setTheme(R.style.AppthemeRedDialog);
 			break;
 		default:
