@@ -19,6 +19,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
+import com.calridex.android.ojeebu.models.Theme;
 import com.calridex.android.ojeebu.prayers.AddPrayerActivity;
 import com.calridex.android.ojeebu.prayers.PrayersActivity;
 import com.calridex.android.ojeebu.quotes.QuotesActivity;
@@ -165,79 +166,79 @@ public class CommunityActivity extends BaseActivity {
     @Override
     protected void applyTheme() {
         switch (PreferenceUtil.getTheme()) {
-            case 1:
+            case Theme.THEME_LIGHT_GREEN:
                 setTheme(R.style.AppThemeLightGreenNoActionBar);
                 break;
 
-            case 2:
+            case Theme.THEME_GREY:
                 setTheme(R.style.AppThemeGreyNoActionBar);
                 break;
 
-            case 3:
+            case Theme.THEME_BROWN:
                 setTheme(R.style.AppThemeBrownNoActionBar);
                 break;
 
-            case 4:
+            case Theme.THEME_DEEP_ORANGE:
                 setTheme(R.style.AppThemeDeepOrangeNoActionBar);
                 break;
 
-            case 5:
+            case Theme.THEME_BLUE_GREY:
                 setTheme(R.style.AppThemeBlueGreyNoActionBar);
                 break;
 
-            case 6:
+            case Theme.THEME_CYAN:
                 setTheme(R.style.AppThemeCyanNoActionBar);
                 break;
 
-            case 7:
+            case Theme.THEME_PURPLE:
                 setTheme(R.style.AppThemePurpleNoActionBar);
                 break;
 
-            case 8:
+            case Theme.THEME_GREEN:
                 setTheme(R.style.AppThemeGreenNoActionBar);
                 break;
 
-            case 9:
+            case Theme.THEME_AMBER:
                 setTheme(R.style.AppThemeAmberNoActionBar);
                 break;
 
-            case 10:
+            case Theme.THEME_YELLOW:
                 setTheme(R.style.AppThemeYellowNoActionBar);
                 break;
 
-            case 11:
+            case Theme.THEME_LIME:
                 setTheme(R.style.AppThemeLimeNoActionBar);
                 break;
 
-            case 12:
+            case Theme.THEME_TEAL:
                 setTheme(R.style.AppThemeTealNoActionBar);
                 break;
 
-            case 13:
+            case Theme.THEME_ORANGE:
                 setTheme(R.style.AppThemeOrangeNoActionBar);
                 break;
 
-            case 14:
+            case Theme.THEME_INDIGO:
                 setTheme(R.style.AppThemeIndigoNoActionBar);
                 break;
 
-            case 15:
+            case Theme.THEME_DEEP_PURPLE:
                 setTheme(R.style.AppThemeDeepPurpleNoActionBar);
                 break;
 
-            case 16:
+            case Theme.THEME_BLUE:
                 setTheme(R.style.AppThemeBlueNoActionBar);
                 break;
 
-            case 17:
+            case Theme.THEME_LIGHT_BLUE:
                 setTheme(R.style.AppThemeLightBlueNoActionBar);
                 break;
 
-            case 18:
+            case Theme.THEME_PINK:
                 setTheme(R.style.AppThemePinkNoActionBar);
                 break;
 
-            case 19:
+            case Theme.THEME_RED:
                 setTheme(R.style.AppThemeRedNoActionBar);
                 break;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.calridex.android.ojeebu.App;
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.models.Place;
+import com.calridex.android.ojeebu.models.Theme;
 import com.calridex.android.ojeebu.util.PreferenceUtil;
 import com.squareup.picasso.Picasso;
 
@@ -125,26 +126,26 @@ public class PlaceAdapter extends BaseAdapter {
       int themePosition = PreferenceUtil.getTheme();
       int colorToUse = R.color.colorLightGreen500;
       switch (themePosition) {
-         case 3: colorToUse = R.color.colorBrown500; break;
-         case 4: colorToUse = R.color.colorDeepOrange500; break;
-         case 5: colorToUse = R.color.colorBlueGrey500; break;
-         case 6: colorToUse =R.color.colorCyan500; break;
-         case 7:  colorToUse = R.color.colorPurple500; break;
-         case 8:  colorToUse = R.color.colorGreen500; break;
-         case 9:  colorToUse = R.color.colorAmber500; break;
-         case 10: colorToUse = R.color.colorYellow500; break;
-         case 11: colorToUse = R.color.colorLime500; break;
-         case 12: colorToUse = R.color.colorTeal500; break;
-         case 13: colorToUse = R.color.colorOrange500; break;
-         case 14: colorToUse = R.color.colorIndigo500; break;
-         case 15: colorToUse = R.color.colorDeepPurple500; break;
-         case 16: colorToUse = R.color.colorBlue500; break;
-         case 17: colorToUse = R.color.colorLightBlue500; break;
-         case 18: colorToUse = R.color.colorPink500; break;
-         case 19: colorToUse = R.color.colorRed500; break;
-         // Case 2 is last, so it needs no break. A case added after it would be reached by
+         case Theme.THEME_BROWN: colorToUse = R.color.colorBrown500; break;
+         case Theme.THEME_DEEP_ORANGE: colorToUse = R.color.colorDeepOrange500; break;
+         case Theme.THEME_BLUE_GREY: colorToUse = R.color.colorBlueGrey500; break;
+         case Theme.THEME_CYAN: colorToUse =R.color.colorCyan500; break;
+         case Theme.THEME_PURPLE:  colorToUse = R.color.colorPurple500; break;
+         case Theme.THEME_GREEN:  colorToUse = R.color.colorGreen500; break;
+         case Theme.THEME_AMBER:  colorToUse = R.color.colorAmber500; break;
+         case Theme.THEME_YELLOW: colorToUse = R.color.colorYellow500; break;
+         case Theme.THEME_LIME: colorToUse = R.color.colorLime500; break;
+         case Theme.THEME_TEAL: colorToUse = R.color.colorTeal500; break;
+         case Theme.THEME_ORANGE: colorToUse = R.color.colorOrange500; break;
+         case Theme.THEME_INDIGO: colorToUse = R.color.colorIndigo500; break;
+         case Theme.THEME_DEEP_PURPLE: colorToUse = R.color.colorDeepPurple500; break;
+         case Theme.THEME_BLUE: colorToUse = R.color.colorBlue500; break;
+         case Theme.THEME_LIGHT_BLUE: colorToUse = R.color.colorLightBlue500; break;
+         case Theme.THEME_PINK: colorToUse = R.color.colorPink500; break;
+         case Theme.THEME_RED: colorToUse = R.color.colorRed500; break;
+         // The grey case is last, so it needs no break. A case added after it would be reached by
          // fall-through.
-         case 2: colorToUse = R.color.colorGrey500;
+         case Theme.THEME_GREY: colorToUse = R.color.colorGrey500;
       }
       return colorToUse;
    }
