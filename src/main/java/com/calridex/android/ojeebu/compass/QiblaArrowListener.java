@@ -19,7 +19,7 @@ import com.calridex.android.ojeebu.R;
  */
 public class QiblaArrowListener implements SensorEventListener {
 
-    private static final String TAG = "b";
+    private static final String TAG = "QiblaArrowListener";
 
     private SensorManager sensorManager;
 

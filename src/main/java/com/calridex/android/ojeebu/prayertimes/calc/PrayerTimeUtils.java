@@ -18,7 +18,7 @@ import java.util.Locale;
 
 public class PrayerTimeUtils {
 
-    private static final String LOG_TAG = "c";
+    private static final String LOG_TAG = "PrayerTimeUtils";
 
     /**
      * Linear search through the list built by getCalcMethods. Returns null if no id matches or
