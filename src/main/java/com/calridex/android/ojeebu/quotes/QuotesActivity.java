@@ -36,7 +36,7 @@ public class QuotesActivity extends CommunityActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        sectionType = 3;
+        sectionType = TYPE_QUOTES;
         appName = getString(R.string.quotes);
         super.onCreate(savedInstanceState);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
