@@ -117,7 +117,7 @@ public class QuranMainActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onAdFailedToLoad(int i) {
+					public void onAdFailedToLoad(int errorCode) {
 					}
 
 					@Override
