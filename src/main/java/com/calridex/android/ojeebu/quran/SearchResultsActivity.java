@@ -38,7 +38,7 @@ import java.util.List;
 
 public class SearchResultsActivity extends BaseActivity implements View.OnClickListener {
     // data
-    private boolean currentSurah;
+    private boolean currentSurahOnly;
     /**
      * When true, a hit must be a whole word; when false, any substring matches.
      */
@@ -132,7 +132,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
         // Each extra is read only if present. A missing one leaves its field at the Java default:
         // false for the flags, null for keyword.
         if (intent.hasExtra("isCurrentSurah")) {
-            currentSurah = intent.getBooleanExtra("isCurrentSurah", true);
+            currentSurahOnly = intent.getBooleanExtra("isCurrentSurah", true);
         }
         if (intent.hasExtra("isWholeWord")) {
             wholeWord = intent.getBooleanExtra("isWholeWord", true);
@@ -251,7 +251,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
             QuranTextProvider provider = new QuranTextProvider();
             // Single-surah mode uses QuranUtils.currentSurah as the surah number, both for the label
             // and for both translation lookups.
-            if (currentSurah) {
+            if (currentSurahOnly) {
                 surahNames = new String[1];
                 surahNames[0] = QuranUtils.currentSurah + " - " + QuranUtils.getSurahName(QuranUtils.currentSurah);
                 verseResults = new String[1][];
@@ -379,7 +379,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
                 // at QuranUtils.currentSurah or the whole Quran.
                 titleView.setText(Html.fromHtml(titleView.getText() + " (<strong> " + adapter.getTotalChildCount() + " " + ((adapter.getTotalChildCount() > 1) ? getString(R.string.records) : getString(R.string.record)) + " </strong>)<br/>" +
                         getString(R.string.translation) + ": <strong>" + QuranUtils.getDefaultTranslationName() + "</strong><br/>" +
-                        getString(R.string.searched) + ": <strong>" + (currentSurah ? (getString(R.string.surah) + QuranUtils.getSurahName(QuranUtils.currentSurah)) : (getString(R.string.whole_quran) + "</strong>"))));
+                        getString(R.string.searched) + ": <strong>" + (currentSurahOnly ? (getString(R.string.surah) + QuranUtils.getSurahName(QuranUtils.currentSurah)) : (getString(R.string.whole_quran) + "</strong>"))));
             }
 
             // Warns after any search in which both translation ids are -1. The result list is
