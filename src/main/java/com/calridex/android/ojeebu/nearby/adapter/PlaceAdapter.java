@@ -13,8 +13,7 @@ import android.widget.TextView;
 import com.calridex.android.ojeebu.App;
 import com.calridex.android.ojeebu.R;
 import com.calridex.android.ojeebu.models.Place;
-import com.calridex.android.ojeebu.models.Theme;
-import com.calridex.android.ojeebu.util.PreferenceUtil;
+import com.calridex.android.ojeebu.util.QuranUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -111,42 +110,12 @@ public class PlaceAdapter extends BaseAdapter {
             // The tint is applied after the load is queued, and SRC_ATOP colours only
             // non-transparent pixels. Both the loaded icon and the placeholder therefore take the
             // theme colour.
-            holder.icon.setColorFilter(ContextCompat.getColor(context, getAccentColor()), PorterDuff.Mode.SRC_ATOP);
+            holder.icon.setColorFilter(ContextCompat.getColor(context, QuranUtils.getColorResId()), PorterDuff.Mode.SRC_ATOP);
          } else if (context != null) {
             holder.icon.setImageDrawable(context.getResources().getDrawable(R.mipmap.error));
          }
       }
 
       return convertView;
-   }
-
-   // Picks the icon tint colour that matches the selected theme.
-   private int getAccentColor() {
-      // Any theme value without a case, including 0 and 1, keeps the light green default.
-      int themePosition = PreferenceUtil.getTheme();
-      int colorToUse = R.color.colorLightGreen500;
-      switch (themePosition) {
-         case Theme.THEME_BROWN: colorToUse = R.color.colorBrown500; break;
-         case Theme.THEME_DEEP_ORANGE: colorToUse = R.color.colorDeepOrange500; break;
-         case Theme.THEME_BLUE_GREY: colorToUse = R.color.colorBlueGrey500; break;
-         case Theme.THEME_CYAN: colorToUse =R.color.colorCyan500; break;
-         case Theme.THEME_PURPLE:  colorToUse = R.color.colorPurple500; break;
-         case Theme.THEME_GREEN:  colorToUse = R.color.colorGreen500; break;
-         case Theme.THEME_AMBER:  colorToUse = R.color.colorAmber500; break;
-         case Theme.THEME_YELLOW: colorToUse = R.color.colorYellow500; break;
-         case Theme.THEME_LIME: colorToUse = R.color.colorLime500; break;
-         case Theme.THEME_TEAL: colorToUse = R.color.colorTeal500; break;
-         case Theme.THEME_ORANGE: colorToUse = R.color.colorOrange500; break;
-         case Theme.THEME_INDIGO: colorToUse = R.color.colorIndigo500; break;
-         case Theme.THEME_DEEP_PURPLE: colorToUse = R.color.colorDeepPurple500; break;
-         case Theme.THEME_BLUE: colorToUse = R.color.colorBlue500; break;
-         case Theme.THEME_LIGHT_BLUE: colorToUse = R.color.colorLightBlue500; break;
-         case Theme.THEME_PINK: colorToUse = R.color.colorPink500; break;
-         case Theme.THEME_RED: colorToUse = R.color.colorRed500; break;
-         // The grey case is last, so it needs no break. A case added after it would be reached by
-         // fall-through.
-         case Theme.THEME_GREY: colorToUse = R.color.colorGrey500;
-      }
-      return colorToUse;
    }
 }
